@@ -1,0 +1,6 @@
+package com.valdevik.zyjy.bean
+
+/**
+ * Has no fields or state, so an instance carries meaning only through its type.
+ */
+class EventFocusBean

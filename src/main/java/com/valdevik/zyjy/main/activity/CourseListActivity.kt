@@ -1,0 +1,89 @@
+package com.valdevik.zyjy.main.activity
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
+import com.valdevik.zyjy.NetCallback
+import com.valdevik.zyjy.R
+import com.valdevik.zyjy.UserSession
+import com.valdevik.zyjy.api.HomeApi
+import com.valdevik.zyjy.bean.CourseListBean
+import com.valdevik.zyjy.core.RetrofitClient
+import com.valdevik.zyjy.core.base.BaseListActivity
+import com.valdevik.zyjy.core.exception.RequestException
+import com.valdevik.zyjy.core.extension.launchNet
+import com.valdevik.zyjy.main.adapter.CourseListAdapter
+import com.valdevik.zyjy.setDecoration
+
+//更多课程
+class CourseListActivity : BaseListActivity() {
+
+    private val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
+
+    private val typeCode by lazy {
+        intent.getStringExtra("typeCode")
+    }
+
+    private val adapter = CourseListAdapter()
+
+    private fun loadCourses() {
+        val map = hashMapOf<String, String>()
+        // Session values go in the JSON body alongside the paging fields.
+        map["token"] = UserSession.getToken()
+        map["account"] = UserSession.getAccount()
+        map["collegeName"] = UserSession.getCollegeName()
+        map["page"] = currentPage.toString()
+        map["limit"] = "20"
+        map["typeCode"] = typeCode
+
+        val p = Gson().toJson(map)
+
+        launchNet(
+            this, api.moreCourseAsync(p), object : NetCallback<CourseListBean>() {
+
+                override fun onSuccess(result: CourseListBean) {
+                    // The response's resourceType is passed to the adapter again on every page.
+                    adapter.ignorePosition(result.resourceType)
+                    // Results are only appended. Nothing here clears the adapter.
+                    adapter.addData(result.data)
+                    // Any successful response reports more data, even an empty page.
+                    loadFinished(
+                        true
+                    )
+
+                }
+
+                override fun onError(e: RequestException) {
+                    super.onError(e)
+                    loadFinished(false)
+                }
+            },
+            scope
+        )
+    }
+
+    override fun initViewAfterView() {
+        super.initViewAfterView()
+        setToolbar(getString(R.string.more_courses), true)
+        // The decoration is added once at setup, so page loads never stack dividers.
+        recyclerView.setDecoration(activity, 1f)
+    }
+
+    override fun loadData(clear: Boolean) {
+        // The clear flag is not passed on.
+        loadCourses()
+    }
+
+    override fun hasToolbar(): Boolean {
+        return true
+    }
+
+    override fun getMAdapter(): CourseListAdapter {
+        return adapter
+    }
+
+    override fun layoutManager(): LinearLayoutManager {
+        return LinearLayoutManager(activity)
+    }
+
+    companion object
+}

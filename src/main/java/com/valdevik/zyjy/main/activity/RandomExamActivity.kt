@@ -1,0 +1,59 @@
+package com.valdevik.zyjy.main.activity
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.valdevik.zyjy.R
+import com.valdevik.zyjy.core.extension.access
+import com.valdevik.zyjy.main.adapter.ErrorExamNumAdapter
+
+class RandomExamActivity : BaseSubjectActivity() {
+    override fun initViewAfterView() {
+        super.initViewAfterView()
+        // The first access here inflates the lazy header, which is then added once after the base
+        // views exist.
+        llHeader.addView(headView)
+    }
+
+    override fun setListener() {
+        headView.findViewById<Button>(R.id.bt_next).setOnClickListener {
+            // The checks are nested, so a null from access stops the chain and later fields are
+            // not checked.
+            if (getSubjectId().access("请选择科目") != null) {
+                val name = headView.findViewById<EditText>(R.id.et_exam_name).text.toString()
+                if (name.access("请输入试卷名称") != null) {
+                    val time = headView.findViewById<EditText>(R.id.et_exam_time).text.toString()
+                    if (time.access("请输入考试时间") != null) {
+                        RandomExamNumActivity.start(this, getSubjectId(), name, time)
+                    }
+                }
+            }
+        }
+
+        headView.findViewById<Button>(R.id.bt_history).setOnClickListener {
+            CreatHistoryActivity.start(this@RandomExamActivity, 3)
+        }
+    }
+
+    /**
+     * Nothing is loaded here, so a refresh request leaves the list as it is.
+     */
+    override fun loadData(refresh: Boolean) {
+    }
+
+    private val adapter5 = ErrorExamNumAdapter()
+
+    override fun getMAdapter(): ErrorExamNumAdapter {
+        return adapter5
+    }
+
+    override fun layoutManager(): LinearLayoutManager {
+        return LinearLayoutManager(activity)
+    }
+
+    /**
+     * The header is inflated without a parent and only attached in initViewAfterView.
+     */
+    private val headView: View by lazy { View.inflate(activity, R.layout.activity_random_exam, null) }
+}

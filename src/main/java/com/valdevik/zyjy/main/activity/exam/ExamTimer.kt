@@ -1,0 +1,45 @@
+package com.valdevik.zyjy.main.activity.exam
+
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.TextView
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.valdevik.zyjy.ViewIds
+import com.valdevik.zyjy.core.utils.CommonUtils
+
+internal class ExamTimer(val activity: ExamActivity) {
+    fun startCountdown(millisInFuture: Long): CountDownTimer {
+        // Ticks once per 1000 ms to refresh the remaining-time label. When time runs out it opens
+        // the submit dialog rather than submitting directly.
+        val timer = object : CountDownTimer(millisInFuture, 1000) {
+            override fun onFinish() {
+                showSubmitDialog()
+            }
+
+            override fun onTick(millisUntilFinished: Long) {
+                (activity.findViewById<View>(ViewIds.tv_time) as TextView).text =
+                    CommonUtils.stringForTime(millisUntilFinished)
+            }
+        }
+        // Returned already started so the caller can cancel it. If it is not cancelled, onFinish
+        // still fires and opens the dialog on this activity.
+        timer.start()
+        return timer
+    }
+
+    private fun showSubmitDialog() {
+        val builder = QMUIDialog.c(activity)
+        builder.a(false)
+        builder.a("温馨提示")
+        // The CharSequence overload sets the message; the String one sets the title
+        builder.a("答题时间结束，请交卷。" as CharSequence)
+        builder.a(0, "交卷", 2, object : QMUIDialogAction.b {
+            override fun a(dialog: QMUIDialog, index: Int) {
+                activity.submitExam()
+                dialog.dismiss()
+            }
+        })
+        builder.a().show()
+    }
+}

@@ -1,0 +1,55 @@
+package com.valdevik.zyjy.main.fragment
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.valdevik.zyjy.NetCallback
+import com.valdevik.zyjy.addDivider
+import com.valdevik.zyjy.api.MineApi
+import com.valdevik.zyjy.bean.CollectionCourseBean
+import com.valdevik.zyjy.core.RetrofitClient
+import com.valdevik.zyjy.core.base.BaseListFragment
+import com.valdevik.zyjy.core.exception.RequestException
+import com.valdevik.zyjy.core.extension.launchNet
+import com.valdevik.zyjy.main.adapter.CollectionCourseAdapter
+
+class CollectionCourseFragment : BaseListFragment() {
+    private val api: MineApi by lazy {
+        RetrofitClient.getInstance().create(MineApi::class.java)
+    }
+
+    private val courseAdapter = CollectionCourseAdapter()
+
+    override fun initViewAfterView() {
+        super.initViewAfterView()
+        recyclerView.addDivider(mContext, 1f)
+    }
+
+    override fun layoutManager(): LinearLayoutManager {
+        return LinearLayoutManager(context)
+    }
+
+    override fun getMAdapter(): CollectionCourseAdapter = courseAdapter
+
+    override fun loadData(isRefresh: Boolean) {
+        // Each call fetches the page at currentPage.
+        launchNet(this,api.showCourseCollectWithDefaults(page = currentPage),object : NetCallback<List<CollectionCourseBean.Data>>(){
+            override fun onSuccess(result: List<CollectionCourseBean.Data>) {
+                // A refresh drops the old rows first, so the fresh first page replaces them
+                // instead of being appended.
+                if (isRefresh) {
+                    mAdapter.data.clear()
+                }
+                mAdapter.addData(result)
+                loadFinished(true)
+            }
+
+            override fun onError(e: RequestException) {
+                super.onError(e)
+                // Still reports the load as finished, now as a failure, so the list's loading
+                // state ends.
+                loadFinished(false)
+            }
+        },scope)
+    }
+
+
+}
