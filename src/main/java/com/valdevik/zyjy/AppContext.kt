@@ -1,0 +1,24 @@
+package com.valdevik.zyjy
+
+import android.app.Application
+import android.content.Context
+import com.blankj.utilcode.util.Utils
+
+/**
+ * The application: holds the context for the code that has none at hand, and sets up the
+ * libraries that need it before any screen starts.
+ */
+class AppContext : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        Utils.init(this)
+    }
+
+    companion object {
+        private lateinit var instance: AppContext
+
+        fun getContext(): Context = instance
+    }
+}
