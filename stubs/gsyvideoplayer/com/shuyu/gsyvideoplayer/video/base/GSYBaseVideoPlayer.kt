@@ -106,11 +106,14 @@ open class GSYBaseVideoPlayer @JvmOverloads constructor(context: Context, attrs:
         callBack?.onAutoComplete(url, title ?: "", this)
     }
 
-    /** Stops playback (onComplete is called if it was playing or paused) and goes back to 0. */
+    /**
+     * Stops playback (onComplete is called if it was playing or paused). The position reached
+     * stays readable until the next setUp or start.
+     */
     fun release() {
         val wasOn = currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE
+        playedMs = currentPositionWhenPlaying
         currentState = CURRENT_STATE_NORMAL
-        playedMs = 0
         show()
         if (wasOn) callBack?.onComplete(url, title ?: "", this)
     }
