@@ -8,7 +8,8 @@ cd "$target"
 rm -rf aapt generated-sources/r
 mkdir -p aapt generated-sources/r
 overlays=() pkgs=()
-for a in aar/*.aar; do
+# Bugly and QMUI both define AppBaseTheme: QMUI's (AppCompat) must win, so Bugly goes first.
+for a in aar/com.tencent.bugly*.aar $(ls aar/*.aar | grep -v com.tencent.bugly); do
   d=${a%.aar}
   rm -rf "$d" && mkdir -p "$d" && (cd "$d" && unzip -qo "../$(basename "$a")")
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

@@ -3,6 +3,10 @@ package com.valdevik.zyjy
 import android.app.Application
 import android.content.Context
 import com.blankj.utilcode.util.Utils
+import com.kingja.loadsir.core.LoadSir
+import com.valdevik.zyjy.core.loadsir.callback.EmptyCallBack
+import com.valdevik.zyjy.core.loadsir.callback.ErrorCallBack
+import com.valdevik.zyjy.core.loadsir.callback.LoadingCallBack
 
 /**
  * The application: holds the context for the code that has none at hand, and sets up the
@@ -14,6 +18,12 @@ class AppContext : Application() {
         super.onCreate()
         instance = this
         Utils.init(this)
+        LoadSir.beginBuilder()
+            .addCallback(LoadingCallBack())
+            .addCallback(EmptyCallBack())
+            .addCallback(ErrorCallBack())
+            .setDefaultCallback(LoadingCallBack::class.java)
+            .commit()
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.valdevik.zyjy.api
 
-import com.valdevik.zyjy.util.UserPrefs
+import com.valdevik.zyjy.UserSession
 import com.valdevik.zyjy.bean.CommitExamBean
 import com.valdevik.zyjy.bean.ExamBean
 import com.valdevik.zyjy.bean.ExamDetailBean
@@ -13,7 +13,7 @@ import retrofit2.http.POST
 /**
  * Retrofit service for exam lists, exam details, answer submission, collections and error reports.
  * Every method returns Deferred, so the Retrofit instance must carry a call adapter that yields
- * Deferred. The token and account defaults are read from UserPrefs on each call, not when the
+ * Deferred. The token and account defaults are read from UserSession on each call, not when the
  * service is created, so a new login takes effect on the next request. Because these defaults come
  * first in the parameter list, Kotlin callers must pass the later fields by name, for example
  * examAsync(examId = id). A positional argument would land in token. Paths that start with "/"
@@ -29,8 +29,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("api/exam/getSuiExamList.action")
     fun exam2Async(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("exam_id") examId: String
     ): Deferred<CommonData<ExamBean>>
 
@@ -41,8 +41,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("api/exam/getExamList.action")
     fun examAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("exam_id") examId: String
     ): Deferred<CommonData<ExamBean>>
 
@@ -53,8 +53,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("/api/exam/getExamDetailsByType.action")
     fun getExamDetailsAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("exam_id") examId: String
     ): Deferred<CommonData<ExamDetailBean>>
 
@@ -75,8 +75,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("/api/exam/getExamCourseCollect.action")
     fun addCollectAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("exam_id") examId: String
     ): Deferred<CommonData<String>>
 
@@ -87,8 +87,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("/api/exam/getExamCourseCollect.action")
     fun deleteCollectAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("exam_id") examId: String
     ): Deferred<CommonData<String>>
 
@@ -99,8 +99,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("/api/questioncollect/addQCollect.action")
     fun addQCollectAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("exam_id") examId: String,
         @Field("question_code") questioncode: String
     ): Deferred<CommonData<String>>
@@ -112,8 +112,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("/api/questioncollect/deleteQCollect.action")
     fun delQCollectAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("exam_id") examId: String,
         @Field("question_code") questioncode: String
     ): Deferred<CommonData<String>>
@@ -125,8 +125,8 @@ interface ExamApi {
     @FormUrlEncoded
     @POST("/api/errorReport/insertQuestionError.action")
     fun errorReportAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("err_type") errtype: String,
         @Field("err_content") errcontent: String,
         @Field("question_code") questioncode: String,

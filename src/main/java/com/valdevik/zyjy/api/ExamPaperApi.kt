@@ -1,6 +1,6 @@
 package com.valdevik.zyjy.api
 
-import com.valdevik.zyjy.util.UserPrefs
+import com.valdevik.zyjy.UserSession
 import com.valdevik.zyjy.bean.AllSubjectBean
 import com.valdevik.zyjy.bean.CalendarBean
 import com.valdevik.zyjy.bean.CreatExamBean
@@ -43,8 +43,8 @@ interface ExamPaperApi {
     @FormUrlEncoded
     @POST("/exam/getExamListByTypeCode")
     fun getExamListByTypeCodeAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("limit") limit: String = "20",
         @Field("exam_style") exam_style: String = "4",
         @Field("exam_type_code") exam_type_code: String,
@@ -83,8 +83,8 @@ interface ExamPaperApi {
     @FormUrlEncoded
     @POST("exercise/showExam.action")
     fun showExamAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("limit") limit: String = "20",
         @Field("page") page: Int
     ): Deferred<CommonData<List<CreatExamBean.Data>>>
@@ -97,8 +97,8 @@ interface ExamPaperApi {
     @FormUrlEncoded
     @POST("random/showExam.action")
     fun showRandomExamAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("limit") limit: String = "20",
         @Field("page") page: Int
     ): Deferred<CommonData<List<CreatExamBean.Data>>>
@@ -109,8 +109,8 @@ interface ExamPaperApi {
     @FormUrlEncoded
     @POST("exercise/getCNameByCode.action")
     fun getRandomExamTypeAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("ExamTypeCode") typeCode: String
 
     ): Deferred<CommonData<List<ErrorExamBean.Data>>>
@@ -132,8 +132,8 @@ interface ExamPaperApi {
     @FormUrlEncoded
     @POST("exercise/getCNameByCode.action")
     fun getCNameByCodeAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("exam_typecode") typeCode: String
     ): Deferred<CommonData<List<ExamTypeBean.CNameAndeName>>>
 
@@ -144,8 +144,8 @@ interface ExamPaperApi {
     @FormUrlEncoded
     @POST("exercise/getExerciseExam.action")
     fun getExerciseExamAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("exam_typecode") typeCode: String,
         @Field("subject_typeename") subjectTypeName: String,
         @Field("exam_name") examName: String,
@@ -160,8 +160,8 @@ interface ExamPaperApi {
     @FormUrlEncoded
     @POST("app/getByGrandTypeCode")
     fun getByGrandTypeCodeAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("typeCode") typeCode: String
     ): Deferred<CommonData<List<SubjectsBean.Data>>>
 
@@ -172,9 +172,9 @@ interface ExamPaperApi {
     @FormUrlEncoded
     @POST("app/getCalendar")
     fun getCalendarAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
-        @Field("typeCode") data: String = UserPrefs.getExamTypeCode()
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
+        @Field("typeCode") data: String = UserSession.getExamTypeCode()
     ): Deferred<CommonData<List<CalendarBean.Calendar>>>
 
     /**
@@ -184,8 +184,8 @@ interface ExamPaperApi {
     @FormUrlEncoded
     @POST("app/getErrPapers")
     fun getErrPapersAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("limit") limit: String = "20",
         @Field("type_code") typeCode: String,
         @Field("page") page: Int
@@ -198,8 +198,8 @@ interface ExamPaperApi {
     @FormUrlEncoded
     @POST("app/getErrQuestionNum")
     fun getErrQuestionNumAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("type_code") typeCode: String
     ): Deferred<CommonData<List<ErrorExamBean.Data>>>
 
@@ -224,8 +224,8 @@ interface ExamPaperApi {
     @FormUrlEncoded
     @POST("app/randomExams")
     fun randomExamAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("exam_type") examType: String,
         @Field("question_type") questiontype: String
     ): Deferred<CommonData<ExamBean>>

@@ -32,7 +32,7 @@ import retrofit2.http.Query
 
 /**
  * Retrofit interface; default argument values are evaluated on every call, so token, account and
- * collegeName defaults read UserSession.UserPrefs at call time, not once. Paths starting with "/"
+ * collegeName defaults read UserSession at call time, not once. Paths starting with "/"
  * resolve against the host root and drop any path in the base URL; paths without it append to that
  * path.
  */
@@ -105,9 +105,9 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("app/getCourseType")
     fun classficationAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
-        @Field("collegeName") collegeName: String = UserSession.UserPrefs.getCollegeName()
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
+        @Field("collegeName") collegeName: String = UserSession.getCollegeName()
     ): Deferred<CommonData<List<HomeClassicBean>>>
 
     @POST("api/Thematic/getKeyLists.action")
@@ -138,8 +138,8 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("/web/resourceStatistics")
     fun resourceStatisticsAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount()
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount()
     ): Deferred<CommonData<List<HomeClassicBean>>>
 
     /**
@@ -149,8 +149,8 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("app/getGadeCount")
     fun resultsAnalysisAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("pageSize")  page:Int ,
         @Field("infoNum") num: String = "20"
 
@@ -201,7 +201,7 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("partyHistory/partyHistory.action")
     fun getDsCourseByTypeAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
+        @Field("token") token: String = UserSession.getToken(),
 
         @Field("first_subject") typecode: String,
         @Field("page") page: Int,
@@ -233,8 +233,8 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("api/examcollect/getNotAnswerExamList.action")
     fun getNotAnswerExamListAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("limit") limit: String = "20",
         @Field("page") page: Int,
         @Field("isNote") isnote: String
@@ -244,8 +244,8 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("practice/getDailyPracticeNew.action")
     fun getDailyPracticeNewAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount()
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount()
 
     ): Deferred<CommonData<ExamDetailBean>>
 
@@ -255,8 +255,8 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("practice/getDailyPracticeList.action")
     fun getDailyPracticeListAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("limit") limit: String = "20",
         @Field("page") page: Int
     ): Deferred<CommonData<List<ExamDetailBean>>>
@@ -265,8 +265,8 @@ interface HomeApi {
     @FormUrlEncoded
     @POST("exam/getExamListByTypeCode")
     fun getExamListByTypeCodeAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("limit") limit: String = "20",
         @Field("exam_style") exam_style: String = "5",
         @Field("exam_type_code") exam_type_code: String,
@@ -292,8 +292,8 @@ interface HomeApi {
     @POST("/api/StudyPlan/addPlan.action")
     fun planAdd(@Field("setting_date") settingDate: String, @Field("title") title: String,
                 @Field("body") body: String
-    ,   @Field("token") token: String = UserSession.UserPrefs.getToken()
-    , @Field("account") account: String = UserSession.UserPrefs.getAccount()  ): Deferred<CommonData<String>>
+    ,   @Field("token") token: String = UserSession.getToken()
+    , @Field("account") account: String = UserSession.getAccount()  ): Deferred<CommonData<String>>
 
     /*预约定时*/
     @GET("/api/StudyPlan/showPlan.action")

@@ -37,7 +37,7 @@ interface LearningProgressApi {
      */
     @FormUrlEncoded
     @POST("api/studyRoad/study_way.action")
-    fun studyWayAsync(@Field("account") account: String = UserSession.UserPrefs.getAccount(),
+    fun studyWayAsync(@Field("account") account: String = UserSession.getAccount(),
                       @Field("type") type: String):
             Deferred<CommonData<LearningProBean>>
 

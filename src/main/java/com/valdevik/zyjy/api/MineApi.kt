@@ -5,8 +5,6 @@ import com.valdevik.zyjy.bean.CollectionCourseBean
 import com.valdevik.zyjy.bean.CollectionExamBean
 import com.valdevik.zyjy.bean.CollectionQuestionBean
 import com.valdevik.zyjy.bean.ErrorQuestionBean
-import com.valdevik.zyjy.bean.LearningNotesBean
-import com.valdevik.zyjy.bean.MyIntegralBean
 import com.valdevik.zyjy.bean.NumsBean
 import com.valdevik.zyjy.bean.QuestionDetailBean
 import com.valdevik.zyjy.bean.ZtjsBean
@@ -24,8 +22,8 @@ interface MineApi {
     @FormUrlEncoded
     @POST("api/questioncollect/showQCollect.action")
     fun showQCollectAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("limit") limit: String = "20",
         @Field("page") page: Int,
     ): Deferred<CommonData<List<CollectionQuestionBean.Data>>>
@@ -36,8 +34,8 @@ interface MineApi {
     @FormUrlEncoded
     @POST("api/coursecollect/showCCollect.action")
     fun showCourseCollectAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("limit") limit: String = "20",
         @Field("page") page: Int,
     ): Deferred<CommonData<List<CollectionCourseBean.Data>>>
@@ -48,8 +46,8 @@ interface MineApi {
     @FormUrlEncoded
     @POST("api/questioncollect/deleteQCollect.action")
     fun deleteQCollectAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("question_code") questionCode: String,
     ): Deferred<CommonData<String>>
 
@@ -59,26 +57,12 @@ interface MineApi {
     @FormUrlEncoded
     @POST("api/examcollect/showECollect.action")
     fun showECollectAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("limit") limit: String = "20",
         @Field("ExamStyle") examStyle: Int,
         @Field("page") page: Int,
     ): Deferred<CommonData<List<CollectionExamBean.Data>>>
-
-    /**
-     * 显示学习笔记
-     */
-    @FormUrlEncoded
-    @POST("notes/showNotes.action")
-    fun learningNotesAsync(
-
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
-        @Field("limit") limit: String = "20",
-        @Field("page") page: Int,
-
-        ): Deferred<CommonData<List<LearningNotesBean.Data>>>
 
     /**
      * 添加学习笔记
@@ -86,8 +70,8 @@ interface MineApi {
     @FormUrlEncoded
     @POST("notes/addNotes.action")
     fun addNotesAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("title") title: String,
         @Field("body") body: String,
     ): Deferred<CommonData<String>>
@@ -98,8 +82,8 @@ interface MineApi {
     @FormUrlEncoded
     @POST("notes/deleteNotes.action")
     fun deleteNotesAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("notesid") notesId: String,
     ): Deferred<CommonData<String>>
 
@@ -109,8 +93,8 @@ interface MineApi {
     @FormUrlEncoded
     @POST("notes/updeteNotes.action")
     fun updeteNotesAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("notesid") notesId: String,
         @Field("title") title: String,
         @Field("body") body: String,
@@ -125,15 +109,6 @@ interface MineApi {
         @Field("token") token: String,
         @Field("account") account: String
     ): Deferred<CommonData<NumsBean>>
-
-    /**
-     *我的积分
-     */
-    @FormUrlEncoded
-    @POST("integral/selectAllIntegral.action")
-    fun getIntegralAsync(
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
-    ): Deferred<CommonData<MyIntegralBean>>
 
     /**
      * 我的错题
@@ -154,8 +129,8 @@ interface MineApi {
     @FormUrlEncoded
     @POST("api/web/getErrQuestionList")
     fun getErrQuestionListAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("limit") limit: String = "20",
         @Field("type_code") type_code: String,
         @Field("page") page: Int,
@@ -169,8 +144,8 @@ interface MineApi {
     @FormUrlEncoded
     @POST("app/delErrQuestion")
     fun delErrQuestionAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("question_code") questionCode: String,
 
         ): Deferred<CommonData<String>>
@@ -181,8 +156,8 @@ interface MineApi {
     @FormUrlEncoded
     @POST("app/getAnswer")
     fun getAnswerAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("question_code") questionCode: String,
         @Field("exam_id") examId: String,
         @Field("user_answer") userAnswer: String = "",
@@ -195,8 +170,8 @@ interface MineApi {
     @FormUrlEncoded
     @POST("questioncollect/addQCollect.action")
     fun addQCollectAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("examid") examId: String,
         @Field("questioncode") questioncode: String,
 

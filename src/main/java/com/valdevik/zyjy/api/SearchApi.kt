@@ -60,8 +60,8 @@ interface SearchApi {
     @FormUrlEncoded
     @POST("api/searchs/standard.action")
     fun examSearchAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("data") data: String,
     ): Deferred<CommonData<List<SearchExamBean.Data>>>
 
@@ -71,8 +71,8 @@ interface SearchApi {
     @FormUrlEncoded
     @POST("api/searchs/standard.action")
     fun pdfSearchAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("data") data: String,
     ): Deferred<CommonData<List<PDFBean.Data>>>
 }

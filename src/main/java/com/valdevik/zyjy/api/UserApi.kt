@@ -75,8 +75,8 @@ interface UserApi {
     @FormUrlEncoded
     @POST("/api/user/updatepwd.action")
     fun changePwdAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("password") password: String,
         @Field("newpassword") newpassword: String,
 
@@ -112,8 +112,8 @@ interface UserApi {
     @FormUrlEncoded
     @POST("/api/updateUserPhone")
     fun updateUserPhoneAsync(
-        @Field("token") token: String = UserSession.UserPrefs.getToken(),
-        @Field("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("phone") phone: String,
         @Field("newPhone") newPhone: String,
         @Field("code") code: String,
@@ -131,7 +131,7 @@ interface UserApi {
      */
     @GET("/api/errorReport/addFeedback.action")
     fun feedbackAsync(
-        @Query("account") account: String = UserSession.UserPrefs.getAccount(),
+        @Query("account") account: String = UserSession.getAccount(),
         @Query("user") user: String,
         @Query("email") email: String,
         @Query("workname") unit: String,
@@ -148,7 +148,7 @@ interface UserApi {
     @FormUrlEncoded
     @POST("/api/selectList.action")
     fun selectUserInfoAsync(
-        @Field("token") version: String = UserSession.UserPrefs.getToken(),
+        @Field("token") version: String = UserSession.getToken(),
     ): Deferred<CommonData<UserInfoBean>>
 
     /**

@@ -13,9 +13,8 @@ import com.valdevik.zyjy.bean.TeacherDetailBean
 import com.valdevik.zyjy.bean.TestInformationBean
 import com.valdevik.zyjy.bean.VideoDetailBean
 import com.valdevik.zyjy.bean.VideoPlayBean
-import com.valdevik.zyjy.bean.ZxkVideoBean
 import com.valdevik.zyjy.core.network.CommonData
-import com.valdevik.zyjy.session.UserPrefs
+import com.valdevik.zyjy.UserSession
 import kotlinx.coroutines.Deferred
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -151,8 +150,8 @@ interface VideoApi {
     @FormUrlEncoded
     @POST("api/VideoDetail/CoursProgress.action")
     fun courseProgressAsync(
-        @Field("token") token: String = UserPrefs.getToken(),
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("token") token: String = UserSession.getToken(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("type") type: String,
         @Field("page") page: Int,
         @Field("limit") limit: String = "20"
@@ -189,7 +188,7 @@ interface VideoApi {
     @FormUrlEncoded
     @POST("texbook/getTexBookList.action")
     fun getTextbookListAsync(
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("page") page: Int,
         @Field("limit") limit: String = "20"
     ): Deferred<CommonData<List<LearningLibraryBean>>>
@@ -227,32 +226,12 @@ interface VideoApi {
     ): Deferred<CommonData<HistoryDayBean>>
 
     /**
-     * 获取课堂分类课程列表
-     */
-    @FormUrlEncoded
-    @POST("module/studyclass_list.action")
-    fun studyClassListAsync(
-        @Field("xl_course_id") xl_course_id: String
-    ): Deferred<CommonData<ZxkVideoBean>>
-
-    /**
-     * 获取每期课堂列表
-     */
-    @FormUrlEncoded
-    @POST("module/studyclass_video.action")
-    fun studyVideos(
-        @Field("account") account: String, @Field("page") page: Int,
-        @Field("time") time: Int,
-        @Field("course_id") course_id: String, @Field("limit") limit: Int
-    ): Deferred<CommonData<ZxkVideoBean>>
-
-    /**
      * 赞
      */
     @FormUrlEncoded
     @POST("/module/studyclass_like.action")
     fun likeAsync(
-        @Field("account") account: String = UserPrefs.getAccount(),
+        @Field("account") account: String = UserSession.getAccount(),
         @Field("course_id") course_id: String
     ): Deferred<CommonData<CollectionBean>>
 

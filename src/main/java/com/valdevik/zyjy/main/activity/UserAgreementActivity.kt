@@ -8,8 +8,7 @@ import com.valdevik.zyjy.core.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_user_agreement.*
 
 class UserAgreementActivity : BaseActivity() {
-    override val contentView: Int
-        get() = R.layout.activity_user_agreement
+    override fun getContentView(): Int = R.layout.activity_user_agreement
 
     override fun initView() {
         setToolbar("用户隐私协议",true)

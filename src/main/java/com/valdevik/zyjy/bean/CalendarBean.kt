@@ -1,0 +1,5 @@
+package com.valdevik.zyjy.bean
+
+class CalendarBean {
+    class Calendar
+}

@@ -1,0 +1,4 @@
+package com.valdevik.zyjy.bean
+
+/** The answer of VideoApi.likeAsync; nothing reads it. */
+class CollectionBean

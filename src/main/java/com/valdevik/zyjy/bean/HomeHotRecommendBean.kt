@@ -1,0 +1,4 @@
+package com.valdevik.zyjy.bean
+
+/** The answer of the hot-recommendation calls; nothing reads it. */
+class HomeHotRecommendBean

@@ -1,0 +1,5 @@
+package com.valdevik.zyjy.bean
+
+data class HomeTeacherBean(
+    val teacherList: List<TeacherBean>
+)

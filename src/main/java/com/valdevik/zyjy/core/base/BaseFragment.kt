@@ -1,0 +1,90 @@
+package com.valdevik.zyjy.core.base
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.kingja.loadsir.core.LoadService
+import com.kingja.loadsir.core.LoadSir
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
+import com.valdevik.zyjy.core.loadsir.callback.EmptyCallBack
+import com.valdevik.zyjy.core.loadsir.callback.ErrorCallBack
+import com.valdevik.zyjy.core.loadsir.callback.LoadingCallBack
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+
+/**
+ * Base of the fragments: inflates getLayoutId(), then calls initView, initData and setListener
+ * once the view exists. Its scope ends with the fragment.
+ */
+abstract class BaseFragment : Fragment() {
+    lateinit var mContext: Context
+
+    @get:JvmName("scope")
+    val scope: CoroutineScope = MainScope()
+
+    fun getScope(): CoroutineScope = scope
+
+    lateinit var loadService: LoadService<*>
+
+    abstract fun getLayoutId(): Int
+
+    open fun hasToolbar(): Boolean = false
+
+    open fun setToolbar(title: String) {}
+
+    open fun initView() {}
+
+    open fun initData() {}
+
+    open fun setListener() {}
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(getLayoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        initData()
+        setListener()
+    }
+
+    fun dialog(msg: String): Dialog = QMUITipDialog.Builder(mContext)
+        .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+        .setTipWord(msg)
+        .create()
+
+    /** Covers [target] with the loading view; a retry reloads. */
+    fun registerLoadingLoadsir(target: Any) {
+        loadService = LoadSir.getDefault().register(target) {
+            loadService.showCallback(LoadingCallBack::class.java)
+            initData()
+        }
+    }
+
+    fun showSuccess() {
+        if (::loadService.isInitialized) loadService.showSuccess()
+    }
+
+    fun showError() {
+        if (::loadService.isInitialized) loadService.showCallback(ErrorCallBack::class.java)
+    }
+
+    fun showEmpty() {
+        if (::loadService.isInitialized) loadService.showCallback(EmptyCallBack::class.java)
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,40 @@
+package com.valdevik.zyjy
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Runs the main looper until [condition] holds (requests answer on other threads). */
+fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) fail("condition not met in $timeoutMs ms")
+        Thread.sleep(20)
+    }
+}
+
+inline fun <reified T : Activity> launch(intent: Intent? = null): ActivityController<T> =
+    Robolectric.buildActivity(T::class.java, intent).setup()
+
+/** The activity that [from] started last, created and shown. */
+inline fun <reified T : Activity> startedFrom(from: Activity): ActivityController<T> {
+    val intent = shadowOf(from).nextStartedActivity ?: error("nothing was started")
+    check(intent.component?.className == T::class.java.name) { "started ${intent.component?.className}" }
+    return Robolectric.buildActivity(T::class.java, intent).setup()
+}
+
+/** Every text shown under [view]. */
+fun View.texts(): List<String> = when {
+    visibility != View.VISIBLE -> emptyList()
+    this is TextView -> listOf(text.toString())
+    this is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
