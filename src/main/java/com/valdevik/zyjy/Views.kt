@@ -26,3 +26,6 @@ fun RecyclerView.addDivider(context: Context, heightDp: Float) {
         }
     })
 }
+
+/** The text, or [default] when it is null or empty. */
+fun String?.orDefault(default: String): String = if (isNullOrEmpty()) default else this
