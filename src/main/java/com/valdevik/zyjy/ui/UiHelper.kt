@@ -50,26 +50,26 @@ class UiHelper {
             VerifyCodeCountdown(reference, text, textView, (60 * 1000).toLong(), (90 * 11).toLong()).start()
         }
 
-        fun showBottomSheet(context: Context, title: String, values: ArrayList<out Any>, listener: QMUIBottomSheet.e.c,
+        fun showBottomSheet(context: Context, title: String, values: ArrayList<out Any>, listener: QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener,
                             isList: Boolean = true, needIcon: Boolean = false, res: Int = -1): QMUIBottomSheet {
-            val builder = QMUIBottomSheet.e(context)
-            builder.c(isList)
-            builder.a(title)
-            builder.a(true)
-            builder.b(true)
-            builder.a(listener)
+            val builder = QMUIBottomSheet.BottomListSheetBuilder(context)
+            builder.setGravityCenter(isList)
+            builder.setTitle(title)
+            builder.setAddCancelBtn(true)
+            builder.setAllowDrag(true)
+            builder.setOnSheetItemClickListener(listener)
             @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
             values.forEach { value ->
                 val m = value.toString()
                 // Every item gets the same drawable from res. res is only read when needIcon is
                 // true, so the -1 default is never looked up otherwise.
                 if (needIcon) {
-                    builder.a(ContextCompat.getDrawable(context, res), m)
+                    builder.addItem(ContextCompat.getDrawable(context, res), m)
                 } else {
-                    builder.a(m)
+                    builder.addItem(m)
                 }
             }
-            return builder.a()
+            return builder.build()
         }
     }
 

@@ -57,7 +57,7 @@ class ChangePhoneActivity : BaseActivity() {
 
         launchNet(
             this,
-            userApi.updateUserPhoneWithDefaults(
+            userApi.updateUserPhoneAsync(
                 phone = etPhone.text.toString(),
                 newPhone = etNewPhone.text.toString(),
                 code = etCode.text.toString()

@@ -16,7 +16,7 @@ class ChangePwdActivity : BaseActivity() {
 
     private val api by lazy { RetrofitClient.getInstance().create(UserApi::class.java) }
 
-    override val contentView = R.layout.activity_change_pwd
+    override fun getContentView() = R.layout.activity_change_pwd
     override fun hasToolbar() = true
     override fun initView() {
         setToolbar("修改密码", true)
@@ -55,9 +55,9 @@ class ChangePwdActivity : BaseActivity() {
             return
         }
         launchNet(
-            api.changePwdWithDefaults(
-                oldPwd = oldPwd,
-                nowPwd = newPwdView.text.toString()
+            api.changePwdAsync(
+                password = oldPwd,
+                newpassword = newPwdView.text.toString()
             ),
             object :
                 NetCallback<String>(

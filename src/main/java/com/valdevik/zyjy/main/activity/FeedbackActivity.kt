@@ -23,7 +23,7 @@ class FeedbackActivity : BaseActivity() {
 
     override fun initView() {
         setToolbar("意见反馈", true)
-        et_name.setText(UserSession.UserPrefs.getUserName())
+        et_name.setText(UserSession.getUserName())
     }
 
     override fun setListener() {
@@ -56,14 +56,14 @@ class FeedbackActivity : BaseActivity() {
             return
         }
         launchNet(
-            api.feedbackWithDefaults(
-                name = et_name.text.toString(),
+            api.feedbackAsync(
+                user = et_name.text.toString(),
                 email = et_email.text.toString(),
-                address = et_address.text.toString(),
+                unit = et_address.text.toString(),
                 phone = et_phone.text.toString(),
-                type = feedbackType,
-                descript = et_content.text.toString(),
-                backgroundUrl = et_feedback.text.toString()
+                errtype = feedbackType,
+                errcontent = et_content.text.toString(),
+                suggestions = et_feedback.text.toString()
             ),
             object : NetCallback<String>(dialog = dialog(getString(R.string.in_the_submission))) {
                 override fun onSuccess(result: String) {
@@ -76,7 +76,6 @@ class FeedbackActivity : BaseActivity() {
 
     override fun hasToolbar() = true
 
-    override val contentView: Int
-        get() = R.layout.activity_feedback
+    override fun getContentView(): Int = R.layout.activity_feedback
 
 }

@@ -9,7 +9,7 @@ import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.core.base.BaseActivity
 import com.valdevik.zyjy.core.extension.access
 import com.valdevik.zyjy.core.extension.launchNet
-import com.valdevik.zyjy.core.utils.CommonUtils
+import com.valdevik.zyjy.ui.UiHelper
 import kotlinx.android.synthetic.main.activity_forgot_pwd.*
 
 class ForgotPwdActivity : BaseActivity() {
@@ -52,7 +52,7 @@ class ForgotPwdActivity : BaseActivity() {
                     ToastUtils.showShort(getString(R.string.send_success))
                     // The countdown starts only after the server accepts, so a failed send leaves
                     // tvGetCode clickable.
-                    CommonUtils.startTimer(tvGetCode, getString(R.string.get_code))
+                    UiHelper.startCountdown(tvGetCode, getString(R.string.get_code))
                 }
             },
             scope
@@ -80,8 +80,8 @@ class ForgotPwdActivity : BaseActivity() {
 
         launchNet(
             api.forgotPwdAsync(
-                userId = etPhone.text.toString(), registerCode = etCode.text.toString(),
-                pwd = etPwd.text.toString()
+                phone = etPhone.text.toString(), code = etCode.text.toString(),
+                password = etPwd.text.toString()
             ),
             object : NetCallback<String>(dialog = dialog("修改中")) {
                 override fun onSuccess(result: String) {
@@ -94,7 +94,6 @@ class ForgotPwdActivity : BaseActivity() {
         )
     }
 
-    override val contentView: Int
-        get() = R.layout.activity_forgot_pwd
+    override fun getContentView(): Int = R.layout.activity_forgot_pwd
 
 }

@@ -16,8 +16,7 @@ import org.json.JSONObject
  **/
 class UserInfoActivity : BaseActivity() {
 
-    override val contentView: Int
-        get() = R.layout.activity_info
+    override fun getContentView(): Int = R.layout.activity_info
     private val apiLazy by lazy {
         RetrofitClient.getInstance().create(UserApi::class.java)
     }
@@ -30,7 +29,7 @@ class UserInfoActivity : BaseActivity() {
 
     override fun initData() {
         launchNet(this,
-            getUserApi().getUserInfoAsync(),
+            getUserApi().selectUserInfoAsync(),
             object :NetCallback<UserInfoBean>(){
                 override fun onSuccess(result: UserInfoBean) {
                     // Account, phone and college go into TextViews only and are never sent back by
