@@ -9,6 +9,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 /** Runs the main looper until [condition] holds (requests answer on other threads). */
 fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
@@ -38,3 +39,6 @@ fun View.texts(): List<String> = when {
     this is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> emptyList()
 }
+
+/** The text of the last toast (utilcode's toasts carry their own view). */
+fun latestToast(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: it.view?.texts()?.joinToString() }
