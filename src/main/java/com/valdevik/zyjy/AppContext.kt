@@ -3,6 +3,7 @@ package com.valdevik.zyjy
 import android.app.Application
 import android.content.Context
 import com.blankj.utilcode.util.Utils
+import com.liulishuo.filedownloader.FileDownloader
 import com.kingja.loadsir.core.LoadSir
 import com.valdevik.zyjy.core.loadsir.callback.EmptyCallBack
 import com.valdevik.zyjy.core.loadsir.callback.ErrorCallBack
@@ -18,6 +19,7 @@ class AppContext : Application() {
         super.onCreate()
         instance = this
         Utils.init(this)
+        FileDownloader.setup(this)
         LoadSir.beginBuilder()
             .addCallback(LoadingCallBack())
             .addCallback(EmptyCallBack())

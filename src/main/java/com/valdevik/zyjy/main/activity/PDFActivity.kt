@@ -21,7 +21,7 @@ import org.jetbrains.anko.matchParent
 
 class PDFActivity : BaseActivity() {
 
-    var taskId = 0
+    private var taskId = 0
 
     private val progressDialog by lazy {
         ProgressDialog(this).apply {

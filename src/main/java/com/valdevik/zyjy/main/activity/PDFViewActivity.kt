@@ -12,9 +12,9 @@ import com.liulishuo.filedownloader.BaseDownloadTask
 import com.ycbjie.webviewlib.FileReaderView
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.core.base.BaseActivity
-import com.valdevik.zyjy.core.extension.runOnUi
-import com.valdevik.zyjy.core.utils.DownloadListener
-import com.valdevik.zyjy.core.utils.DownloadManager
+import com.valdevik.zyjy.core.extension.uiThread
+import com.valdevik.zyjy.core.utils.XDownloadListener
+import com.valdevik.zyjy.core.utils.XDownloadManager
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.matchParent
 import java.io.File
@@ -24,12 +24,12 @@ class PDFViewActivity: BaseActivity() {
     /**当前下载任务的id*/
     var pendingTaskId = 0
 
-    override fun isTitleBarEnabled() = true
+    override fun hasToolbar() = true
 
     override fun getContentView() = rootLayout
 
     override fun initView() {
-        setupTitleBar("PDF讲稿", true)
+        setToolbar("PDF讲稿", true)
 
         var url = ""
         var fileName = ""
@@ -76,15 +76,15 @@ class PDFViewActivity: BaseActivity() {
         // The isDownloaded check runs off the main thread; loadFile posts its view work back to
         // the UI thread.
         doAsync {
-            if (DownloadManager.getInstance().isDownloaded(url, file.absolutePath)) {
+            if (XDownloadManager.getInstance().isComplete(url, file.absolutePath)) {
                 loadFile(file.absolutePath)
                 return@doAsync
             }
 
-            runOnUi {
+            uiThread {
                 // Kept so onDestroy can cancel this task; it stays 0 if the page closes before
                 // this runs.
-                pendingTaskId = DownloadManager.getInstance().download(url, file.absolutePath, object : DownloadListener() {
+                pendingTaskId = XDownloadManager.getInstance().start_download(url, file.absolutePath, object : XDownloadListener() {
 
                     override fun started(task: BaseDownloadTask) {
                         LogUtils.d("${task.id}开始下载")
@@ -99,7 +99,7 @@ class PDFViewActivity: BaseActivity() {
 
                     }
 
-                    override fun onCompleted(task: BaseDownloadTask) {
+                    override fun downloaded(task: BaseDownloadTask) {
                         val path = task.targetFilePath
                         /**文件打开*/
                         loadFile(path)
@@ -140,7 +140,7 @@ class PDFViewActivity: BaseActivity() {
         // The reader is stopped and views removed before the download is cancelled.
         releaseView()
         /**关闭页面，取消下载任务*/
-        DownloadManager.getInstance().cancel(pendingTaskId)
+        XDownloadManager.getInstance().pause_single(pendingTaskId)
         super.onDestroy()
     }
 
@@ -175,7 +175,7 @@ class PDFViewActivity: BaseActivity() {
 
         // May be called from the doAsync worker, so inflation and showing are posted to the UI
         // thread.
-        runOnUi {
+        uiThread {
             val child: View = View.inflate(this, R.layout.pdf_tencent_tbs, null)
             val pdfReaderView = child.findViewById<FileReaderView>(R.id.documentReaderView)
             rootLayout.addView(child)

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
-import com.xzwzz.raisebook.core.utils.StatusBarUtil
+import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.createThumbView

@@ -10,7 +10,7 @@ import com.valdevik.zyjy.R
 import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.CourseListBean
 import com.valdevik.zyjy.core.extension.getStringRes
-import com.valdevik.zyjy.getImageUrl
+import com.valdevik.zyjy.imageUrl
 import com.valdevik.zyjy.loadImage
 import com.valdevik.zyjy.main.activity.VideoActivity
 
@@ -31,13 +31,13 @@ class CourseListAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHolder>(
             String.format("主讲专家：%s", item.course_speakname)
         helper.itemView.findViewById<TextView>(ViewIds.tv_type).text =
             String.format(getStringRes(R.string.updated_date), item.update_time.split(" ")[0])
-        loadImage(helper.itemView.findViewById<ImageView>(ViewIds.img_course), getImageUrl(item.course_image))
+        loadImage(helper.itemView.findViewById<ImageView>(ViewIds.img_course), imageUrl(item.course_image))
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val data = this.data[position]
         //播放视频
-        VideoActivity.launcher.launch(context, data.course_id,data.course_image)
+        VideoActivity.start(context, data.course_id,data.course_image)
     }
 
 

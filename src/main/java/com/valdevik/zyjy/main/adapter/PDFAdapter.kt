@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.bean.PDFBean
-import com.valdevik.zyjy.core.base.BroswerWebviewActivity
+import com.valdevik.zyjy.main.activity.PDFActivity
 
 class PDFAdapter(private var fileType : String) : BaseQuickAdapter<PDFBean.Data, BaseViewHolder>(R.layout.item_course_pdf), OnItemClickListener {
     /**
@@ -42,6 +42,6 @@ class PDFAdapter(private var fileType : String) : BaseQuickAdapter<PDFBean.Data,
             }else{
                 "http://www.learning.example/" + data[position].file_pathname + data[position].source_type
             }
-        BroswerWebviewActivity.start(context, url, "")
+        PDFActivity.launch(context, url, "")
     }
 }

@@ -13,7 +13,7 @@ import com.valdevik.zyjy.core.base.BaseListFragment
 import com.valdevik.zyjy.core.exception.RequestException
 import com.valdevik.zyjy.core.extension.launchNet
 import com.valdevik.zyjy.main.adapter.CourseCatalogAdapter
-import com.valdevik.zyjy.setRecyclerDecoration
+import com.valdevik.zyjy.addDivider
 
 class CourseCatalogFragment : BaseListFragment() {
     companion object Factory {
@@ -53,7 +53,7 @@ class CourseCatalogFragment : BaseListFragment() {
         super.initView()
         playCode = arguments?.getString("playCode") ?: ""
 
-        recyclerView.setRecyclerDecoration(mContext, 1F)
+        recyclerView.addDivider(mContext, 1F)
     }
 
     override fun loadData(refresh: Boolean) {
@@ -64,7 +64,7 @@ class CourseCatalogFragment : BaseListFragment() {
         // A user click sends the entry with type 1. An entry picked during loading is sent with
         // type 0. Either way, subscribers receive the Data item itself.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            mAdapter.playingPosition = position
+            mAdapter.setPlayingPosition(position)
             (mAdapter.data[position] as CourseCatalogBean.Data).type = 1
             Bus.send(mAdapter.data[position])
         }
@@ -84,7 +84,7 @@ class CourseCatalogFragment : BaseListFragment() {
                             LogUtils.e("$playCode            ${courses.video_code}")
                             if (playCode == courses.video_code) {
                                 recyclerView.scrollToPosition(index)
-                                mAdapter.playingPosition = index
+                                mAdapter.setPlayingPosition(index)
                                 // The list is redrawn so the adapter can show the new
                                 // playingPosition.
                                 mAdapter.notifyDataSetChanged()
