@@ -3,14 +3,15 @@ package com.valdevik.zyjy.core.utils
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloader
-import com.liulishuo.filedownloader.model.FileDownloadStatus
+import java.io.File
 
 /** Downloads files with FileDownloader (set up in AppContext). */
 object XDownloadManager {
     fun getInstance() = this
 
-    /** True when [url] was already downloaded to [path]. */
-    fun isComplete(url: String, path: String) = FileDownloader.getImpl().getStatus(url, path) == FileDownloadStatus.completed
+    /** True when [url] was already downloaded to [path] (FileDownloader names the file so only once it is complete). */
+    @Suppress("UNUSED_PARAMETER")
+    fun isComplete(url: String, path: String) = File(path).isFile
 
     /** Starts downloading [url] to [path]; the task id. */
     fun start_download(url: String, path: String, listener: XDownloadListener): Int =
