@@ -42,3 +42,15 @@ fun View.texts(): List<String> = when {
 
 /** The text of the last toast (utilcode's toasts carry their own view). */
 fun latestToast(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: it.view?.texts()?.joinToString() }
+
+/** The views under [view] (itself included) that show [text]. */
+fun View.withText(text: String): List<View> = when {
+    this is TextView && this.text.toString() == text -> listOf(this)
+    this is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).withText(text) }
+    else -> emptyList()
+}
+
+/** Clicks the button [text] of the dialog on top. */
+fun clickInDialog(text: String) {
+    org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView.withText(text).single().performClick()
+}

@@ -3,7 +3,7 @@ package com.valdevik.zyjy.main.activity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.xzwzz.raisebook.core.utils.StatusBarUtil
+import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.core.base.BaseActivity

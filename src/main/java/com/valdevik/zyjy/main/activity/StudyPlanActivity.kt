@@ -13,7 +13,6 @@ import com.valdevik.zyjy.api.HomeApi
 import com.valdevik.zyjy.bean.StudyPlanBean
 import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.core.base.BaseActivity
-import com.valdevik.zyjy.core.extension.BaseCallback
 import com.valdevik.zyjy.core.extension.launchNet
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_study_plan.*
@@ -100,9 +99,9 @@ class StudyPlanActivity : BaseActivity() {
 
     private fun loadPlans() {
 
-        launchNet(this, getApi().getStudyPlans(), object :
-            BaseCallback<List<StudyPlanBean>>() {
-            override fun onNext(result: List<StudyPlanBean>) {
+        launchNet(this, getApi().planAllData(), object :
+            NetCallback<List<StudyPlanBean>>() {
+            override fun onSuccess(result: List<StudyPlanBean>) {
                 val days = ArrayList<String>(result.size)
                 result.forEach {
                     // Dates without a time part get " 00:00:00.0" appended so every entry has one

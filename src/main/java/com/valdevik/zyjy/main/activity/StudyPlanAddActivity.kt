@@ -155,7 +155,7 @@ class StudyPlanAddActivity : BaseActivity() {
         }
         launchNet(
             this,
-            api.planList(),
+            api.planAllData(),
             callback, scope
         )
     }
