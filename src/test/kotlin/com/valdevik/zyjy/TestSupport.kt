@@ -54,3 +54,10 @@ fun View.withText(text: String): List<View> = when {
 fun clickInDialog(text: String) {
     org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView.withText(text).single().performClick()
 }
+
+/** Shows [fragment] in a plain activity, as a tab of the main screen would. */
+fun <F : androidx.fragment.app.Fragment> host(fragment: F): F {
+    val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    return fragment
+}

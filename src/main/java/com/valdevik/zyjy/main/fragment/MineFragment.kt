@@ -2,7 +2,7 @@ package com.valdevik.zyjy.main.fragment
 
 import com.blankj.utilcode.util.ToastUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.xzwzz.raisebook.core.utils.StatusBarUtil
+import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.UserSession
@@ -23,8 +23,7 @@ import org.jetbrains.anko.support.v4.startActivity
 
 class MineFragment : BaseFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mine
+    override fun getLayoutId(): Int = R.layout.fragment_mine
 
     override fun initView() {
         // Pads rl_title for the status bar so the title is not drawn beneath it.
@@ -83,7 +82,7 @@ class MineFragment : BaseFragment() {
 
     private fun loadUserInfo() {
         launchNet(
-            RetrofitClient.instance.create(UserApi::class.java).selectUserInfo(),
+            RetrofitClient.instance.create(UserApi::class.java).selectUserInfoAsync(),
             object : NetCallback<UserInfoBean>() {
                 override fun onSuccess(result: UserInfoBean) {
                     // The phone kept in the session is refreshed from the server on each load.
