@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.bean.LearningLibraryDetailBean
 import com.valdevik.zyjy.core.base.BaseFragment
-import com.valdevik.zyjy.textOrDefault
+import com.valdevik.zyjy.orDefault
 import kotlinx.android.synthetic.main.fragment_textbook_detail.*
 
 class LearningLibraryFragment:BaseFragment() {
@@ -38,16 +38,16 @@ class LearningLibraryFragment:BaseFragment() {
                 "\n"
                 val jianjie = "简介："+detail.textbook_info
                 tv_tsjs.text = text
-                tv_jj.text = textOrDefault(detail.textbook_info,"暂无简介")
+                tv_jj.text = detail.textbook_info.orDefault("暂无简介")
             }
             2 -> {
                 tv_tsml.visibility = View.VISIBLE
-                tv_tsml.text = textOrDefault(detail.catalog,"暂无信息")
+                tv_tsml.text = detail.catalog.orDefault("暂无信息")
             }
             // Position 3 reuses the intro block to show the characteristics text.
             3 -> {
                 ll_jj.visibility = View.VISIBLE
-                tv_jj.text = textOrDefault(detail.texbook_chara,"暂无信息")
+                tv_jj.text = detail.texbook_chara.orDefault("暂无信息")
             }
         }
     }
