@@ -33,7 +33,7 @@ class ExamCalendarActivity : BaseListActivity() {
     }
 
     override fun loadData(isRefresh: Boolean) {
-        launchNet(api.examCalendarL(), object :
+        launchNet(api.getCalendarAsync(), object :
             NetCallback<List<CalendarBean.Calendar>>() {
             override fun onSuccess(result: List<CalendarBean.Calendar>) {
                 // A refresh clears the old rows first so the reloaded list isn't appended after
