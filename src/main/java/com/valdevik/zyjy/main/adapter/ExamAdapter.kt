@@ -14,7 +14,7 @@ import com.valdevik.zyjy.R
 import com.valdevik.zyjy.bean.ExamBean
 import com.valdevik.zyjy.buildQuestionText
 import com.valdevik.zyjy.core.extension.getStringRes
-import com.valdevik.zyjy.textOrDefault
+import com.valdevik.zyjy.orDefault
 import kotlinx.android.synthetic.main.item_exam.view.*
 
 class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout.item_exam) {
@@ -157,7 +157,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
                     this,
                     textBase,
                     item.fifth,
-                    item.fifth ?: ""
+                    item.fifth_pic ?: ""
                 )
                 llOptions[4].visibility = View.VISIBLE
             }
@@ -227,11 +227,11 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             // answered.
             if (!TextUtils.isEmpty(item.inputContent)) item.inputContent else "未作答"
         }
-        holder.itemView.tv_my_answer.text = textOrDefault(myAnswer, "未作答")
+        holder.itemView.tv_my_answer.text = myAnswer.orDefault("未作答")
         holder.itemView.tv_true_answer.text = buildQuestionText(
             this,
             textBase,
-            item.ref_answer ?: textOrDefault("", "暂无信息"),
+            item.ref_answer ?: "".orDefault("暂无信息"),
             item.answer_pic ?: ""
         )
         val analysis = if (!TextUtils.isEmpty(item.discription)) item.discription ?: "暂无解析" else "暂无解析"

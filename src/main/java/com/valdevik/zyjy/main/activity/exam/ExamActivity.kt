@@ -19,7 +19,6 @@ import com.eightbitlab.rxbus.registerInBus
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.zyjy.AudioPlayManager
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
@@ -30,6 +29,7 @@ import com.valdevik.zyjy.bean.ExamBean
 import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.core.base.BaseActivity
 import com.valdevik.zyjy.core.extension.launchNet
+import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.main.adapter.ExamAdapter
 import com.valdevik.zyjy.main.adapter.ExamBottomAdapter
 
@@ -50,7 +50,7 @@ class ExamActivity : BaseActivity() {
     private val menu: ExamMenu by lazy { ExamMenu(activity as ExamActivity) }
 
     private fun showQuitDialog() {
-        QMUIDialog.c(activity).run {
+        QMUIDialog.MessageDialogBuilder(activity).run {
             setTitle("温馨提示")
             setMessage("是否退出考试")
             addAction(0, "确定", 2) { dialog, _ ->
@@ -109,7 +109,7 @@ class ExamActivity : BaseActivity() {
         }
     }
 
-    override fun getContentView_2() = R.layout.activity_exam
+    override fun getContentView() = R.layout.activity_exam
 
     //adapter
     private val examAdapter = ExamAdapter()
@@ -183,7 +183,7 @@ class ExamActivity : BaseActivity() {
         if (!TextUtils.isEmpty(examId)) {
             // Types 0 and 1 load from the practice endpoint. Every other type loads from the exam
             // endpoint.
-            val flow = if (type == 1 || type == 0) api.getPracticeExamOfId(examId = examId) else api.getExamOfId(
+            val flow = if (type == 1 || type == 0) api.exam2Async(examId = examId) else api.examAsync(
                 examId = examId
             )
             launchNet(flow, object : NetCallback<ExamBean>() {
@@ -204,7 +204,7 @@ class ExamActivity : BaseActivity() {
     private fun bindExam(n: ExamBean) {
         // Kept so submitExam can send the exam name, type code, style and count.
         examBean = n
-        examAdapter.setTextBase(n.solicit_ur)
+        examAdapter.textBase = n.solicit_ur
         // The sheet gets grouped sections, and the pager gets the same entities flattened from
         // those sections. Both must come from one build so their numbers match.
         val data = ExamSectionBuilder().buildSections(n)
@@ -437,7 +437,7 @@ class ExamActivity : BaseActivity() {
     private fun showSubmitDialog(count: Int) {
         val content = if (count == 0) "是否确认交卷？"
         else String.format("您还剩余%d道题未答，确定要交卷吗？", count)
-        QMUIDialog.c(activity).run {
+        QMUIDialog.MessageDialogBuilder(activity).run {
             setTitle("温馨提示")
             setMessage(content)
             addAction(0, "交卷", 2) { dialog, _ ->
@@ -450,9 +450,9 @@ class ExamActivity : BaseActivity() {
     }
 
     private fun showResultDialog(grade: String) {
-        QMUIDialog.c(activity).run {
+        QMUIDialog.MessageDialogBuilder(activity).run {
             setTitle("考试结果")
-            a(false)
+            setCancelable(false)
             setMessage(String.format("本次成绩为：%s", grade))
             addAction(0, "查看答案", 2) { dialog, _ ->
                 dialog.dismiss()
@@ -564,7 +564,7 @@ class ExamActivity : BaseActivity() {
         val manager = GridLayoutManager(this, 6)
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val type = examAdapter.getItemViewType(position)
+                val type = bottomAdapter.getItemViewType(position)
                 // view type -99 takes the whole row
                 return when (type) {
                     -99 -> 6
@@ -587,7 +587,7 @@ class ExamActivity : BaseActivity() {
     fun collect() {
         if (examAdapter.data.isEmpty()) return
         launchNet(
-            api.collectQuestion(examId = examId, questionCode = examAdapter.data[position].question_code ?: ""),
+            api.addQCollectAsync(examId = examId, questioncode = examAdapter.data[position].question_code ?: ""),
             object : NetCallback<String>(loadingDialog = dialog("收藏中")) {
                 override fun onSuccess(data: String) {
                     ToastUtils.showShort("收藏成功")
@@ -602,7 +602,7 @@ class ExamActivity : BaseActivity() {
 
     private fun cancelCollect() {
         launchNet(
-            api.cancelCollectQuestion(examId = examId, questionCode = examAdapter.data[position].question_code ?: ""),
+            api.delQCollectAsync(examId = examId, questioncode = examAdapter.data[position].question_code ?: ""),
             object : NetCallback<String>(loadingDialog = dialog("取消中")) {
                 override fun onSuccess(data: String) {
                     ToastUtils.showShort("取消收藏成功")

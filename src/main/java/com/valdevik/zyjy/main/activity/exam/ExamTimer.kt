@@ -29,17 +29,16 @@ internal class ExamTimer(val activity: ExamActivity) {
     }
 
     private fun showSubmitDialog() {
-        val builder = QMUIDialog.c(activity)
-        builder.a(false)
-        builder.a("温馨提示")
-        // The CharSequence overload sets the message; the String one sets the title
-        builder.a("答题时间结束，请交卷。" as CharSequence)
-        builder.a(0, "交卷", 2, object : QMUIDialogAction.b {
-            override fun a(dialog: QMUIDialog, index: Int) {
+        val builder = QMUIDialog.MessageDialogBuilder(activity)
+        builder.setCancelable(false)
+        builder.setTitle("温馨提示")
+        builder.setMessage("答题时间结束，请交卷。")
+        builder.addAction(0, "交卷", 2, object : QMUIDialogAction.ActionListener {
+            override fun onClick(dialog: QMUIDialog, index: Int) {
                 activity.submitExam()
                 dialog.dismiss()
             }
         })
-        builder.a().show()
+        builder.create().show()
     }
 }
