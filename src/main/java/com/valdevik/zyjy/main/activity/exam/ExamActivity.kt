@@ -564,7 +564,7 @@ class ExamActivity : BaseActivity() {
         val manager = GridLayoutManager(this, 6)
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val type = bottomAdapter.getItemViewType(position)
+                val type = examAdapter.getItemViewType(position)
                 // view type -99 takes the whole row
                 return when (type) {
                     -99 -> 6
