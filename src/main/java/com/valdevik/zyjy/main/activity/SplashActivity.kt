@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.SpanUtils
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.shuyu.gsyvideoplayer.o.e
+import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.valdevik.zyjy.AppContext
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.UserPrefs
+import com.valdevik.zyjy.UserSession
 import com.valdevik.zyjy.core.Initial
 import com.valdevik.zyjy.core.base.BaseActivity
 import com.valdevik.zyjy.main.MainActivity
@@ -95,7 +95,7 @@ class SplashActivity : BaseActivity() {
          * 初始化
          */
         Initial.init(AppContext.getContext(), "https://www.service.example/")
-        e.a(Exo2PlayerManager::class.java);
+        PlayerFactory.setPlayManager(Exo2PlayerManager::class.java);
         /**
          * 开始动画
          */
@@ -104,11 +104,11 @@ class SplashActivity : BaseActivity() {
             .onEnd {
                 // An empty token means logged out, so the login screen opens; otherwise the main
                 // screen does.
-                if (TextUtils.isEmpty(UserPrefs.Token)) {
-                    UserPrefs.setLoginState(false)
+                if (TextUtils.isEmpty(UserSession.getToken())) {
+                    UserSession.setLoginState(false)
                     startActivity(Intent(activity, LoginActivity::class.java))
                 } else {
-                    UserPrefs.setLoginState(true)
+                    UserSession.setLoginState(true)
                     startActivity(Intent(activity, MainActivity()::class.java))
                 }
                 // Finishing the splash keeps Back from returning to it.
