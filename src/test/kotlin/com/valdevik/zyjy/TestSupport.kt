@@ -61,3 +61,10 @@ fun <F : androidx.fragment.app.Fragment> host(fragment: F): F {
     activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     return fragment
 }
+
+/** Taps [text] in the dialog on top once it shows it (on the view that takes the click: a list row holds its text). */
+fun tapInDialog(text: String) {
+    val root = { org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView }
+    waitUntil { root().withText(text).isNotEmpty() }
+    generateSequence(root().withText(text).first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+}

@@ -13,7 +13,7 @@ import com.valdevik.zyjy.bean.DateBean
 import com.valdevik.zyjy.bean.ExamPapersBean
 import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.core.extension.launchNet
-import com.valdevik.zyjy.main.adapter.ExamPaperAdapter
+import com.valdevik.zyjy.main.adapter.TestCenterAdapter
 import com.valdevik.zyjy.ui.UiHelper
 import org.json.JSONObject
 
@@ -87,7 +87,7 @@ class ChooseSubjectActivity : BaseSubjectActivity() {
         // Reset clears the subject filter, reloads the subject list and then the first page.
         subjectView.findViewById<TextView>(ViewIds.tv_reset).setOnClickListener {
             headView.findViewById<TextView>(ViewIds.tv_subject).text = "科目筛选"
-            subjects = ""
+            subjectId = ""
             loadAllSubjects()
             loadData(true)
             subjectDialog.dismiss()
@@ -103,7 +103,7 @@ class ChooseSubjectActivity : BaseSubjectActivity() {
     /**
      * 数据的内容
      */
-    override val mAdapter: ExamPaperAdapter = ExamPaperAdapter()
+    override val mAdapter: TestCenterAdapter = TestCenterAdapter()
 
     override fun layoutManager() = LinearLayoutManager(activity)
 
@@ -112,8 +112,8 @@ class ChooseSubjectActivity : BaseSubjectActivity() {
         // the list keeps its content until then.
         if (isRefresh) currentPage = 1
         val map = JSONObject().apply {
-            put("token", UserSession.token)
-            put("account", UserSession.account)
+            put("token", UserSession.getToken())
+            put("account", UserSession.getAccount())
             put("typecode", subjectId)
             put("resourcetype", 6)
             put("yearpublisheds", startYear)

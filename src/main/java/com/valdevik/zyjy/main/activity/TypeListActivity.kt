@@ -31,7 +31,7 @@ class TypeListActivity : BaseListActivity() {
      * list the same rows twice. That is why refresh and load-more stay off.
      */
     override fun loadData(refresh: Boolean) {
-        launchNet (this, getHomeApi().getClassicListAsync(), object : NetCallback<List<HomeClassicBean>>() {
+        launchNet (this, getHomeApi().classficationAsync(), object : NetCallback<List<HomeClassicBean>>() {
             override fun onSuccess(result: List<HomeClassicBean>) {
                 showSuccess()
                 mAdapter.apply {
