@@ -66,5 +66,5 @@ fun <F : androidx.fragment.app.Fragment> host(fragment: F): F {
 fun tapInDialog(text: String) {
     val root = { org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView }
     waitUntil { root().withText(text).isNotEmpty() }
-    generateSequence(root().withText(text).first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    generateSequence(root().withText(text).first()) { it.parent as? View }.first { it.hasOnClickListeners() || it.isClickable }.performClick()
 }

@@ -10,7 +10,7 @@ import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.core.base.BaseListActivity
 import com.valdevik.zyjy.core.exception.RequestException
 import com.valdevik.zyjy.core.extension.launchNet
-import com.valdevik.zyjy.initRecycleLinerDecoration
+import com.valdevik.zyjy.addDivider
 import com.valdevik.zyjy.main.adapter.ErrorExamAdapter
 
 class ErrorExamActivity : BaseListActivity() {
@@ -30,7 +30,7 @@ class ErrorExamActivity : BaseListActivity() {
     override fun initViewAfterView() {
         super.initViewAfterView()
         setToolbar(getString(R.string.ctzj), true)
-        recyclerView.initRecycleLinerDecoration(this, 1.0f)
+        recyclerView.addDivider(this, 1.0f)
     }
 
     override fun layoutManager(): LinearLayoutManager {
@@ -39,9 +39,7 @@ class ErrorExamActivity : BaseListActivity() {
 
 
     override fun loadData(isRefresh: Boolean) {
-        // currentPage is sent as currentLevelId, so the page counter doubles as the level
-        // requested.
-        launchNet(api.errExamList(subjectId = UserSession.getSubjectId(), currentLevelId = currentPage),
+        launchNet(api.getErrPapersAsync(typeCode = UserSession.getSubjectId(), page = currentPage),
             object : NetCallback<List<ErrorExamBean.Data>>() {
                 override fun onSuccess(result: List<ErrorExamBean.Data>) {
                     // A refresh replaces the list instead of appending to it.

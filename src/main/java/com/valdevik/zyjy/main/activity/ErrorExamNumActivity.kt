@@ -50,6 +50,7 @@ class ErrorExamNumActivity :BaseSubjectActivity(){
     override fun initViewAfterView() {
         super.initViewAfterView()
         setToolbar("错题组卷")
+        subjectId = intent.getStringExtra("typeCode") ?: ""
         llHeader.addView(headView)
         llFooter.addView(footView)
         toolbarRight.apply {
@@ -67,9 +68,9 @@ class ErrorExamNumActivity :BaseSubjectActivity(){
     }
 
     override fun loadData(isRefresh: Boolean) {
-        // Reads the level-1 error list only to total its counts for the header; this request and
-        // errExamNum below run independently, so either may finish first.
-        launchNet(api.errExamList(subjectId = getSubjectId(), currentLevelId = 1),
+        // Reads the first page of the error list only to total its counts for the header; this
+        // request and the one below run independently, so either may finish first.
+        launchNet(api.getErrPapersAsync(typeCode = subjectId, page = 1),
             object : NetCallback<List<ErrorExamBean.Data>>(false) {
                 override fun onSuccess(result: List<ErrorExamBean.Data>) {
                     // An empty list leaves the header count as it was.
@@ -91,11 +92,10 @@ class ErrorExamNumActivity :BaseSubjectActivity(){
                 }
             }, scope)
 
-        launchNet(api.errExamNum(subjectId = getSubjectId()),
+        launchNet(api.getErrQuestionNumAsync(typeCode = subjectId),
             object : NetCallback<List<ErrorExamBean.Data>>() {
                 override fun onSuccess(result: List<ErrorExamBean.Data>) {
-                    // Replaces the rows outright, since errExamNum returns the full list each
-                    // time.
+                    // Replaces the rows outright, since the full list comes back each time.
                     mAdapter.data.clear()
                     mAdapter.addData(result)
                     showSuccess()
@@ -140,10 +140,10 @@ class ErrorExamNumActivity :BaseSubjectActivity(){
             return
         }
         LogUtils.e("选择题的数量：${inputStr}")
-        launchNet(api.partialCreateErrPaper(idcode = UserSession.getSubjectId(), explodeIds = inputStr),
+        launchNet(api.randomExamAsync(examType = UserSession.getSubjectId(), questiontype = inputStr),
             object : NetCallback<ExamBean>(loadingDialog = dialog("创建中")) {
                 override fun onSuccess(result: ExamBean) {
-                    ExamActivity.Launcher.start(getActivity(), result, 0, 1)
+                    ExamActivity.Launcher.launchWithResult(getActivity(), result, 0, 1)
                 }
             }, scope)
     }

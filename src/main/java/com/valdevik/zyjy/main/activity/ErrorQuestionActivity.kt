@@ -13,7 +13,7 @@ import com.valdevik.zyjy.api.MineApi
 import com.valdevik.zyjy.bean.ErrorQuestionBean
 import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.core.extension.launchNet
-import com.valdevik.zyjy.initRecycleLinerDecoration
+import com.valdevik.zyjy.addDivider
 import com.valdevik.zyjy.main.adapter.ErrorQuestionAdapter
 import org.jetbrains.anko.backgroundResource
 
@@ -49,11 +49,11 @@ class ErrorQuestionActivity : BaseSubjectActivity() {
         }
         setGrayBackground()
         set12ItemDecoration()
-        recyclerView.initRecycleLinerDecoration(getActivity(), 12.0f)
+        recyclerView.addDivider(getActivity(), 12.0f)
         setToolbar(getString(R.string.wrong_record),true)
-        // Paired with AudioPlayManager.release in onDestroy, which runs before super so the player
+        // Paired with AudioPlayManager.unregister in onDestroy, which runs before super so the player
         // is freed while the activity still exists.
-        AudioPlayManager.init(this)
+        AudioPlayManager.register(this)
     }
 
     override fun layoutManager(): LinearLayoutManager {
@@ -65,7 +65,7 @@ class ErrorQuestionActivity : BaseSubjectActivity() {
         // A refresh starts again from page 1 before the request is built.
         if (isRefresh)
             currentPage = 1
-        launchNet(api.getErrQuestionList(subjectId = getSubjectId(), page = currentPage),
+        launchNet(api.getErrQuestionListAsync(type_code = subjectId, page = currentPage),
             object : NetCallback<List<ErrorQuestionBean.Data>>() {
                 override fun onSuccess(result: List<ErrorQuestionBean.Data>) {
                     // Only a refresh clears the list; later pages are appended.
@@ -81,7 +81,7 @@ class ErrorQuestionActivity : BaseSubjectActivity() {
     }
 
     override fun onDestroy() {
-        AudioPlayManager.release(this)
+        AudioPlayManager.unregister(this)
         super.onDestroy()
     }
 
@@ -103,7 +103,7 @@ class ErrorQuestionActivity : BaseSubjectActivity() {
     }
 
     private fun addFavorite(examId: String,qCode: String) {
-        launchNet(api.addQCollect(examID = examId, qCode = qCode),
+        launchNet(api.addQCollectAsync(examId = examId, questioncode = qCode),
             object : NetCallback<String>(loadingDialog = dialog("收藏中")) {
                 override fun onSuccess(result: String) {
                     ToastUtils.showShort("收藏成功")
@@ -116,7 +116,7 @@ class ErrorQuestionActivity : BaseSubjectActivity() {
      * captured at tap time.
      */
     private fun deleteQuestion(position: Int, questionCode: String) {
-        launchNet(api.delErrQuestion(qCode = questionCode),
+        launchNet(api.delErrQuestionAsync(questionCode = questionCode),
             object : NetCallback<String>(loadingDialog = dialog("删除中")) {
                 override fun onSuccess(result: String) {
                     ToastUtils.showShort("删除成功")

@@ -14,7 +14,7 @@ import com.valdevik.zyjy.buildQuestionText
 import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.core.base.BaseActivity
 import com.valdevik.zyjy.core.extension.launchNet
-import com.valdevik.zyjy.withDefault
+import com.valdevik.zyjy.orDefault
 import kotlinx.android.synthetic.main.activity_question_detail.*
 
 class QuestionDetailActivity : BaseActivity() {
@@ -28,7 +28,7 @@ class QuestionDetailActivity : BaseActivity() {
     override fun initData() {
         launchNet(
             this,
-            api.getAnswerWithDefaults(questionCode = questionCode, examId = examId),
+            api.getAnswerAsync(questionCode = questionCode, examId = examId),
             object : NetCallback<QuestionDetailBean>() {
                 override fun onSuccess(result: QuestionDetailBean) {
                     // Lets a long shared stem scroll inside its own view.
@@ -72,12 +72,12 @@ class QuestionDetailActivity : BaseActivity() {
                             result.data.original_text
                         )
                     }
-                    tv_my_answer.text = withDefault(result.user_answer, "未作答")
+                    tv_my_answer.text = result.user_answer.orDefault("未作答")
                     if (!TextUtils.isEmpty(result.data.ref_answer)) {
                         tv_true_answer.text = buildQuestionText(
                             this,
                             result.solicit_ur,
-                            withDefault(result.data.ref_answer, "暂无信息"),
+                            result.data.ref_answer.orDefault("暂无信息"),
                             result.data.answer_pic ?: ""
                         )
                     }
@@ -86,7 +86,7 @@ class QuestionDetailActivity : BaseActivity() {
                         tv_analysis.text = buildQuestionText(
                             this,
                             result.solicit_ur,
-                            withDefault(result.data.discription, "暂无解析"),
+                            result.data.discription.orDefault("暂无解析"),
                             result.data.disc_pic ?: ""
                         )
                     }
@@ -168,8 +168,7 @@ class QuestionDetailActivity : BaseActivity() {
         setToolbar("题目详情", true)
     }
 
-    override val contentView: Int
-        get() = R.layout.activity_question_detail
+    override fun getContentView() = R.layout.activity_question_detail
 
     override fun hasToolbar(): Boolean = true
 

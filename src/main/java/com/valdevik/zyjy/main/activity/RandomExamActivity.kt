@@ -17,15 +17,16 @@ class RandomExamActivity : BaseSubjectActivity() {
     }
 
     override fun setListener() {
+        headView.findViewById<View>(R.id.tv_subject).setOnClickListener { subjectDialog.show() }
         headView.findViewById<Button>(R.id.bt_next).setOnClickListener {
             // The checks are nested, so a null from access stops the chain and later fields are
             // not checked.
-            if (getSubjectId().access("请选择科目") != null) {
+            if (subjectId.access("请选择科目") != null) {
                 val name = headView.findViewById<EditText>(R.id.et_exam_name).text.toString()
                 if (name.access("请输入试卷名称") != null) {
                     val time = headView.findViewById<EditText>(R.id.et_exam_time).text.toString()
                     if (time.access("请输入考试时间") != null) {
-                        RandomExamNumActivity.start(this, getSubjectId(), name, time)
+                        RandomExamNumActivity.start(this, subjectId, name, time)
                     }
                 }
             }
@@ -44,9 +45,8 @@ class RandomExamActivity : BaseSubjectActivity() {
 
     private val adapter5 = ErrorExamNumAdapter()
 
-    override fun getMAdapter(): ErrorExamNumAdapter {
-        return adapter5
-    }
+    override val mAdapter: ErrorExamNumAdapter
+        get() = adapter5
 
     override fun layoutManager(): LinearLayoutManager {
         return LinearLayoutManager(activity)

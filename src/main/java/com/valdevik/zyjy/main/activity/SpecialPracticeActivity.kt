@@ -13,7 +13,7 @@ import com.valdevik.zyjy.bean.CreatExamBean
 import com.valdevik.zyjy.bean.ExamTypeBean.CNameAndeName
 import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.core.extension.launchNet
-import com.valdevik.zyjy.core.extension.nonEmptyOrNull
+import com.valdevik.zyjy.core.extension.access
 import com.valdevik.zyjy.main.activity.exam.ExamActivity
 import com.valdevik.zyjy.main.adapter.ErrorExamNumAdapter
 import kotlinx.android.synthetic.main.activity_special_practice.*
@@ -65,12 +65,12 @@ class SpecialPracticeActivity : BaseSubjectActivity() {
         }
 
         headView.findViewById<Button>(R.id.bt_history).setOnClickListener {
-            CreatHistoryActivity.startHistoryActivity(this, 2)
+            CreatHistoryActivity.start(this, 2)
         }
         // Resetting empties subjectId and examTypes, so the type dialog only toasts and startExam
         // returns until a subject is confirmed again.
         subjectView.find<TextView>(R.id.tv_reset).setOnClickListener {
-            clearSubject()
+            loadAllSubjects()
             subjectId = ""
             examTypes.clear()
             tv_exam_type.text = ""
@@ -94,12 +94,12 @@ class SpecialPracticeActivity : BaseSubjectActivity() {
     private fun populateAdapter() {
 
         launchNet(
-            api.creat(type = 1),
+            api.showExamAsync(page = 1),
             object : NetCallback<List<CreatExamBean.Data>>(dialog = dialog("创建中")) {
                 // The exam opens with the exam_id of the first returned paper.
                 override fun onSuccess(dataList: List<CreatExamBean.Data>) {
                     //开始答题
-                    ExamActivity.start(activity, dataList[0].exam_id, 0)
+                    ExamActivity.launch(activity, dataList[0].exam_id, 0)
                 }
             }, scope)
     }
@@ -109,7 +109,7 @@ class SpecialPracticeActivity : BaseSubjectActivity() {
      */
     private fun loadExamTypes() {
         //加载对应科目的题型信息
-        launchNet(api.getExamType(subjectId = subjectId),
+        launchNet(api.getCNameByCodeAsync(typeCode = subjectId),
             object : NetCallback<List<CNameAndeName>>(dialog = dialog("获取题型中")) {
                 override fun onSuccess(dataList: List<CNameAndeName>) {
                     // Success replaces the list; an empty result leaves the type text blank and
@@ -158,19 +158,19 @@ class SpecialPracticeActivity : BaseSubjectActivity() {
         }
         val examName = et_exam_name.text.toString()
         // A null result ends the method, so all three fields must be filled before any request.
-        examName.nonEmptyOrNull("请输入试卷名称") ?: return
+        examName.access("请输入试卷名称") ?: return
         val questionNum = et_exam_num.text.toString()
-        questionNum.nonEmptyOrNull("请输入题目数量") ?: return
+        questionNum.access("请输入题目数量") ?: return
         val duration = et_exam_time.text.toString()
-        duration.nonEmptyOrNull("请输入考试时间") ?: return
+        duration.access("请输入考试时间") ?: return
         // Count and duration are sent as the raw field text, not parsed.
         launchNet(
-            api.examByType(
-                subjectId = subjectId,
-                subjectTypeEname = examTypes[selectedIndex].subjectTypeEname,
+            api.getExerciseExamAsync(
+                typeCode = subjectId,
+                subjectTypeName = examTypes[selectedIndex].subjectTypeEname,
                 examName = examName,
-                questionNum = questionNum,
-                duration = duration
+                num = questionNum,
+                timeLimit = duration
             ),
             object : NetCallback<String>(dialog = dialog("抽取中")) {
                 // Drawing the questions only succeeds on the server; populateAdapter then creates

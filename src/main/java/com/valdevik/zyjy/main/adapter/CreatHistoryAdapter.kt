@@ -28,6 +28,6 @@ class CreatHistoryAdapter : BaseQuickAdapter<CreatExamBean.Data, BaseViewHolder>
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // position is the index into data, so the tapped row's exam_id is passed with examType 0.
-        ExamActivity.start(context, data[position].exam_id, examType = 0)
+        ExamActivity.launch(context, data[position].exam_id, 0)
     }
 }

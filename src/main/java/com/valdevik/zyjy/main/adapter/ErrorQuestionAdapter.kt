@@ -34,6 +34,6 @@ class ErrorQuestionAdapter : BaseQuickAdapter<ErrorQuestionBean.Data, BaseViewHo
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Both exam_id and question_code of the tapped row are passed to the detail screen.
-        QuestionDetailActivity.launcher.start(context, data[position].exam_id, data[position].question_code)
+        QuestionDetailActivity.start(context, data[position].exam_id, data[position].question_code)
     }
 }
