@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
+import com.valdevik.zyjy.addDivider
 import com.valdevik.zyjy.api.HomeApi
 import com.valdevik.zyjy.bean.ClassicListBean
 import com.valdevik.zyjy.bean.CourseListBean
@@ -17,7 +18,6 @@ import com.valdevik.zyjy.core.base.BaseListActivity
 import com.valdevik.zyjy.core.exception.RequestException
 import com.valdevik.zyjy.core.extension.launchNet
 import com.valdevik.zyjy.main.adapter.ClassicListAdapter
-import com.valdevik.zyjy.setDecoration
 import kotlinx.android.synthetic.main.head_search.view.*
 
 //经典课程 一站式学习
@@ -47,6 +47,7 @@ class ClassicListActivity : BaseListActivity() {
         // default launch uses.
         type = intent.getStringExtra("type") ?: "courseSearch"
         setToolbar(title ?: getString(R.string.more_courses), true)
+        llHeader.addView(headView)
     }
 
     override fun loadData(clear: Boolean) {
@@ -66,9 +67,8 @@ class ClassicListActivity : BaseListActivity() {
         return true
     }
 
-    override fun getMAdapter(): ClassicListAdapter {
-        return adapter
-    }
+    override val mAdapter: ClassicListAdapter
+        get() = adapter
 
     override fun layoutManager(): LinearLayoutManager {
         return LinearLayoutManager(activity)
@@ -91,10 +91,9 @@ class ClassicListActivity : BaseListActivity() {
 
             object : NetCallback<List<CourseListBean.Data>>() {
                 override fun onSuccess(result: List<CourseListBean.Data>) {
-                    // An empty first response shows the empty view and returns without calling
-                    // loadFinished or clearing the adapter.
+                    // An empty page ends the paging; the empty view shows only when no row was loaded.
                     if (result.isEmpty()) {
-                        showEmpty()
+                        loadFinished(false)
                         return
                     }
                     // This switch sticks. Later loadData calls and the search header then use exam
@@ -109,7 +108,7 @@ class ClassicListActivity : BaseListActivity() {
                         // Decoration is added only once. Without this check, every page load would
                         // stack another divider.
                         if (recyclerView.itemDecorationCount == 0) {
-                            recyclerView.setDecoration(activity, 1f)
+                            recyclerView.addDivider(activity, 1f)
                         }
                         result.forEachIndexed { index, data ->
                             adapter.addData(

@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.UserSession
+import com.valdevik.zyjy.addDivider
 import com.valdevik.zyjy.api.HomeApi
 import com.valdevik.zyjy.bean.CourseListBean
 import com.valdevik.zyjy.core.RetrofitClient
@@ -12,7 +13,6 @@ import com.valdevik.zyjy.core.base.BaseListActivity
 import com.valdevik.zyjy.core.exception.RequestException
 import com.valdevik.zyjy.core.extension.launchNet
 import com.valdevik.zyjy.main.adapter.CourseListAdapter
-import com.valdevik.zyjy.setDecoration
 
 //更多课程
 class CourseListActivity : BaseListActivity() {
@@ -43,11 +43,11 @@ class CourseListActivity : BaseListActivity() {
                 override fun onSuccess(result: CourseListBean) {
                     // The response's resourceType is passed to the adapter again on every page.
                     adapter.ignorePosition(result.resourceType)
-                    // Results are only appended. Nothing here clears the adapter.
+                    // Results are only appended; a refresh cleared the adapter in loadData.
                     adapter.addData(result.data)
-                    // Any successful response reports more data, even an empty page.
+                    // An empty page reports no more data.
                     loadFinished(
-                        true
+                        result.data.isNotEmpty()
                     )
 
                 }
@@ -65,11 +65,11 @@ class CourseListActivity : BaseListActivity() {
         super.initViewAfterView()
         setToolbar(getString(R.string.more_courses), true)
         // The decoration is added once at setup, so page loads never stack dividers.
-        recyclerView.setDecoration(activity, 1f)
+        recyclerView.addDivider(activity, 1f)
     }
 
     override fun loadData(clear: Boolean) {
-        // The clear flag is not passed on.
+        if (clear) adapter.data.clear()
         loadCourses()
     }
 
@@ -77,9 +77,8 @@ class CourseListActivity : BaseListActivity() {
         return true
     }
 
-    override fun getMAdapter(): CourseListAdapter {
-        return adapter
-    }
+    override val mAdapter: CourseListAdapter
+        get() = adapter
 
     override fun layoutManager(): LinearLayoutManager {
         return LinearLayoutManager(activity)

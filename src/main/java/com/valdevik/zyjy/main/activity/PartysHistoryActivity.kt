@@ -14,7 +14,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.ViewIds
@@ -26,6 +25,7 @@ import com.valdevik.zyjy.core.exception.RequestException
 import com.valdevik.zyjy.core.extension.launchNet
 import com.valdevik.zyjy.core.extension.uiThread
 import com.valdevik.zyjy.core.loadsir.callback.LoadingCallBack
+import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.core.widget.RatioImageView
 import com.valdevik.zyjy.main.adapter.PartsHistoryAdapter
 import com.valdevik.zyjy.widget.RecycerScrollListener

@@ -72,7 +72,7 @@ class TeacherDetailActivity : BaseListActivity() {
 
         // speakerCode falls back to an empty string if the extra is missing. currentPage picks
         // which page of courses is requested.
-        launchNet(this, api.teacherDetail(currentPage, speakerCode = speakerCode ?: ""), object : NetCallback<List<CourseListBean.Data>>(loadDialog = false) {
+        launchNet(this, api.getMainCourseAsync(currentPage, lecturer_code = speakerCode ?: ""), object : NetCallback<List<CourseListBean.Data>>(loadDialog = false) {
             override fun onSuccess(result: List<CourseListBean.Data>) {
 
                 // A refresh drops the old rows before adding the new page. Otherwise the pages

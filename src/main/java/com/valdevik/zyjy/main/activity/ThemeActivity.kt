@@ -10,7 +10,6 @@ import com.blankj.utilcode.util.SizeUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.xzwzz.raisebook.core.utils.StatusBarUtil
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.addDivider
@@ -22,6 +21,7 @@ import com.valdevik.zyjy.core.exception.RequestException
 import com.valdevik.zyjy.core.extension.launchNet
 import com.valdevik.zyjy.core.extension.uiThread
 import com.valdevik.zyjy.core.loadsir.callback.LoadingCallBack
+import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.loadImage
 import com.valdevik.zyjy.main.adapter.CourseListAdapter
 import com.valdevik.zyjy.widget.RecycerScrollListener
@@ -65,7 +65,7 @@ class ThemeActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
      */
     private fun loadData(refresh: Boolean) {
         launchNet(this,
-            api.getCourseList(typeCode, page),
+            api.getVideoListByZAsync(typeCode, page),
             object : NetCallback<List<CourseListBean.Data>>() {
                 override fun onSuccess(result: List<CourseListBean.Data>) {
                     if (refresh)

@@ -17,9 +17,13 @@ import com.valdevik.zyjy.main.adapter.ThemeLearningAdapter
  * 专题学习
  */
 class ThemeLearningActivity : BaseListActivity() {
-    override fun getOpenloadMore(): Boolean {
-        return openLoadMore
-    }
+    override var openloadMore: Boolean
+        get() {
+            return openLoadMore
+        }
+        set(value) {
+            openLoadMore = value
+        }
 
     override fun initViewAfterView() {
         super.initViewAfterView()
@@ -29,10 +33,6 @@ class ThemeLearningActivity : BaseListActivity() {
         mAdapter.addHeaderView(View.inflate(getActivity(), R.layout.head_home_theme_img, null))
     }
 
-
-    override fun setOpenloadMore(value: Boolean) {
-        openLoadMore = value
-    }
 
     override fun hasToolbar(): Boolean {
         return true
@@ -44,7 +44,7 @@ class ThemeLearningActivity : BaseListActivity() {
      */
     override fun loadData(refresh: Boolean) {
         launchNet(this,
-            api.keyListsAsync,
+            api.getKeyListsAsync(),
             object : NetCallback<List<ThemeLearningBean>>() {
                 override fun onSuccess(result: List<ThemeLearningBean>) {
                     if (refresh)
@@ -68,16 +68,15 @@ class ThemeLearningActivity : BaseListActivity() {
     }
 
     /**
-     * Load-more stays off unless setOpenloadMore changes it.
+     * Load-more stays off unless openloadMore is set.
      */
     private var openLoadMore = false
     /**
      * Returns the same instance every time, so the header added in initViewAfterView stays
      * attached.
      */
-    override fun getMAdapter(): ThemeLearningAdapter {
-        return adapter
-    }
+    override val mAdapter: ThemeLearningAdapter
+        get() = adapter
 
     private val adapter = ThemeLearningAdapter()
 

@@ -12,11 +12,11 @@ import com.valdevik.zyjy.bean.ClassicListBean
 import com.valdevik.zyjy.bean.CourseListBean
 import com.valdevik.zyjy.bean.ExamSubjectListBean
 import com.valdevik.zyjy.core.extension.getStringRes
+import com.valdevik.zyjy.imageUrl
 import com.valdevik.zyjy.loadImage
 import com.valdevik.zyjy.main.activity.ClassicListActivity
 import com.valdevik.zyjy.main.activity.VideoActivity
 import com.valdevik.zyjy.main.activity.exam.PrepareExamAntivity
-import com.valdevik.zyjy.resolveImageUrl
 
 /**
  * Multi-item adapter with no initial data. Each row's itemType picks both its layout and its
@@ -69,22 +69,22 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
         // Dispatch uses the item's own itemType, the same value that chose the row's layout.
         when (this.getItem(position).itemType) {
             courseItemType -> this.getItem(position).courseListBean?.also {
-                VideoActivity.launch(context, it.course_id, it.course_image)
+                VideoActivity.start(context, it.course_id, it.course_image)
             }
             parentCourseItemType -> this.getItem(position).courseListBean?.also {
-                VideoActivity.launch(context, it.parent_code, it.parent_code,it.videoCode)
+                VideoActivity.startWithPlayCode(context, it.parent_code, it.parent_code,it.videoCode)
             }
             examSubjectItemType -> this.getItem(position).subjectListBean?.also {
                 // Subject rows open another list screen for that subject's typeCode and typeName.
-                ClassicListActivity.starter.launch(context,it.typeCode,it.typeName,"examSearch")
+                ClassicListActivity.launch(context,it.typeCode,it.typeName,"examSearch")
             }
             examItemType -> this.getItem(position).examListBean?.also {
-                PrepareExamAntivity.launch(context, it.exam_id)
+                PrepareExamAntivity.start(context, it.exam_id)
             }
             // Video-type rows bind like specialist courses but open like plain courses, by
             // course_id and course_image.
             courseVideoItemType-> this.getItem(position).courseListBean?.also {
-                VideoActivity.launch(context, it.course_id, it.course_image)
+                VideoActivity.start(context, it.course_id, it.course_image)
             }
         }
     }
@@ -96,7 +96,7 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
         // With no space, the whole string is shown.
         entity.itemView.findViewById<TextView>(ViewIds.tv_type).text = String.format(getStringRes(R.string.updated_date), data.update_time.split(" ")[0])
         loadImage(view = entity.itemView.findViewById(ViewIds.img_course)
-            , url = resolveImageUrl(this, data.course_image))
+            , url = imageUrl(data.course_image))
     }
     /**
      * Shows the speaker as an expert and the position title in the slot where plain courses show
@@ -107,7 +107,7 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
         entity.itemView.findViewById<TextView>(ViewIds.tv_length).text = String.format("主讲专家：%s", data.course_speakname)
         entity.itemView.findViewById<TextView>(ViewIds.tv_type).text = String.format("职务职称%s", data.position_title)
         loadImage(view = entity.itemView.findViewById(ViewIds.img_course)
-                , url = resolveImageUrl(this, data.course_image))
+                , url = imageUrl(data.course_image))
     }
 
     private fun bindExamSubject(entity: BaseViewHolder, subject: ExamSubjectListBean.Subject) {

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.avatarUrl
 import com.valdevik.zyjy.bean.TeacherBean
-import com.valdevik.zyjy.loadAvatar
+import com.valdevik.zyjy.imageUrl
+import com.valdevik.zyjy.loadImage
 import com.valdevik.zyjy.main.activity.TeacherDetailActivity
 
 class TeacherListAdapter :
@@ -21,10 +21,10 @@ class TeacherListAdapter :
 
 
     override fun convert(holder: BaseViewHolder, item: TeacherBean) {
-        // The avatar path goes through avatarUrl; R.mipmap.ic_mine_avatar is handed to loadAvatar
+        // The avatar path goes through imageUrl; R.mipmap.ic_mine_avatar is handed to loadImage
         // along with it.
-        holder.itemView.findViewById<ImageView>(R.id.img_course).loadAvatar(
-            avatarUrl(item.speaker_introdufirstphoto),
+        holder.itemView.findViewById<ImageView>(R.id.img_course).loadImage(
+            imageUrl(item.speaker_introdufirstphoto),
             R.mipmap.ic_mine_avatar
         )
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.speaker_name

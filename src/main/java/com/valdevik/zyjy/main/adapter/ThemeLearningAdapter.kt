@@ -26,7 +26,7 @@ class ThemeLearningAdapter : BaseQuickAdapter<ThemeLearningBean, BaseViewHolder>
     init {
         setOnItemClickListener { _, _, position ->
             if (data[position].topic_cname.contains("党史学习教育")) {
-                PartysHistoryActivity.launch(context)
+                PartysHistoryActivity.start(context)
             } else {
                 ThemeActivity.launch(
                     context,

@@ -14,7 +14,7 @@ import com.valdevik.zyjy.core.extension.launchNet
 import com.valdevik.zyjy.core.widget.GridSpacingItemDecoration
 import com.valdevik.zyjy.main.adapter.TeacherListAdapter
 
-class TeacherListFragment : BaseListFragment<TeacherListFragment, TeacherListAdapter, TeacherListBean.GetListsBean>() {
+class TeacherListFragment : BaseListFragment() {
     companion object {
         fun newInstance(title: String): TeacherListFragment {
             return TeacherListFragment().apply {
@@ -40,8 +40,8 @@ class TeacherListFragment : BaseListFragment<TeacherListFragment, TeacherListAda
     override fun loadData(isRefresh: Boolean) {
         // The title doubles as the lecturer type filter, and each page holds up to 20 entries.
         val param = hashMapOf(
-            "token" to UserSession.UserPrefs.getToken(),
-            "account" to UserSession.UserPrefs.getAccount(),
+            "token" to UserSession.getToken(),
+            "account" to UserSession.getAccount(),
             "teacher_name" to "",
             "lecturer_type" to title,
             "page" to currentPage.toString(),
