@@ -54,7 +54,7 @@ class LearningExamRecordAdapter : BaseQuickAdapter<LearningProgressBean.Data, Ba
         // The listener is reset on each bind, so a recycled row launches its current item's exam.
         helper.itemView.layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                PrepareExamAntivity.starter.launch(context, item.exam_id)
+                PrepareExamAntivity.start(context, item.exam_id)
             }
 
         })

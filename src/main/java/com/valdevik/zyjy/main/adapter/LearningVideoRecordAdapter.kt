@@ -63,7 +63,7 @@ class LearningVideoRecordAdapter : BaseQuickAdapter<LearningProgressBean.Data, B
         holder.itemView.findViewById<LinearLayout>(R.id.layout).setOnClickListener {
 
             // The second argument is always passed empty here.
-            VideoActivity.start(context,item.parent_code,"",item.video_code)
+            VideoActivity.startWithPlayCode(context,item.parent_code,"",item.video_code)
         }
     }
 

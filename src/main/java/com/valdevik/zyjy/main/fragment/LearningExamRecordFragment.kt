@@ -43,7 +43,7 @@ class LearningExamRecordFragment:BaseListFragment() {
 
     override fun loadData(refresh: Boolean) {
         launchNet(
-            api.getLearningProgress(type = type, page = currentPage),
+            api.examProgressAsync(type = type, page = currentPage),
             object : NetCallback<LearningProgressBean>(){
                 override fun onSuccess(result: LearningProgressBean) {
                     // Clear only on refresh so page 1 replaces the list, while later pages append.

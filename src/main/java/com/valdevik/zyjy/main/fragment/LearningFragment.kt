@@ -3,7 +3,7 @@ package com.valdevik.zyjy.main.fragment
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
-import com.xzwzz.raisebook.core.utils.StatusBarUtil
+import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.core.base.BaseFragment
 import com.valdevik.zyjy.core.base.CommonPagerAdapter

@@ -42,7 +42,7 @@ class LearningProgressFragment : BaseFragment(),
 
     override fun hasToolbar() = false
     override fun initData() {
-        launchNet(api.getStudyRecord(type = type), object : NetCallback<LearningProBean>(){
+        launchNet(api.studyWayAsync(type = type), object : NetCallback<LearningProBean>(){
             override fun onSuccess(result: LearningProBean) {
                 xxjzChart.aa_drawChartWithChartModel(result.barModel)
                 sjfpChart.aa_drawChartWithChartModel(result.pieModel)

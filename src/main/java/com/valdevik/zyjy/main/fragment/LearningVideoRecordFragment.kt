@@ -48,8 +48,8 @@ class LearningVideoRecordFragment : BaseListFragment() {
 
     override fun loadData(refresh: Boolean) {
         launchNet(
-            api.learningProgress(
-                category = type,
+            api.learningProgressAsync(
+                type = type,
                 page = currentPage
             ), object : NetCallback<LearningProgressBean>() {
                 override fun onSuccess(result: LearningProgressBean) {
@@ -58,7 +58,7 @@ class LearningVideoRecordFragment : BaseListFragment() {
                         mAdapter.data.clear()
                     }
                     mAdapter.addData(result.corse)
-                    loadFinished(result.lists.isNotEmpty())
+                    loadFinished(result.corse.isNotEmpty())
                 }
 
                 override fun onError(e: RequestException) {
