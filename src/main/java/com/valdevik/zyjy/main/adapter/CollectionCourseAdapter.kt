@@ -10,7 +10,7 @@ import com.valdevik.zyjy.R
 import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.CollectionCourseBean
 import com.valdevik.zyjy.core.extension.getStringRes
-import com.valdevik.zyjy.getImageUrl
+import com.valdevik.zyjy.imageUrl
 import com.valdevik.zyjy.loadImage
 import com.valdevik.zyjy.main.activity.VideoActivity
 
@@ -37,14 +37,14 @@ class CollectionCourseAdapter :
         // exactly as stored.
         helper.itemView.findViewById<TextView>(ViewIds.tv_type).text =
             String.format(getStringRes(R.string.updated_date), item.collect_date)
-        loadImage(helper.itemView.findViewById<ImageView>(ViewIds.img_course), getImageUrl(item.course_image))
+        loadImage(helper.itemView.findViewById<ImageView>(ViewIds.img_course), imageUrl(item.course_image))
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The position comes from the click, so it indexes the adapter's current data list.
         val data = this.data[position]
         //播放视频
-        VideoActivity.launcher.launch(context, data.course_id,data.course_id)
+        VideoActivity.start(context, data.course_id,data.course_image)
     }
 
 

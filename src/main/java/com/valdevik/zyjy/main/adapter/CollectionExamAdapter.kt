@@ -33,7 +33,7 @@ class CollectionExamAdapter :
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        PrepareExamAntivity.launch(context, data[position].exam_id)
+        PrepareExamAntivity.start(context, data[position].exam_id)
     }
 
 }

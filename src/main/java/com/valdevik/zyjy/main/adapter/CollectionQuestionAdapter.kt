@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.CollectionQuestionBean
-import com.valdevik.zyjy.getQuestionText
+import com.valdevik.zyjy.buildQuestionText
 import com.valdevik.zyjy.main.activity.QuestionDetailActivity
 import com.valdevik.zyjy.widget.QuestionTextView
 
@@ -38,7 +38,7 @@ class CollectionQuestionAdapter :
             "听力"
         }
         holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_title)
-            .setText(getQuestionText(item.solicit_url ?: "", title, item.prim_pic ?: ""))
+            .setText(buildQuestionText(item.solicit_url ?: "", title, item.prim_pic ?: ""))
         holder.itemView.findViewById<TextView>(ViewIds.tv_time).text =
             String.format("收藏日期：%s", item.collect_date)
 
@@ -46,7 +46,7 @@ class CollectionQuestionAdapter :
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The detail screen is identified by the exam id and the question code together.
-        QuestionDetailActivity.launcher.launch(context,data[position].exam_id,data[position].question_code)
+        QuestionDetailActivity.start(context,data[position].exam_id,data[position].question_code)
     }
 
 

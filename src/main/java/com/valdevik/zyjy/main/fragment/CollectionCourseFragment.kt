@@ -27,11 +27,11 @@ class CollectionCourseFragment : BaseListFragment() {
         return LinearLayoutManager(context)
     }
 
-    override fun getMAdapter(): CollectionCourseAdapter = courseAdapter
+    override val mAdapter: CollectionCourseAdapter get() = courseAdapter
 
     override fun loadData(isRefresh: Boolean) {
         // Each call fetches the page at currentPage.
-        launchNet(this,api.showCourseCollectWithDefaults(page = currentPage),object : NetCallback<List<CollectionCourseBean.Data>>(){
+        launchNet(this,api.showCourseCollectAsync(page = currentPage),object : NetCallback<List<CollectionCourseBean.Data>>(){
             override fun onSuccess(result: List<CollectionCourseBean.Data>) {
                 // A refresh drops the old rows first, so the fresh first page replaces them
                 // instead of being appended.

@@ -10,7 +10,7 @@ import com.valdevik.zyjy.core.base.BaseListFragment
 import com.valdevik.zyjy.core.exception.RequestException
 import com.valdevik.zyjy.core.extension.launchNet
 import com.valdevik.zyjy.main.adapter.CollectionExamAdapter
-import com.valdevik.zyjy.setRecyclerDecoration
+import com.valdevik.zyjy.addDivider
 
 class CollectionExamFragment : BaseListFragment() {
     override var openLoading = false
@@ -25,13 +25,13 @@ class CollectionExamFragment : BaseListFragment() {
 
     override fun initViewAfterView() {
         super.initViewAfterView()
-        recyclerView.setRecyclerDecoration(mContext, 1F)
+        recyclerView.addDivider(mContext, 1F)
     }
 
     override fun loadData(refresh: Boolean) {
         // The collection type and currentPage go with each request, so each call fetches one page
         // of one collection type.
-        launchNet(api.showECollect(type = type, pageNum = currentPage),
+        launchNet(api.showECollectAsync(examStyle = type, page = currentPage),
             object : NetCallback<List<CollectionExamBean.Data>>() {
                 override fun onSuccess(data: List<CollectionExamBean.Data>) {
                     // A refresh replaces the list. Otherwise the new page is appended after the

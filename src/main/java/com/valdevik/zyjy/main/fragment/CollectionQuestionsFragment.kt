@@ -25,7 +25,7 @@ class CollectionQuestionsFragment : BaseListFragment() {
     }
 
     override fun loadData(refresh: Boolean) {
-        launchNet(api.showQCollect(pageNum = currentPage),
+        launchNet(api.showQCollectAsync(page = currentPage),
             object : NetCallback<List<CollectionQuestionBean.Data>>() {
                 override fun onSuccess(data: List<CollectionQuestionBean.Data>) {
                     // A refresh discards the old rows first. A later page is appended to the
@@ -65,7 +65,7 @@ class CollectionQuestionsFragment : BaseListFragment() {
      * position comes from the click that started the request.
      */
     private fun cancelQuestion(position: Int, code: String) {
-        launchNet(api.deleteQCollect(questionCode = code),
+        launchNet(api.deleteQCollectAsync(questionCode = code),
             object : NetCallback<String>(dialog = dialog("取消中")) {
                 override fun onSuccess(data: String) {
                     ToastUtils.showShort("取消成功")

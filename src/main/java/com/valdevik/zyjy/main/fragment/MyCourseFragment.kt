@@ -10,7 +10,7 @@ import com.valdevik.zyjy.core.base.BaseListFragment
 import com.valdevik.zyjy.core.exception.RequestException
 import com.valdevik.zyjy.core.extension.launchNet
 import com.valdevik.zyjy.main.adapter.CourseListAdapter
-import com.valdevik.zyjy.setItemDecoration
+import com.valdevik.zyjy.addDivider
 
 /**
  * "我"的课程
@@ -39,7 +39,7 @@ class MyCourseFragment : BaseListFragment() {
 
     override fun initViewAfterView() {
         super.initViewAfterView()
-        recyclerView.setItemDecoration(mContext, 1f)
+        recyclerView.addDivider(mContext, 1f)
     }
 
     override fun loadData(refresh: Boolean) {

@@ -22,8 +22,8 @@ class MyLearningCourseFragment: BaseFragment() {
         val mViewPager = requireView().findViewById<ViewPager>(ViewIds.mViewPager)
         mViewPager.adapter = mAdapter
         mAdapter
-            .addData(MyCourseFragment.newInstance("0"), titles[0])
-            .addData(MyCourseFragment.newInstance("1"), titles[1])
+            .addData(MyCourseFragment.create("0"), titles[0])
+            .addData(MyCourseFragment.create("1"), titles[1])
             .addData(CollectionCourseFragment(), titles[2])
             .notifyDataSetChanged()
         // Linked only after the pages are added and notified, so the tabs are built from the
