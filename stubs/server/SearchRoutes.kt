@@ -42,7 +42,7 @@ internal fun Routes.searchRoutes() {
      *   timeMode   "0": the last nearTime months; "1": from startDate to stopDate ("yyyy-M-d", inclusive)
      *   matching   like (contains) | accuracy (equals)
      *   page, limit
-     * Answers a list under data: CourseListBean.Data, SearchExamBean.Data or PDFBean.Data rows.
+     * Answers a list under data: CourseListBean.Data (a course, or a chapter of it), SearchExamBean.Data or PDFBean.Data rows.
      */
     on("/api/searchs/standard.action") {
         val key = s("key", "keyword")
@@ -64,7 +64,10 @@ internal fun Routes.searchRoutes() {
                     "referencematerials" -> Course::materials
                     else -> Course::name
                 }
-                paged(st.db.courses.filter { st.under(it.type, codes) && inTime(it.date) && hit(field(it)) }.sortedByDescending { it.date }) { st.courseRow(it) }
+                // A course whose field matches (a row without a chapter); by name, also each chapter whose name matches.
+                val pool = st.db.courses.filter { st.under(it.type, codes) && inTime(it.date) }.sortedByDescending { it.date }
+                val rows = pool.flatMap { c -> (listOf<Chapter?>(null).filter { hit(field(c)) } + c.chapters.filter { s("secType") in setOf("", "name") && hit(it.name) }).map { c to it } }
+                paged(rows) { (c, ch) -> st.courseRow(c, ch) }
             }
             "examSearch" -> paged(st.db.papers.filter { st.under(it.type, codes) && inTime(it.date) && hit(it.name) }.sortedByDescending { it.date }) { st.searchExamRow(it) }
             else -> {

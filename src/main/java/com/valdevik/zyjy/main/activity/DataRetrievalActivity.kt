@@ -175,16 +175,16 @@ class DataRetrievalActivity : BaseActivity() {
     }
 
     private fun showOptionSheet(type: Int, title: String, list: ArrayList<String>) {
-        val builder = QMUIBottomSheet.e(activity)
-        builder.c(true)
-        builder.a(title as CharSequence)
-        builder.a(true)
-        builder.b(true)
+        val builder = QMUIBottomSheet.BottomListSheetBuilder(activity)
+        builder.setGravityCenter(true)
+        builder.setTitle(title)
+        builder.setAddCancelBtn(true)
+        builder.setAllowDrag(true)
         // position indexes the list passed to this sheet, because items are added below in list
         // order. Each type number must therefore be paired with its own list in onClick, or the
         // wrong label is stored.
-        builder.a(object : QMUIBottomSheet.e.c {
-            override fun a(dialog: QMUIBottomSheet, itemView: View, position: Int, tag: String) {
+        builder.setOnSheetItemClickListener(object : QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener {
+            override fun onClick(dialog: QMUIBottomSheet, itemView: View, position: Int, tag: String) {
                 dialog.dismiss()
                 if (type == 1) {
                     examSearchLabel = examSearchTypes.get(position)
@@ -206,9 +206,9 @@ class DataRetrievalActivity : BaseActivity() {
             }
         })
         for (item in list) {
-            builder.a(item.split("-")[0])
+            builder.addItem(item.split("-")[0])
         }
-        builder.a().show()
+        builder.build().show()
 
     }
 

@@ -12,10 +12,10 @@ import com.valdevik.zyjy.bean.CourseListBean
 import com.valdevik.zyjy.bean.PDFBean
 import com.valdevik.zyjy.bean.SearchBean
 import com.valdevik.zyjy.bean.SearchExamBean
-import com.valdevik.zyjy.core.base.BroswerWebviewActivity
 import com.valdevik.zyjy.core.extension.getStringRes
 import com.valdevik.zyjy.imageUrl
 import com.valdevik.zyjy.loadImage
+import com.valdevik.zyjy.main.activity.PDFActivity
 import com.valdevik.zyjy.main.activity.VideoActivity
 import com.valdevik.zyjy.main.activity.exam.PrepareExamAntivity
 
@@ -56,7 +56,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
                 data[position].courseListBean?.let { VideoActivity.start(context,it.course_id,it.course_image) }
             }
             courseList2Type ->{
-                data[position].courseListBean?.let { VideoActivity.start(context,it.parent_code,it.parent_code,it.videoCode) }
+                data[position].courseListBean?.let { VideoActivity.startWithPlayCode(context,it.parent_code,it.parent_code,it.videoCode) }
 
             }
             examType ->{
@@ -65,7 +65,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
             }
             pdfType ->{
                  data[position].pdf?.let {
-                    BroswerWebviewActivity.start(
+                    PDFActivity.launch(
                         context,
                         when {
                             // "ppt" is tested before "pdf", so a zy_type containing both opens as

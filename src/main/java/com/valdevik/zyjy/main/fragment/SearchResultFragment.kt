@@ -3,10 +3,13 @@ package com.valdevik.zyjy.main.fragment
 import android.text.TextUtils
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.eightbitlab.rxbus.Bus
+import com.eightbitlab.rxbus.registerInBus
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.addDivider
 import com.valdevik.zyjy.api.SearchApi
 import com.valdevik.zyjy.bean.CourseListBean
+import com.valdevik.zyjy.bean.EventSearchBean
 import com.valdevik.zyjy.bean.SearchBean
 import com.valdevik.zyjy.bean.SearchExamBean
 import com.valdevik.zyjy.core.RetrofitClient
@@ -17,8 +20,8 @@ import com.valdevik.zyjy.main.adapter.SearchResultAdapter
 class SearchResultFragment : BaseListFragment() {
     companion object {
         /**
-         * typeCode is sent as paper_id for exam searches and as propertycategory for course
-         * searches.
+         * typeCode is sent as type_code for exam and course searches; a later keyword comes as an
+         * EventSearchBean.
          */
         fun newInstance(type: String, typeCode: String, key: String): SearchResultFragment {
             return SearchResultFragment().apply {
@@ -30,7 +33,7 @@ class SearchResultFragment : BaseListFragment() {
     private val api: SearchApi by lazy { RetrofitClient.instance.create(SearchApi::class.java) }
     private val type: String by lazy { arguments?.getString("type") ?: "" }
     private val typeCode: String by lazy { arguments?.getString("type_code") ?: "" }
-    private val key: String by lazy { arguments?.getString("key") ?: "" }
+    private val key: String get() = arguments?.getString("key") ?: ""
 
     override val mAdapter = SearchResultAdapter()
 
@@ -44,6 +47,11 @@ class SearchResultFragment : BaseListFragment() {
         } else {
             recyclerView.addDivider(mContext, 1f)
         }
+    }
+
+    override fun setListener() {
+        // A keyword sent from the search box replaces the key and loads its first page.
+        Bus.observe<EventSearchBean>().subscribe { arguments?.putString("key", it.key); initData() }.registerInBus(this)
     }
 
     override fun layoutManager(): LinearLayoutManager {
@@ -63,8 +71,8 @@ class SearchResultFragment : BaseListFragment() {
 
     //请求试题
     private fun loadExamList(refresh: Boolean) {
-        launchNet(api.searchExam(
-            key = key, paper_id = typeCode, page = currentPage
+        launchNet(api.searchExamAsync(
+            keyword = key, type_code = typeCode, page = currentPage
         ), object : NetCallback<SearchExamBean>() {
             override fun onSuccess(result: SearchExamBean) {
                 if (refresh) mAdapter.data.clear()
@@ -81,8 +89,8 @@ class SearchResultFragment : BaseListFragment() {
 
     //请求课程
     private fun loadCourseList(refresh: Boolean) {
-        launchNet(api.searchVideo(
-            key = key, propertycategory = typeCode, page = currentPage
+        launchNet(api.searchVideoAsync(
+            keyword = key, type_code = typeCode, page = currentPage
         ), object : NetCallback<CourseListBean>() {
             override fun onSuccess(result: CourseListBean) {
                 // A refresh clears old rows first; later pages append.
