@@ -27,7 +27,7 @@ class HomeClassicActivity : BaseListActivity() {
 
     private val typeString by lazy { intent.getStringExtra("type") ?: "" }
 
-    private val imgList = ArrayList<Int>()
+    private val imgList = arrayListOf(R.mipmap.ic_home_szjy, R.mipmap.ic_home_zyjn, R.mipmap.ic_home_zyzs)
 
     // 获取Adapter
     private val adapter: HomeClassicAdapter = HomeClassicAdapter()
@@ -38,6 +38,8 @@ class HomeClassicActivity : BaseListActivity() {
         super.initViewAfterView()
         val allSubject = getString(R.string.all_the_subjects)
         setToolbar(allSubject, false)
+        // Started with type "select" (from the exam center), a tap chooses the exam subject.
+        mAdapter.isSelectMode = typeString == "select"
         recyclerView.setBackgroundColor(Color.parseColor("#F2F2F7"))
 
         val padding8 = SizeUtils.dp2px(8f)
@@ -50,7 +52,7 @@ class HomeClassicActivity : BaseListActivity() {
     }
 
     override fun loadData(refresh: Boolean) {
-        launchNet(homeApi.getHomeClassic(), object : NetCallback<List<HomeClassicBean>>() {
+        launchNet(homeApi.classficationAsync(), object : NetCallback<List<HomeClassicBean>>() {
             override fun onSuccess(result: List<HomeClassicBean>) {
                 buildSections(result)
             }

@@ -20,7 +20,7 @@ class HomeClassicAdapter : BaseSectionQuickAdapter<XSectionBean<HomeClassicBean.
     // Full item lists for each section, indexed by a placeholder's ordernum, so sections must be
     // added in ordernum order.
     val sections = mutableListOf<List<XSectionBean<HomeClassicBean.CourseTypeBean>>>()
-    private var isSelectMode = false
+    var isSelectMode = false
 
     init {
         setOnItemClickListener(object : OnItemClickListener {
@@ -44,7 +44,7 @@ class HomeClassicAdapter : BaseSectionQuickAdapter<XSectionBean<HomeClassicBean.
 
                         HomeClassicActivity().apply { ActivityUtils.finishActivity(HomeClassicActivity::class.java) }
                     } else {
-                        ClassicListActivity.starter.launch(context, entity.typecode, entity.typename)
+                        ClassicListActivity.launch(context, entity.typecode, entity.typename)
                     }
 
                 } else {
