@@ -2,6 +2,7 @@ package com.valdevik.zyjy.main.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -9,6 +10,7 @@ import com.valdevik.zyjy.R
 import com.valdevik.zyjy.latestToast
 import com.valdevik.zyjy.launch
 import com.valdevik.zyjy.login
+import com.valdevik.zyjy.main.activity.exam.PrepareExamAntivity
 import com.valdevik.zyjy.startBackend
 import com.valdevik.zyjy.startedFrom
 import com.valdevik.zyjy.texts
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +55,20 @@ class CourseListsTest {
         .apply { isAccessible = true }.getBoolean(findViewById<SmartRefreshLayout>(R.id.base_refresh))
 
     private fun Activity.shows(text: String) = window.decorView.texts().contains(text)
+
+    private fun classicList(typeCode: String, title: String): ClassicListActivity {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ClassicListActivity.launch(from, typeCode, title)
+        return startedFrom<ClassicListActivity>(from).get()
+    }
+
+    /** Taps the list's search header: the type and subject SearchActivity is started with. */
+    private fun ClassicListActivity.search(): List<String?> {
+        findViewById<View>(R.id.ll_search).performClick()
+        val intent = shadowOf(this).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, intent.component?.className)
+        return listOf(intent.getStringExtra("type"), intent.getStringExtra("typeCode"))
+    }
 
     /** J19: the teachers of the app's lecturer type → a teacher's detail and courses → a course. */
     @Test
@@ -96,6 +113,22 @@ class CourseListsTest {
         assertEquals("C104", startedFrom<VideoActivity>(history).get().intent.getStringExtra("courseId"))
     }
 
+    /** J16: a subject's courses → a course, and its search; a subject with papers only → its papers → a paper, and their search. */
+    @Test
+    fun aSubjectsCoursesOrPapers() {
+        val courses = classicList("zyjy0102", "党史学习")
+        waitUntil { courses.list().titles() == listOf("党史专题：百年奋斗历程", "党史人物与精神谱系") }
+        courses.list().tap("党史人物与精神谱系")
+        assertEquals("C104", startedFrom<VideoActivity>(courses).get().intent.getStringExtra("courseId"))
+        assertEquals(listOf("courseSearch", "zyjy0102"), courses.search())
+
+        val papers = classicList("zyjy0302", "资格考试")
+        waitUntil { papers.list().titles(R.id.tv_exam_title) == listOf("安全生产知识模拟卷") }
+        papers.list().tap("安全生产知识模拟卷", R.id.tv_exam_title)
+        assertEquals("E303", startedFrom<PrepareExamAntivity>(papers).get().intent.getStringExtra("examId"))
+        assertEquals(listOf("examSearch", "zyjy0302"), papers.search())
+    }
+
     /** J43: the older course list, started directly → a course; paging ends and a refresh does not repeat rows. */
     @Test
     fun olderCourseList() {
@@ -108,6 +141,20 @@ class CourseListsTest {
         assertEquals(listOf("经济基础知识精讲", "会计实务要点解析"), list.list().titles())
         list.list().tap("会计实务要点解析")
         assertEquals("C302", startedFrom<VideoActivity>(list).get().intent.getStringExtra("courseId"))
+    }
+
+    /** Past the last page the list keeps its rows and asks for no more; a subject with nothing shows the empty page. */
+    @Test
+    fun pagingToTheEndAndAnEmptyList() {
+        val courses = classicList("zyjy01", "思政教育")
+        waitUntil { courses.list().titles().size == 5 }
+        courses.list().pullUp()
+        waitUntil { courses.noMoreData() || courses.shows("暂无数据") }
+        assertFalse(courses.shows("暂无数据"))
+        assertEquals(5, courses.list().titles().size)
+
+        val none = classicList("zyjy030201", "教师资格")
+        waitUntil { none.shows("暂无数据") }
     }
 
     /** A refused request (an expired session) says why and ends the loading with the empty page. */
