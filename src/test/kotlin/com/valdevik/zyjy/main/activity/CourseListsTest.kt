@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -132,13 +133,12 @@ class CourseListsTest {
     /** J43: the older course list, started directly → a course; paging ends and a refresh does not repeat rows. */
     @Test
     fun olderCourseList() {
-        val list = launch<CourseListActivity>(Intent(org.robolectric.RuntimeEnvironment.getApplication(), CourseListActivity::class.java).putExtra("typeCode", "zyjy03")).get()
+        val list = launch<CourseListActivity>(Intent(RuntimeEnvironment.getApplication(), CourseListActivity::class.java).putExtra("typeCode", "zyjy03")).get()
         waitUntil { list.list().titles().size == 2 }
         list.list().pullUp()
         waitUntil { list.noMoreData() }
         val refresh = list.findViewById<SmartRefreshLayout>(R.id.base_refresh).apply { autoRefresh() }
-        waitUntil { !refresh.isRefreshing }
-        assertEquals(listOf("经济基础知识精讲", "会计实务要点解析"), list.list().titles())
+        waitUntil { !refresh.isRefreshing && list.list().titles() == listOf("经济基础知识精讲", "会计实务要点解析") }
         list.list().tap("会计实务要点解析")
         assertEquals("C302", startedFrom<VideoActivity>(list).get().intent.getStringExtra("courseId"))
     }
