@@ -60,7 +60,7 @@ class HomeClassicActivity : BaseListActivity() {
     }
 
     private fun buildSections(list: List<HomeClassicBean>) {
-        val sections = mutableListOf<XSectionBean<*>>()
+        val sections = mutableListOf<XSectionBean<HomeClassicBean.CourseTypeBean>>()
         list.forEachIndexed { index, classicBean ->
             sections.add(XSectionBean(true, classicBean.typename, imgList[index]))
             // 超过6个科目的需要隐藏

@@ -16,7 +16,7 @@ class DailyPraticeAdapter : BaseQuickAdapter<ExamDetailBean, BaseViewHolder>(R.l
         // passes as examType.
         setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                ExamActivity.start(context, data[i].exam_id, 0)
+                ExamActivity.launch(context, data[i].exam_id, 0)
             }
         })
     }
