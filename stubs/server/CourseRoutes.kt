@@ -101,11 +101,8 @@ private fun Routes.subjectRoutes() {
     on("/VideoDetail/getFirstTypeImgList.action") {
         okList(st.subjects["zyjy0" + int("t_course_type", def = 1)]?.children.orEmpty().map { mapOf("typecode" to it.id, "typename" to it.title, "image" to it.image) })
     }
-    // Exam-subject groups (HomeClassicBean): a channel's leaf children, then each deeper branch with its leaves.
-    fun Store.groups(counts: Boolean): List<Map<String, Any?>> = db.subjects.flatMap { ch ->
-        val direct = ch.children.filter { it.children.isEmpty() }
-        (if (direct.isEmpty()) emptyList() else listOf(ch to direct)) + ch.children.filter { it.children.isNotEmpty() }.map { it to leaves(it) }
-    }.map { (g, items) ->
+    // Exam-subject groups (HomeClassicBean): one a channel, with its leaf subjects.
+    fun Store.groups(counts: Boolean): List<Map<String, Any?>> = db.subjects.map { ch -> ch to leaves(ch) }.map { (g, items) ->
         fun extra(id: String) = if (counts) mapOf("course_count" to coursesUnder(id).size, "exam_count" to papersUnder(id).size) else emptyMap()
         linkedMapOf<String, Any?>("typename" to g.title, "typecode" to g.id) + extra(g.id) + ("courseTypeList" to items.mapIndexed { i, s ->
             linkedMapOf<String, Any?>("typename" to s.title, "typecode" to s.id, "grandtypecode" to g.id, "ordernum" to i + 1) + extra(s.id)
