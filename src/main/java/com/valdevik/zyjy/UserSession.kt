@@ -34,6 +34,8 @@ object UserSession {
 
     fun setLoginState(loggedIn: Boolean) = prefs.edit().putBoolean("loggedIn", loggedIn).apply()
 
+    fun getIstopunvise(): String? = get("istopunvise")
+
     fun getPhone(): String? = get("phone")
 
     fun setPhone(phone: String) = put("phone", phone)

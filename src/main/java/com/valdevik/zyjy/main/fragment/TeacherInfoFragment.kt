@@ -11,7 +11,7 @@ import com.valdevik.zyjy.bean.TeacherDetailBean
 import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.core.base.BaseFragment
 import com.valdevik.zyjy.core.extension.launchNet
-import com.valdevik.zyjy.textOrDefault
+import com.valdevik.zyjy.orDefault
 
 class TeacherInfoFragment : BaseFragment() {
     companion object {
@@ -46,9 +46,9 @@ class TeacherInfoFragment : BaseFragment() {
             override fun onSuccess(result: TeacherDetailBean) {
                 // requireView() throws IllegalStateException if the fragment has no view when the
                 // response arrives.
-                requireView().findViewById<TextView>(ViewIds.tv_yjly).text = textOrDefault(result.research_areas, "暂无信息")
-                requireView().findViewById<TextView>(ViewIds.tv_yjcg).text = textOrDefault(result.research_results, "暂无信息")
-                requireView().findViewById<TextView>(ViewIds.tv_zyzz).text = textOrDefault(result.position_title, "暂无信息")
+                requireView().findViewById<TextView>(ViewIds.tv_yjly).text = result.research_areas.orDefault("暂无信息")
+                requireView().findViewById<TextView>(ViewIds.tv_yjcg).text = result.research_results.orDefault("暂无信息")
+                requireView().findViewById<TextView>(ViewIds.tv_zyzz).text = result.position_title.orDefault("暂无信息")
             }
         }, scope)
     }
