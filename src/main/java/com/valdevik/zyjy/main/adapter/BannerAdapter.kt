@@ -24,7 +24,7 @@ internal class BannerAdapter(
     override fun onBindView(holder: BannerViewHolder, data: String, position: Int, size: Int) {
         // Memory and disk caching are both turned off, so every bind, including each swipe back to
         // a page, loads the image from data again.
-        GlideApp.with(AppContext.b.a())
+        GlideApp.with(AppContext.getContext())
             .load(data)
             .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -17,7 +17,7 @@ class ClassifySzjyAdapter : BaseQuickAdapter<AllSubjectBean, BaseViewHolder>(R.l
         // The position is read straight from data, so it must match the adapter's list at click
         // time.
         setOnItemClickListener { _, _, position ->
-            ClassicListActivity.starter.launch(context, data[position].id,data[position].title)
+            ClassicListActivity.launch(context, data[position].id,data[position].title)
         }
     }
     override fun convert(holder: BaseViewHolder, entity: AllSubjectBean) {

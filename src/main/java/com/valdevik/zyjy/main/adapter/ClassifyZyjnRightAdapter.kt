@@ -34,7 +34,7 @@ class ClassifyZyjnRightAdapter : BaseSectionQuickAdapter<XSectionBean<AllSubject
                 // group can be expanded only once, since the placeholder is removed.
                 addData(position, sectionGroups[entity.ordernum])
             } else {
-                ClassicListActivity.starter.launch(context, entity.id, entity.title)
+                ClassicListActivity.launch(context, entity.id, entity.title)
             }
         }
     }

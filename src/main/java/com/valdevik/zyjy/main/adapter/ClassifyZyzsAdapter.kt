@@ -41,7 +41,7 @@ class ClassifyZyzsAdapter :
                 // An entity with both title and id is a real course entry. Any other entity is the
                 // expand row that stands in for the rest of its group.
                 if (!TextUtils.isEmpty(entity.title) && !TextUtils.isEmpty(entity.id)) {
-                    ClassicListActivity.starter.launch(context, entity.id, entity.title)
+                    ClassicListActivity.launch(context, entity.id, entity.title)
                 } else {
                     // 展开该分组的全部条目
                     remove(position)

@@ -22,7 +22,6 @@ import com.valdevik.zyjy.core.Initial
 import com.valdevik.zyjy.core.widget.RatioImageView
 import com.valdevik.zyjy.imageUrl
 import com.valdevik.zyjy.loadImage
-import com.valdevik.zyjy.loadImageFromUrl
 import com.valdevik.zyjy.main.activity.ClassicListActivity
 import com.valdevik.zyjy.main.activity.TeacherListActivity
 import com.valdevik.zyjy.main.activity.ThemeActivity
@@ -143,12 +142,12 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
 
         // Each slot tries the course list first. If reading getCourse at that index throws, for
         // instance because it has fewer entries than the slot number, the exam entry at the same
-        // index is used instead.
+        // index is used instead; with neither, the slot is left as it was.
         img.forEachIndexed { index, imageView ->
             try {
                 imageView.loadImage(imageUrl(homeBeanCourse.getCourse[index].course_image))
             } catch (e: Exception) {
-                imageView.loadImage(imageUrl(homeBeanCourse.getExam[index].exam_id))
+                homeBeanCourse.getExam.getOrNull(index)?.let { imageView.loadImage(imageUrl(it.exam_id)) }
             }
         }
 
@@ -156,7 +155,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
             try {
                 textView.text = homeBeanCourse.getCourse[index].course_name
             } catch (e: Exception) {
-                textView.text = homeBeanCourse.getExam[index].exam_name
+                homeBeanCourse.getExam.getOrNull(index)?.let { textView.text = it.exam_name }
             }
         }
 
@@ -167,8 +166,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
                 textView.text =
                     String.format("发布日期：%s", homeBeanCourse.getCourse[index].update_time)
             } catch (e: Exception) {
-                textView.text =
-                    String.format("发布日期：%s", homeBeanCourse.getExam[index].exam_date)
+                homeBeanCourse.getExam.getOrNull(index)?.let { textView.text = String.format("发布日期：%s", it.exam_date) }
             }
 
         }
@@ -182,7 +180,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
         holder.itemView.findViewById<TextView>(ViewIds.ll_more)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    ClassicListActivity.start(
+                    ClassicListActivity.launch(
                         context,
                         homeBeanCourse.typeCode,
                         homeBeanCourse.typeName
@@ -202,7 +200,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
         val homeBeanCourse = bean.course!!
         // title_url is appended to the fixed images path as is. A null value is formatted as the
         // text "null".
-        holder.itemView.findViewById<RatioImageView>(ViewIds.img_top).loadImageFromUrl(
+        holder.itemView.findViewById<RatioImageView>(ViewIds.img_top).loadImage(
             String.format(
                 "http://www.app-host.example/mobile/images/%s",
                 homeBeanCourse.title_url
@@ -238,14 +236,14 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
         // image; with 2 they all show exam_url. Each name is appended to the fixed images path.
         img.forEachIndexed { index, imageView ->
             if (homeBeanCourse.videoCourselist.size >= 3) {
-                imageView.loadImageFromUrl(
+                imageView.loadImage(
                     String.format(
                         "http://www.app-host.example/mobile/images/%s",
                         homeBeanCourse.video_url
                     )
                 )
             } else {
-                imageView.loadImageFromUrl(
+                imageView.loadImage(
                     String.format(
                         "http://www.app-host.example/mobile/images/%s",
                         homeBeanCourse.exam_url
@@ -299,7 +297,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     try {
-                        ClassicListActivity.start(
+                        ClassicListActivity.launch(
                             context,
                             homeBeanCourse.typeCode,
                             homeBeanCourse.type_name
@@ -434,7 +432,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     try {
-                        ClassicListActivity.start(
+                        ClassicListActivity.launch(
                             context,
                             homeBeanCourse.typeCode,
                             homeBeanCourse.type_name
@@ -571,7 +569,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
                 override fun onClick(v: View?) {
                     // A null banner_content_url is passed on as an empty string, so the launcher
                     // always receives a non-null value.
-                    ThemeActivity.launcher.launch(
+                    ThemeActivity.launch(
                         context,
                         themeBean.topic_name,
                         themeBean.topic_cname,
@@ -632,10 +630,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
             } catch (e: Exception) {
 
 
-                PrepareExamAntivity.start(
-                    adapter.context,
-                    data.getExam[index].exam_id
-                )
+                data.getExam.getOrNull(index)?.let { PrepareExamAntivity.start(adapter.context, it.exam_id) }
             }
 
         }

@@ -5,8 +5,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.photoUrl
-import com.valdevik.zyjy.showImage
+import com.valdevik.zyjy.imageUrl
+import com.valdevik.zyjy.loadImage
 import com.valdevik.zyjy.bean.TeacherBean
 import com.valdevik.zyjy.main.activity.TeacherDetailActivity
 import kotlinx.android.synthetic.main.sub_item_home_teacher.view.*
@@ -21,16 +21,16 @@ class HomeTeacherAdapter : BaseQuickAdapter<TeacherBean, BaseViewHolder>(R.layou
 
     override fun convert(helper: BaseViewHolder, item: TeacherBean) {
 
-        // The raw photo field goes through photoUrl before loading.
+        // The raw photo field goes through imageUrl before loading.
         helper.itemView
                 .img_home_teacher
-                .showImage(photoUrl(item.speaker_introdufirstphoto))
+                .loadImage(imageUrl(item.speaker_introdufirstphoto))
 
         helper.setText(R.id.tv_teacher_name, item.speaker_name)
                 .setText(R.id.tv_teacher_des, item.position_title)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        TeacherDetailActivity.starter.launch(context, data[position].speaker_code)
+        TeacherDetailActivity.start(context, data[position].speaker_code)
     }
 }

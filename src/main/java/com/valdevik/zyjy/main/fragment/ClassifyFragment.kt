@@ -2,7 +2,7 @@ package com.valdevik.zyjy.main.fragment
 
 import androidx.viewpager.widget.ViewPager
 import com.androidkun.xtablayout.XTabLayout
-import com.xzwzz.raisebook.core.utils.StatusBarUtil
+import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.core.base.BaseFragment

@@ -91,7 +91,7 @@ class ClassifyZyjnFragment : BaseFragment() {
     }
 
     private fun buildSections(list: List<AllSubjectBean>) {
-        val sections = arrayListOf<XSectionBean<*>>()
+        val sections = arrayListOf<XSectionBean<AllSubjectBean>>()
         list.forEachIndexed { index, bean ->
             try {
                 // icons holds 10 entries. The 11th entry onward has no icon of its own and falls

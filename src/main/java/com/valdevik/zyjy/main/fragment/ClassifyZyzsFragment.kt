@@ -59,7 +59,7 @@ class ClassifyZyzsFragment : BaseFragment() {
     }
 
     private fun buildSections(list: List<AllSubjectBean>) {
-        val sections = arrayListOf<XSectionBean<*>>()
+        val sections = arrayListOf<XSectionBean<AllSubjectBean>>()
         list.forEachIndexed { index, bean ->
             try {
                 // imgList holds 19 entries. From the 20th entry on, the catch reuses imgList[0].
@@ -77,7 +77,7 @@ class ClassifyZyzsFragment : BaseFragment() {
                 adapter.addSectionGroup(bean.children.subList(5, bean.children.size).map { XSectionBean(it) })
                 var item = AllSubjectBean(false, arrayListOf(), "", 0, 0, 0, "", "")
                 // The group count minus one once the group is added. The first group gives 0.
-                item.ordernum = adapter.getSectionGroups().size - 1
+                item.ordernum = adapter.sectionGroups.size - 1
                 sections.add(XSectionBean(item))
             } else {
                 bean.children.forEachIndexed { index, subjectBean ->

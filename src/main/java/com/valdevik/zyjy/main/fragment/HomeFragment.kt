@@ -3,7 +3,7 @@ package com.valdevik.zyjy.main.fragment
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.androidkun.xtablayout.XTabLayout
-import com.xzwzz.raisebook.core.utils.StatusBarUtil
+import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.core.base.BaseFragment
@@ -44,7 +44,7 @@ class HomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
         requireView().findViewById<LinearLayout>(ViewIds.ll_top).setOnClickListener {
             // Search opens scoped to the channel of the currently selected tab.
-            SearchActivity.start(mContext, "", channelId)
+            SearchActivity.launch(mContext, "", channelId)
         }
 
     }

@@ -5,13 +5,14 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
+import com.youth.banner.Banner
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.util.BannerUtils
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.UserPrefs
+import com.valdevik.zyjy.UserSession
 import com.valdevik.zyjy.api.HomeApi
 import com.valdevik.zyjy.bean.ConfigBean
 import com.valdevik.zyjy.bean.HomeBean
@@ -94,7 +95,7 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
     }
 
     override fun setListener() {
-        headView.banner.setOnBannerListener(this)
+        headView.findViewById<Banner<String, BannerAdapter>>(R.id.banner).setOnBannerListener(this)
         headView.ll_theme.setOnClickListener {
             startActivity<ThemeLearningActivity>()
         }
@@ -115,11 +116,11 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
         headView.theme_1.setOnClickListener{
             // An entry with an empty topic_name is not clickable.
             if(TextUtils.isEmpty(homeTopics[0].topic_name)) return@setOnClickListener
-            ThemeActivity.launcher.launch(mContext,homeTopics[0].topic_name,homeTopics[0].banner_title,homeTopics[0].banner_content_url)
+            ThemeActivity.launch(mContext,homeTopics[0].topic_name,homeTopics[0].banner_title,homeTopics[0].banner_content_url)
         }
         headView.theme_2.setOnClickListener{
             if(TextUtils.isEmpty(homeTopics[1].topic_name)) return@setOnClickListener
-            ThemeActivity.launcher.launch(mContext,homeTopics[1].topic_name,homeTopics[1].banner_title,homeTopics[1].banner_content_url)
+            ThemeActivity.launch(mContext,homeTopics[1].topic_name,homeTopics[1].banner_title,homeTopics[1].banner_content_url)
         }
     }
 
@@ -130,7 +131,7 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
             override fun onSuccess(result: ConfigBean) {
                 // Saved before the banner updates because OnBannerClick reads the stored config,
                 // not this result.
-                UserPrefs.setConfig(result)
+                UserSession.setConfig(result)
                 // bannerUrls is the list given to BannerAdapter, so it is filled in place and only
                 // a notify is needed. Its order matches banner_list, which lets OnBannerClick use
                 // the same position.
@@ -153,13 +154,13 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
     }
     // 加载首页精选课程内容
     private fun loadHomeContent() {
-        launchNet(this, homeApi.getHomeContentDataAsync(), object : NetCallback<HomeContentBean>() {
+        launchNet(this, homeApi.homeCourseAsync(), object : NetCallback<HomeContentBean>() {
             override fun onSuccess(result: HomeContentBean) {
                 // Content is the last step of the chain, so the pull-to-refresh indicator ends
                 // here on success.
                 mSmartRefreshLayout.finishRefresh(100)
                 // 思政教育
-                result.ideologicaEducation.forEachIndexed { index, item ->
+                result.IdeologicaEducation.forEachIndexed { index, item ->
                     item.is_show_title = index == 0
                     item.titleImg = R.mipmap.ic_home_szjy
                     item.line = R.mipmap.ic_home_red
@@ -168,7 +169,7 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
                 }
 
                 // 职业技能
-                result.professionalKnowledge.forEachIndexed { index, item ->
+                result.ProfessionalKnowledge.forEachIndexed { index, item ->
                     item.is_show_title = index == 0
                     item.titleImg = R.mipmap.ic_home_zyjn
                     item.line = R.mipmap.ic_home_blue
@@ -177,7 +178,7 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
                 }
 
                 // 职业知识
-                result.vocationalSkills.forEachIndexed { index, item ->
+                result.VocationalSkills.forEachIndexed { index, item ->
                     item.is_show_title = index == 0
                     item.titleImg = R.mipmap.ic_home_zyzs
                     item.line = R.mipmap.ic_home_yellow
@@ -221,7 +222,7 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
     private fun loadTeacher(){
         launchNet(this, homeApi.homeTeacherAsync(), object : NetCallback<HomeTeacherBean>() {
             override fun onSuccess(result: HomeTeacherBean) {
-                homeAdapter.addData(HomeBean(3, homeTeacher = result))
+                homeAdapter.addData(HomeBean(3, teacher = result))
                 loadThemes()
             }
             override fun onError(e: RequestException) {
@@ -235,7 +236,7 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
         // The argument 4 is passed as sent; the themes returned are appended in response order.
         launchNet(this, homeApi.getHomeThemeDataAsync(4), object : NetCallback<List<ThemeBean>>() {
             override fun onSuccess(result: List<ThemeBean>) {
-                for(item in result) homeAdapter.addData(HomeBean(6, homeTheme = item))
+                for(item in result) homeAdapter.addData(HomeBean(6, theme = item))
                 loadHomeContent()
             }
             override fun onError(e: RequestException) {
@@ -247,7 +248,7 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
 
 
     private fun setupBanner() {
-        headView.banner.setAdapter(BannerAdapter(bannerUrls,6))
+        headView.findViewById<Banner<String, BannerAdapter>>(R.id.banner).setAdapter(BannerAdapter(bannerUrls,6))
         headView.banner.setOrientation(RecyclerView.HORIZONTAL)
             .setIndicator(CircleIndicator(activity))
             .setIndicatorSelectedColorRes(R.color.white)
@@ -258,21 +259,21 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
 
     override fun OnBannerClick(data: String?, position: Int) {
         // Clicks before a config has been saved are ignored.
-        val config = UserPrefs.getConfig()?: return
+        val config = UserSession.getConfig()?: return
         // Codes: "1" opens a topic, "2" the full classic list, "3" party history, "4" a web page.
         // Any other value does nothing.
         when (config.banner_list[position].is_skip) {
             "1" -> {
-                ThemeActivity.launcher.launch(mContext,
-                    UserPrefs.getConfig()!!.banner_list[position].topic_name,
-                    UserPrefs.getConfig()!!.banner_list[position].banner_title,
-                    UserPrefs.getConfig()!!.banner_list[position].banner_content_url
+                ThemeActivity.launch(mContext,
+                    UserSession.getConfig()!!.banner_list[position].topic_name,
+                    UserSession.getConfig()!!.banner_list[position].banner_title,
+                    UserSession.getConfig()!!.banner_list[position].banner_content_url
                 )
             }
             "2" -> ClassicListActivity.launch(mContext, "", "全部")
-            "3" -> PartysHistoryActivity.launch(mContext) // 党史
+            "3" -> PartysHistoryActivity.start(mContext) // 党史
             "4" ->  // 网页
-                WebUrlActivity.launch(mContext, UserPrefs.getConfig()!!.banner_list[position].line_url)
+                WebUrlActivity.start(mContext, UserSession.getConfig()!!.banner_list[position].line_url)
         }
 
     }

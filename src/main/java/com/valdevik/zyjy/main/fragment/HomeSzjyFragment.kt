@@ -107,7 +107,7 @@ class HomeSzjyFragment : BaseFragment() {
 
 
         // Always requests channel "zyjy01", the same id HomeFragment assigns to this tab.
-        launchNet(homeApi.getHomeContent("zyjy01"), object : NetCallback<List<HomeContentBean.Data>>() {
+        launchNet(homeApi.getHomeDataAsync("zyjy01"), object : NetCallback<List<HomeContentBean.Data>>() {
             override fun onSuccess(result: List<HomeContentBean.Data>) {
                 // Refresh is finished on both success and error so the spinner never stays open.
                 // 100 is the delay in milliseconds.
@@ -136,7 +136,7 @@ class HomeSzjyFragment : BaseFragment() {
                     if (position != 0 && position and 0x1 == 1) {
                         try {
                             it.course!!.bottom_img = bannerPics[index]
-                            it.course!!._show_bottom = true
+                            it.course!!.is_show_bottom = true
                             index++
                         } catch (e: Exception) {
 

@@ -46,7 +46,7 @@ class HomeZyjnFragment : BaseFragment() {
         // 头
         homeAdapter.addHeaderView(headView)
 
-        headView.banner.adapter = HomeBannerAdapter(bannerImages)
+        headView.findViewById<Banner<Int, HomeBannerAdapter>>(R.id.banner).setAdapter(HomeBannerAdapter(bannerImages))
 
         headView.banner.setOrientation(Banner.HORIZONTAL)
             .setIndicator(CircleIndicator(activity))
@@ -76,7 +76,7 @@ class HomeZyjnFragment : BaseFragment() {
 
     override fun initData() {
         launchNet(
-            homeApi.getHomeContent("zyjy02"),
+            homeApi.getHomeDataAsync("zyjy02"),
             object : NetCallback<List<HomeContentBean.Data>>() {
                 override fun onSuccess(result: List<HomeContentBean.Data>) {
                     // Ends the refresh animation after 100 ms, on both success and error, so the
@@ -91,7 +91,7 @@ class HomeZyjnFragment : BaseFragment() {
                         // carried.
                         it.line = R.mipmap.ic_home_blue
                         it.bt_bg = R.mipmap.ic_home_bg_blue
-                        var homeBean = HomeBean(itemType = 4, data = it)
+                        var homeBean = HomeBean(itemType = 4, course = it)
                         homeAdapter.addData(homeBean)
                     }
                     showSuccess()

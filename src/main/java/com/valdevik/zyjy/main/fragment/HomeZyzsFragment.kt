@@ -47,7 +47,7 @@ class HomeZyzsFragment : BaseFragment() {
         // 头
         homeAdapter.addHeaderView(headView)
 
-        headView.banner.adapter = HomeBannerAdapter(bannerImages)
+        headView.findViewById<Banner<Int, HomeBannerAdapter>>(R.id.banner).setAdapter(HomeBannerAdapter(bannerImages))
 
         headView.banner.setOrientation(Banner.HORIZONTAL)
             .setIndicator(CircleIndicator(activity))
@@ -83,7 +83,7 @@ class HomeZyzsFragment : BaseFragment() {
 
     private fun loadData() {
         launchNet(
-            homeApi.getHomeContent("zyjy03"),
+            homeApi.getHomeDataAsync("zyjy03"),
             object : NetCallback<List<HomeContentBean.Data>>() {
                 override fun onSuccess(result: List<HomeContentBean.Data>) {
                     // Ends the refresh animation after 100 ms, on both paths, so the spinner never
@@ -95,7 +95,7 @@ class HomeZyzsFragment : BaseFragment() {
                     result.forEach {
                         // Each item is wrapped unchanged with view type 5. No drawables are set
                         // here.
-                        var homeBean = HomeBean(itemType = 5, data = it)
+                        var homeBean = HomeBean(itemType = 5, course = it)
                         homeAdapter.addData(homeBean)
                     }
                     showSuccess()
