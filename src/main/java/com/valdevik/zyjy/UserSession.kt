@@ -9,7 +9,7 @@ import com.valdevik.zyjy.bean.UserBean
  * The signed-in user and the choices kept between launches, in SharedPreferences.
  */
 object UserSession {
-    private val prefs by lazy { AppContext.getContext().getSharedPreferences("user", Context.MODE_PRIVATE) }
+    private val prefs get() = AppContext.getContext().getSharedPreferences("user", Context.MODE_PRIVATE)
 
     private fun get(key: String) = prefs.getString(key, "") ?: ""
 

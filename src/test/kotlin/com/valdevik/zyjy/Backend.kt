@@ -7,6 +7,7 @@ import stubs.server.StandInServer
 
 /** Starts the stand-in backend with fresh data and points the app and the JVM's proxy at it. */
 fun startBackend(): StandInServer {
+    closeScreens()
     val server = StandInServer.start()
     server.reset()
     System.setProperty("zyjy.baseUrl", server.baseUrl)

@@ -22,14 +22,22 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     }
 }
 
+/** The screens the tests opened: the next test closes them, so they take no more of the app's events. */
+val openScreens = ArrayList<ActivityController<*>>()
+
+fun closeScreens() {
+    openScreens.forEach { runCatching { it.pause().stop().destroy() } }
+    openScreens.clear()
+}
+
 inline fun <reified T : Activity> launch(intent: Intent? = null): ActivityController<T> =
-    Robolectric.buildActivity(T::class.java, intent).setup()
+    Robolectric.buildActivity(T::class.java, intent).setup().also { openScreens.add(it) }
 
 /** The activity that [from] started last, created and shown. */
 inline fun <reified T : Activity> startedFrom(from: Activity): ActivityController<T> {
     val intent = shadowOf(from).nextStartedActivity ?: error("nothing was started")
     check(intent.component?.className == T::class.java.name) { "started ${intent.component?.className}" }
-    return Robolectric.buildActivity(T::class.java, intent).setup()
+    return Robolectric.buildActivity(T::class.java, intent).setup().also { openScreens.add(it) }
 }
 
 /** Every text shown under [view]. */
@@ -57,7 +65,7 @@ fun clickInDialog(text: String) {
 
 /** Shows [fragment] in a plain activity, as a tab of the main screen would. */
 fun <F : androidx.fragment.app.Fragment> host(fragment: F): F {
-    val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+    val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().also { openScreens.add(it) }.get()
     activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     return fragment
 }

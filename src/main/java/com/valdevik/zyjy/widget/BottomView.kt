@@ -25,9 +25,11 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun addRadioButton(title: String, selectedIcon: Int, unselectedIcon: Int, fragment: Fragment): BottomView {
+        val size = (24 * resources.displayMetrics.density).toInt()
         val icon = StateListDrawable().apply {
             addState(intArrayOf(android.R.attr.state_checked), ContextCompat.getDrawable(context, selectedIcon))
             addState(intArrayOf(), ContextCompat.getDrawable(context, unselectedIcon))
+            setBounds(0, 0, size, size)
         }
         val button = RadioButton(context).apply {
             id = generateViewId()
@@ -35,7 +37,7 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             textSize = 11f
             gravity = Gravity.CENTER
             buttonDrawable = null
-            setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null)
+            setCompoundDrawables(null, icon, null, null)
             setTextColor(ContextCompat.getColorStateList(context, R.color.tab_text))
         }
         addView(button, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))

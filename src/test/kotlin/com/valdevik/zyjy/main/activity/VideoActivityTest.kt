@@ -39,6 +39,13 @@ fun startVideo(start: (Activity) -> Unit): VideoActivity =
 fun Activity.waitFor(text: String) =
     waitUntil { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); window.decorView.texts().contains(text) }
 
+/** Waits for the screen's requests to be answered, such as the first chapter's, loaded with the catalogue. */
+fun answered() {
+    val calls = (RetrofitClient.instance.callFactory() as okhttp3.OkHttpClient).dispatcher()
+    waitUntil { calls.runningCallsCount() == 0 }
+    ShadowLooper.idleMainLooper()
+}
+
 /** The text view showing [text], if any. */
 fun View.withText(text: String): TextView? = if (this is TextView && this.text.toString() == text) this
     else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withText(text) } }
@@ -63,6 +70,7 @@ class VideoActivityTest {
     fun playsAChapterReportsTheTimeReachedAndShowsTheTabs() {
         val screen = startVideo { VideoActivity.start(it, "C101", "c101") }
         screen.waitFor("第三讲 学以致用")
+        answered()
         assertTrue(screen.window.decorView.texts().containsAll(listOf("新时代理论学习导读", "主讲专家：王建国", "发布日期：2026-09-01 10:00:00")))
         assertEquals("▶", screen.player().startButton.text) // the first chapter is loaded, not started
         screen.row("第二讲 怎样学好理论").let { (it.parent as View).performClick(); screen.waitFor("❚❚"); assertEquals(Color.parseColor("#E50D01"), it.currentTextColor) }
@@ -98,6 +106,7 @@ class VideoActivityTest {
     fun resumesAtTheChapterGivenWithoutStartingIt() {
         val screen = startVideo { VideoActivity.startWithPlayCode(it, "C101", "c101", "V10103") }
         screen.waitFor("第三讲 学以致用")
+        answered()
         waitUntil { screen.row("第三讲 学以致用").currentTextColor == Color.parseColor("#E50D01") }
         assertEquals("▶", screen.player().startButton.text)
     }
