@@ -58,11 +58,6 @@ fun View.withText(text: String): List<View> = when {
     else -> emptyList()
 }
 
-/** Clicks the button [text] of the dialog on top. */
-fun clickInDialog(text: String) {
-    org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView.withText(text).single().performClick()
-}
-
 /** Shows [fragment] in a plain activity, as a tab of the main screen would. */
 fun <F : androidx.fragment.app.Fragment> host(fragment: F): F {
     val activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().also { openScreens.add(it) }.get()

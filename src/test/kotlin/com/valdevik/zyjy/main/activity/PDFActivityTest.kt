@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.valdevik.zyjy.R
+import com.valdevik.zyjy.withText
 import com.valdevik.zyjy.launch
 import com.valdevik.zyjy.login
 import com.valdevik.zyjy.startBackend
@@ -57,7 +58,7 @@ class PDFActivityTest {
         listOf(Triple(1, "新时代理论学习导读教案", "C101.pptx"), Triple(2, "新时代理论学习导读讲稿", "C101.pdf"), Triple(3, "新时代理论学习导读学习指导", "C101_xxzd.pdf")).forEach { (tab, title, file) ->
             video.findViewById<ViewPager>(R.id.mViewPager).currentItem = tab
             video.waitFor(title)
-            (video.window.decorView.withText(title)!!.parent as View).performClick()
+            (video.window.decorView.withText(title).first().parent as View).performClick()
             val (name, size) = shown(startedFrom<PDFActivity>(video).get()).lines()
             assertEquals(file, name)
             assertNotEquals("(file not found)", size)

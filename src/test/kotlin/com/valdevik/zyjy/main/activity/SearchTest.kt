@@ -18,6 +18,7 @@ import com.valdevik.zyjy.startedFrom
 import com.valdevik.zyjy.tapInDialog
 import com.valdevik.zyjy.texts
 import com.valdevik.zyjy.waitUntil
+import com.valdevik.zyjy.withText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -62,7 +63,7 @@ class SearchTest {
     private fun retrieval(subject: List<String>, from: IntArray, to: IntArray): DataRetrievalActivity {
         val screen = launch<DataRetrievalActivity>().get()
         screen.waitFor(subject[0])
-        subject.forEach { screen.window.decorView.withText(it)!!.performClick(); screen.waitFor(subject.last()) }
+        subject.forEach { screen.window.decorView.withText(it).first().performClick(); screen.waitFor(subject.last()) }
         screen.findViewById<View>(R.id.cb_search_time).performClick()
         listOf(R.id.tv_start_time to from, R.id.tv_stop_time to to).forEach { (id, d) ->
             screen.findViewById<View>(id).performClick()

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.othershe.calendarview.weiget.CalendarView
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.api.HomeApi
-import com.valdevik.zyjy.clickInDialog
+import com.valdevik.zyjy.tapInDialog
 import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.latestToast
 import com.valdevik.zyjy.launch
@@ -66,7 +66,7 @@ class StudyPlanTest {
         assertEquals(1, plansOnServer().count { it.title == "复习第二章" })
 
         plan.findViewById<View>(R.id.btn_delete).performClick()
-        clickInDialog("确定")
+        tapInDialog("确定")
         waitUntil { plan.findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE }
         assertTrue(plansOnServer().none { it.title == "复习第二章" })
         assertTrue(calendar.withNote().none { (it.tag as IntArray).joinToString(".") == day })

@@ -17,6 +17,7 @@ import com.valdevik.zyjy.startBackend
 import com.valdevik.zyjy.startedFrom
 import com.valdevik.zyjy.texts
 import com.valdevik.zyjy.waitUntil
+import com.valdevik.zyjy.withText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,9 +47,6 @@ fun answered() {
     ShadowLooper.idleMainLooper()
 }
 
-/** The text view showing [text], if any. */
-fun View.withText(text: String): TextView? = if (this is TextView && this.text.toString() == text) this
-    else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withText(text) } }
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h900dp") // room for the whole chapter list under the player
@@ -61,7 +59,7 @@ class VideoActivityTest {
         login()
     }
 
-    private fun Activity.row(title: String) = window.decorView.withText(title)!!
+    private fun Activity.row(title: String) = window.decorView.withText(title).first() as TextView
 
     private fun VideoActivity.player() = findViewById<StandardGSYVideoPlayer>(R.id.detailPlayer)
 

@@ -3,7 +3,7 @@ package com.valdevik.zyjy.main.fragment
 import android.widget.TextView
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.UserSession
-import com.valdevik.zyjy.clickInDialog
+import com.valdevik.zyjy.tapInDialog
 import com.valdevik.zyjy.host
 import com.valdevik.zyjy.latestToast
 import com.valdevik.zyjy.login
@@ -53,7 +53,7 @@ class MineFragmentTest {
     fun clearingTheCacheAsksFirst() {
         val mine = host(MineFragment())
         mine.requireView().findViewById<TextView>(R.id.tv_clear_cache).performClick()
-        clickInDialog("确定")
+        tapInDialog("确定")
         assertEquals("清除成功", latestToast())
     }
 }
