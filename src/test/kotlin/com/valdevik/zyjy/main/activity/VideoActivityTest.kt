@@ -113,6 +113,7 @@ class VideoActivityTest {
     fun playsTheSegmentsOfAChapterInTurnAndReportsAfterTheLast() {
         val screen = startVideo { VideoActivity.start(it, "C201", "c201") }
         screen.waitFor("第二讲 段落与样式")
+        answered()
         (screen.row("第二讲 段落与样式").parent as View).performClick()
         screen.waitFor("❚❚")
         screen.player().onAutoCompletion()
