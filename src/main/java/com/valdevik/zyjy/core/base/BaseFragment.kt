@@ -18,8 +18,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 
 /**
- * Base of the fragments: inflates getLayoutId(), then calls initView, initData and setListener
- * once the view exists. Its scope ends with the fragment.
+ * Base of the fragments: inflates getLayoutId() once, then calls initView, initData and setListener
+ * once the view exists. A pager that drops the page and shows it again gets the same view back,
+ * so what those three set up lasts for the fragment's life. Its scope ends with the fragment.
  */
 abstract class BaseFragment : Fragment() {
     lateinit var mContext: Context
@@ -48,11 +49,16 @@ abstract class BaseFragment : Fragment() {
         mContext = context
     }
 
+    private var rootView: View? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(getLayoutId(), container, false)
+        rootView?.also { (it.parent as? ViewGroup)?.removeView(it) }
+            ?: inflater.inflate(getLayoutId(), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (rootView != null) return
+        rootView = view
         initView()
         initData()
         setListener()

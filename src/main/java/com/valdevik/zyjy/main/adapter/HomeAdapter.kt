@@ -142,12 +142,12 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
 
         // Each slot tries the course list first. If reading getCourse at that index throws, for
         // instance because it has fewer entries than the slot number, the exam entry at the same
-        // index is used instead; with neither, the slot is left as it was.
+        // index is used instead; with neither, the slot is left blank.
         img.forEachIndexed { index, imageView ->
             try {
                 imageView.loadImage(imageUrl(homeBeanCourse.getCourse[index].course_image))
             } catch (e: Exception) {
-                homeBeanCourse.getExam.getOrNull(index)?.let { imageView.loadImage(imageUrl(it.exam_id)) }
+                imageView.loadImage(homeBeanCourse.getExam.getOrNull(index)?.let { imageUrl(it.exam_id) })
             }
         }
 
@@ -155,7 +155,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
             try {
                 textView.text = homeBeanCourse.getCourse[index].course_name
             } catch (e: Exception) {
-                homeBeanCourse.getExam.getOrNull(index)?.let { textView.text = it.exam_name }
+                textView.text = homeBeanCourse.getExam.getOrNull(index)?.exam_name ?: ""
             }
         }
 
@@ -166,7 +166,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
                 textView.text =
                     String.format("发布日期：%s", homeBeanCourse.getCourse[index].update_time)
             } catch (e: Exception) {
-                homeBeanCourse.getExam.getOrNull(index)?.let { textView.text = String.format("发布日期：%s", it.exam_date) }
+                textView.text = homeBeanCourse.getExam.getOrNull(index)?.let { String.format("发布日期：%s", it.exam_date) } ?: ""
             }
 
         }
@@ -523,12 +523,12 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
             holder.itemView.findViewById<TextView>(ViewIds.tv_course_title3),
             holder.itemView.findViewById<TextView>(ViewIds.tv_course_title4)
         )
-        // Only theme list entries fill slots. Slots past the end of the list keep their previous
-        // image.
+        // Only theme list entries fill slots. Slots past the end of the list are left blank.
         img.forEachIndexed { index, imageView ->
             try {
                 imageView.loadImage(imageUrl(themeBean.list[index].course_image))
             } catch (e: java.lang.Exception) {
+                imageView.loadImage(null)
 
             }
 
@@ -537,17 +537,18 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
             try {
                 textView.text = themeBean.list[index].course_name
             } catch (e: java.lang.Exception) {
+                textView.text = ""
 
             }
 
         }
-        // The date label is the fixed prefix plus update_time. Slots without an entry keep their
-        // old text.
+        // The date label is the fixed prefix plus update_time. Slots without an entry are blank.
         title.forEachIndexed { index, textView ->
             try {
                 textView.text =
                     String.format("发布日期：%s", themeBean.list[index].update_time)
             } catch (e: java.lang.Exception) {
+                textView.text = ""
 
             }
 

@@ -38,10 +38,10 @@ class HomeTest {
 
     private fun View.tap() = generateSequence(this) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
-    /** Scrolls the list down until a row shows [text]. */
-    private fun Fragment.find(text: String, list: Int = R.id.mRecyclerView): View {
+    /** Scrolls the list down (up with a negative [step]) until a row shows [text]. */
+    private fun Fragment.find(text: String, list: Int = R.id.mRecyclerView, step: Int = 300): View {
         val rv = requireView().findViewById<RecyclerView>(list)
-        waitUntil { rv.withText(text).isNotEmpty().also { if (!it) rv.scrollBy(0, 300) } }
+        waitUntil { rv.withText(text).isNotEmpty().also { if (!it) rv.scrollBy(0, step) } }
         return rv.withText(text).first()
     }
 
@@ -108,18 +108,24 @@ class HomeTest {
         assertEquals("WebUrlActivity http://www.training.example/mobile/help.html", feed.started("url"))
     }
 
-    /** A block with one course and one paper fills the first card; the others stay empty and open nothing. */
+    /**
+     * A block with fewer items than cards leaves the others blank and opening nothing, also in a row that showed a
+     * longer block before (scrolled back up from the end, every row comes from the pool).
+     */
     @Test
     fun aBlockWithFewerItemsThanCards() {
         val feed = host(HomeSelectFragment())
-        val row = feed.inBlock("理论武装", R.id.cardView1).parent.parent as View
-        assertEquals(listOf("新时代理论学习导读", "", "", ""),
-            listOf(R.id.tv_course_img_title1, R.id.tv_course_img_title2, R.id.tv_course_img_title3, R.id.tv_course_img_title4).map { row.findViewById<TextView>(it).text.toString() })
-        row.findViewById<View>(R.id.cardView2).performClick()
+        feed.requireView().findViewById<RecyclerView>(R.id.mRecyclerView).setItemViewCacheSize(0)
+        feed.find("安全生产知识模拟卷")
+        val cards = { title: String -> (feed.find(title, step = -300).parent.parent as View).let { row ->
+            listOf(R.id.tv_course_img_title1, R.id.tv_course_img_title2, R.id.tv_course_img_title3, R.id.tv_course_img_title4).map { row.findViewById<TextView>(it).text.toString() } } }
+        assertEquals(listOf("新时代理论学习导读", "", "", ""), cards("理论武装"))
+        assertEquals(listOf("宪法与法治精神", "形势与政策专题讲座", "", ""), cards("法治中国专题"))
+        feed.inBlock("理论武装", R.id.cardView2).performClick()
         assertNull(shadowOf(feed.requireActivity()).nextStartedActivity)
     }
 
-    /** J14: the tabs, the channel pages with their blocks, and the search bar scoped to the channel shown. */
+    /** J14: the tabs, the channel pages with their blocks, and the search bar scoped to the channel shown; pages shown again as they were. */
     @Test
     fun theChannelTabs() {
         val home = host(HomeFragment())
@@ -142,6 +148,9 @@ class HomeTest {
         assertEquals("PrepareExamAntivity E303", home.started("examId"))
         (zyzs.find("会计实务要点解析").parent.parent as View).findViewById<View>(R.id.img_top).performClick()
         assertEquals("ClassicListActivity zyjy0301 职称考试", home.started("typeCode", "title"))
+        assertEquals(4, home.page<HomeSelectFragment>(0).banner()!!.adapter.realCount)
+        val again = home.page<HomeSzjyFragment>(1).apply { find("党史人物与精神谱系") }
+        assertEquals(1, again.requireView().withText("党史人物与精神谱系").size)
     }
 
     /** A channel with no content shows its banner alone, not an error. */
@@ -158,7 +167,7 @@ class HomeTest {
         empty.stop(0)
     }
 
-    /** J15: a subject of each channel → its course or paper list. */
+    /** J15: a subject of each channel → its course or paper list; pages shown again as they were. */
     @Test
     fun theClassification() {
         val classify = host(ClassifyFragment())
@@ -171,5 +180,8 @@ class HomeTest {
         assertEquals("ClassicListActivity zyjy02020102 出纳实务", classify.started("typeCode", "title"))
         classify.page<Fragment>(2).find("教师资格", R.id.recyclerview).tap()
         assertEquals("ClassicListActivity zyjy030201 教师资格", classify.started("typeCode", "title"))
+        val szjy = classify.page<Fragment>(0).apply { find("党史学习", R.id.recyclerview) }
+        assertEquals(1, szjy.requireView().withText("党史学习").size)
+        classify.page<Fragment>(2).find("教师资格", R.id.recyclerview)
     }
 }
