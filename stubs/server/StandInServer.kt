@@ -51,6 +51,9 @@ object StandInServer {
     /** The last SMS code issued for [phone], or null. */
     fun smsCode(phone: String): String? = synchronized(lock) { store.codes[phone] }
 
+    /** The feedback sent so far, each with its fields as received. */
+    fun feedback(): List<Map<String, String>> = synchronized(lock) { store.feedback.toList() }
+
     @Synchronized
     fun stop() {
         server?.stop(0)

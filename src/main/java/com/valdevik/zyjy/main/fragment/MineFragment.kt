@@ -1,5 +1,6 @@
 package com.valdevik.zyjy.main.fragment
 
+import com.blankj.utilcode.util.CleanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.valdevik.zyjy.core.utils.StatusBarUtil
@@ -75,6 +76,7 @@ class MineFragment : BaseFragment() {
             }
             addAction(0, "确定", 2) { dialog, _ ->
                 dialog.dismiss()
+                CleanUtils.cleanInternalCache()
                 ToastUtils.showShort("清除成功")
             }
         }.create().show()

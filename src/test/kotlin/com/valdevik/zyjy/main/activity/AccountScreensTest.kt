@@ -115,11 +115,13 @@ class AccountScreensTest {
         assertEquals("13900000009", runBlocking { api.selectUserInfoAsync().await().result() }.phone)
     }
 
-    /** J9 */
+    /** J9: the type chosen last is sent. */
     @Test
     fun sendsFeedbackWithADescriptionOfTenCharacters() {
         val screen = launch<FeedbackActivity>().get()
         assertEquals("张晓明", screen.findViewById<TextView>(R.id.et_name).text.toString())
+        screen.click(R.id.rb_other)
+        screen.click(R.id.rb_function_error)
         screen.type(R.id.et_email, "zxm@mail.example")
         screen.type(R.id.et_address, "示例学院")
         screen.type(R.id.et_phone, "13800000001")
@@ -128,5 +130,6 @@ class AccountScreensTest {
         screen.type(R.id.et_content, "第三章的视频无法播放，请检查")
         assertEquals("反馈成功，感谢您的意见", toastAfter(screen, R.id.btConfirm))
         assert(screen.isFinishing)
+        assertEquals("功能异常", server.feedback().single()["errtype"])
     }
 }

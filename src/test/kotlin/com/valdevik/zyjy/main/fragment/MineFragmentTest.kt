@@ -12,10 +12,12 @@ import com.valdevik.zyjy.main.activity.WebUrlActivity
 import com.valdevik.zyjy.startBackend
 import com.valdevik.zyjy.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
@@ -48,12 +50,14 @@ class MineFragmentTest {
         assertEquals("姓名：未填写", mine.text(R.id.tv_name))
     }
 
-    /** J12: the dialog confirms, as written; nothing else is cleared. */
+    /** J12: asked first, the app's cache is emptied. */
     @Test
     fun clearingTheCacheAsksFirst() {
         val mine = host(MineFragment())
+        val cached = File(mine.requireContext().cacheDir, "image_cache/a.jpg").apply { parentFile!!.mkdirs(); writeText("x") }
         mine.requireView().findViewById<TextView>(R.id.tv_clear_cache).performClick()
         tapInDialog("确定")
         assertEquals("清除成功", latestToast())
+        assertFalse(cached.exists())
     }
 }
