@@ -3,6 +3,7 @@ package com.valdevik.zyjy.main.activity
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.core.extension.access
@@ -38,10 +39,15 @@ class RandomExamActivity : BaseSubjectActivity() {
     }
 
     /**
-     * Nothing is loaded here, so a refresh request leaves the list as it is.
+     * Nothing is loaded into the list. The subject sheet's 确定 and 重置 call this, so the form
+     * shows the chosen subject's name, or its hint when none is chosen.
      */
     override fun loadData(refresh: Boolean) {
+        headView.findViewById<TextView>(R.id.tv_subject).text = if (subjectId.isEmpty()) "" else subjectTitle
     }
+
+    /** The form loads nothing, so it opens no loading view. */
+    override var openLoading: Boolean = false
 
     private val adapter5 = ErrorExamNumAdapter()
 

@@ -18,6 +18,7 @@ import com.valdevik.zyjy.tapInDialog
 import com.valdevik.zyjy.texts
 import com.valdevik.zyjy.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,11 +85,19 @@ class PracticeTest {
         assertEquals(id to 2, opened<ExamActivity>(history).paper())
     }
 
-    /** J34: subject, name and time → counts per type → the paper opens; the history lists it. */
+    /** J34: subject (shown on the form, cleared by 重置), name and time → counts per type → the paper opens; the history lists it. */
     @Test
     fun randomPaper() {
         val form = launch<RandomExamActivity>().get()
+        assertFalse(form.window.decorView.texts().contains("加载中…"))
+        form.pickSubject("专业知识")
+        assertEquals("专业知识", form.text(R.id.tv_subject))
+        form.click(R.id.tv_subject)
+        tapInDialog("重置")
+        assertEquals("", form.text(R.id.tv_subject))
+        answered() // 重置 reloads the subjects and clears the choice again when they come
         form.pickSubject("思政教育")
+        assertEquals("思政教育", form.text(R.id.tv_subject))
         form.type(R.id.et_exam_name, "随机一卷")
         form.type(R.id.et_exam_time, "20")
         form.click(R.id.bt_next)
