@@ -133,7 +133,7 @@ class HomeTest {
         val szjy = home.page<HomeSzjyFragment>(1)
         home.requireView().findViewById<View>(R.id.ll_top).performClick()
         assertEquals("SearchActivity zyjy01", home.started("typeCode"))
-        assertEquals(3, szjy.banner()!!.adapter.realCount)
+        waitUntil { szjy.banner()?.adapter?.realCount == 3 } // shown once the page has loaded
         szjy.find("党史人物与精神谱系").tap()
         assertEquals("VideoActivity C104", home.started("courseId"))
         val zyjn = home.page<HomeZyjnFragment>(2)
@@ -148,7 +148,8 @@ class HomeTest {
         assertEquals("PrepareExamAntivity E303", home.started("examId"))
         (zyzs.find("会计实务要点解析").parent.parent as View).findViewById<View>(R.id.img_top).performClick()
         assertEquals("ClassicListActivity zyjy0301 职称考试", home.started("typeCode", "title"))
-        assertEquals(4, home.page<HomeSelectFragment>(0).banner()!!.adapter.realCount)
+        val select = home.page<HomeSelectFragment>(0)
+        waitUntil { select.banner()?.adapter?.realCount == 4 }
         val again = home.page<HomeSzjyFragment>(1).apply { find("党史人物与精神谱系") }
         assertEquals(1, again.requireView().withText("党史人物与精神谱系").size)
     }
