@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -64,6 +66,16 @@ fun <F : androidx.fragment.app.Fragment> host(fragment: F): F {
     activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     return fragment
 }
+
+/** Scrolls the list past its end as a finger would, which asks the refresh layout for the next page. */
+fun RecyclerView.pullUp() {
+    val f = RecyclerView::class.java.getDeclaredField("mScrollListeners").apply { isAccessible = true }
+    @Suppress("UNCHECKED_CAST")
+    (f.get(this) as List<RecyclerView.OnScrollListener>).toList().forEach { it.onScrolled(this, 0, 1) }
+}
+
+/** Whether the refresh layout was told that no more data comes. */
+fun SmartRefreshLayout.noMoreData() = SmartRefreshLayout::class.java.getDeclaredField("noMoreData").apply { isAccessible = true }.getBoolean(this)
 
 /** Taps [text] in the dialog on top once it shows it (on the view that takes the click: a list row holds its text). */
 fun tapInDialog(text: String) {

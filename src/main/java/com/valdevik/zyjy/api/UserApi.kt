@@ -6,6 +6,7 @@ import com.valdevik.zyjy.bean.UserBean
 import com.valdevik.zyjy.bean.UserInfoBean
 import com.valdevik.zyjy.core.network.CommonData
 import kotlinx.coroutines.Deferred
+import okhttp3.ResponseBody
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -124,7 +125,7 @@ interface UserApi {
      *忘记密码，获取图形验证码
      */
     @GET("enCode/newverifyCode")
-    fun getPicCodeAsync(): Deferred<Byte>
+    fun getPicCodeAsync(): Deferred<ResponseBody>
 
     /**
      *反馈

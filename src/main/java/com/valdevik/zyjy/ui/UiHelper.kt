@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
 class UiHelper {
 
     class VerifyCodeCountdown(private val reference: WeakReference<TextView>, private val text: String?,
-                              private val view: TextView, timer: Long, tree: Long)
+                              timer: Long, tree: Long)
         : CountDownTimer(timer, tree) {
         override fun onFinish() {
             // If the TextView has been collected, the timer is stopped so it does not keep firing.
@@ -23,7 +23,7 @@ class UiHelper {
             }
             reference.get()!!.isEnabled = true
             reference.get()!!.text = text
-            view.setTextColor(Color.WHITE)
+            reference.get()!!.setTextColor(Color.WHITE)
         }
 
         override fun onTick(millisUntilFinished: Long) {
@@ -47,7 +47,7 @@ class UiHelper {
             textView.setTextColor(ColorUtils.getColor(R.color.colorMain))
             // The countdown runs 60 000 ms and ticks every 990 ms, just under a second, so no
             // whole second is skipped on screen.
-            VerifyCodeCountdown(reference, text, textView, (60 * 1000).toLong(), (90 * 11).toLong()).start()
+            VerifyCodeCountdown(reference, text, (60 * 1000).toLong(), (90 * 11).toLong()).start()
         }
 
         fun showBottomSheet(context: Context, title: String, values: ArrayList<out Any>, listener: QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener,

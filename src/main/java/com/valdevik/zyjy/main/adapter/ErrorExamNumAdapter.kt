@@ -27,12 +27,17 @@ class ErrorExamNumAdapter : BaseQuickAdapter<ErrorExamBean.Data, BaseViewHolder>
      * 绑定et
      */
     private fun bindInput(editText: EditText, data: ErrorExamBean.Data) {
+        // The watcher of the row this field showed before is detached first, as it may still be
+        // attached (the field kept its focus); else the texts set below would go into that row.
+        (editText.tag as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
         // Clearing and then restoring makes a recycled field show this row's saved text, or
         // nothing.
         editText.setText("")
         editText.setText(data.input_content)
         // one watcher per binding so that losing focus removes the same instance that was added
         val watcher = createWatcher(data)
+        editText.tag = watcher
+        if (editText.hasFocus()) editText.addTextChangedListener(watcher)
         // This replaces the previous binding's focus listener. The watcher is attached only while
         // focused, so text set while unfocused is not written back.
         editText.setOnFocusChangeListener { _: View?, hasFocus: Boolean ->

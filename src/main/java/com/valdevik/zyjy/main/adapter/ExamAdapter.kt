@@ -172,8 +172,8 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             }
             applyImageResourceList(imgOptions, unselectedRes)
             try {
-                // Reference answers may be separated by full-width commas
-                val refAnswers = item.ref_answer.orEmpty().replace("，", ",").split(",")
+                // Reference answers may be separated by full-width commas, with spaces around them
+                val refAnswers = item.ref_answer.orEmpty().replace("，", ",").split(",").map { it.trim() }
                 for ((index, ref_answer) in refAnswers.withIndex()) {
                     if (!TextUtils.isEmpty(ref_answer)) {
                         // An entry other than "A" to "E" maps to -1, so the indexing throws and

@@ -125,8 +125,8 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
         holder.itemView.findViewById<TextView>(R.id.tv_title).text =data.video_name
 
         val imgCourse = holder.itemView.findViewById<ImageView>(R.id.img_play_position)
-        // Every row of this type gets the same icon, whatever the document's type.
-        imgCourse.setImageResource(R.mipmap.ic_ppt)
+        // The icon follows the document's type, as the link a tap opens does.
+        imgCourse.setImageResource(if (!data.zy_type.contains("ppt") && data.zy_type.contains("pdf")) R.mipmap.ic_pdf else R.mipmap.ic_ppt)
 
     }
 }

@@ -96,10 +96,12 @@ class CourseCatalogFragment : BaseListFragment() {
                             }
                         }
                     } else {
-                        // With no play code, the first course is selected and sent with type 0.
+                        // With no play code, the first course, if any, is selected and sent with type 0.
                         mAdapter.addData(data.courses)
-                        (data.courses[0] as CourseCatalogBean.Data).type = 0
-                        Bus.send(data.courses[0])
+                        if (data.courses.isNotEmpty()) {
+                            (data.courses[0] as CourseCatalogBean.Data).type = 0
+                            Bus.send(data.courses[0])
+                        }
                     }
                     loadFinished(false)
                 }

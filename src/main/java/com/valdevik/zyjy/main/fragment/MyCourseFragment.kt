@@ -54,7 +54,8 @@ class MyCourseFragment : BaseListFragment() {
                         mAdapter.data.clear()
                     }
                     mAdapter.addData(result)
-                    loadFinished(true)
+                    // An empty page ends the paging.
+                    loadFinished(result.isNotEmpty())
                 }
 
                 override fun onError(e: RequestException) {

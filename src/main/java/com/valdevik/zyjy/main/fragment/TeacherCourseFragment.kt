@@ -12,14 +12,14 @@ import com.valdevik.zyjy.core.extension.request
 import com.valdevik.zyjy.main.adapter.CourseListAdapter
 
 class TeacherCourseFragment : BaseListFragment() {
-    override fun isLoadMoreEnabled() = false
+    override var openloadMore = false
     override fun initView() {
         super.initView()
-        recyclerView.addDivider(hostContext(), 1.0F)
+        recyclerView.addDivider(mContext, 1.0F)
     }
 
-    override fun createLayoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(hostContext())
+    override fun layoutManager(): LinearLayoutManager {
+        return LinearLayoutManager(mContext)
     }
 
     private val speakerCode by lazy {
@@ -33,7 +33,7 @@ class TeacherCourseFragment : BaseListFragment() {
     override fun loadData(refresh: Boolean) {
         request(
             api.getCourseList(
-                currentPage(),
+                currentPage,
                 speakerCode = speakerCode ?: ""
             ), object : ApiCallback<List<CourseListItem>>(false) {
                 override fun onSuccess(result: List<CourseListItem>) {
@@ -41,22 +41,21 @@ class TeacherCourseFragment : BaseListFragment() {
                     // them.
                     if (refresh) adapter.data.clear()
                     adapter.addData(result)
-                    // An empty page reports false to loadComplete, and so does an error below.
-                    loadComplete(result.isNotEmpty())
+                    // An empty page reports false to loadFinished, and so does an error below.
+                    loadFinished(result.isNotEmpty())
                 }
 
                 override fun onError(e: RequestException) {
                     super.onError(e)
-                    loadComplete(false)
+                    loadFinished(false)
                 }
-            }, lifecycleOwner())
+            }, scope)
     }
 
     private val adapter = CourseListAdapter()
 
-    override fun getAdapter(): CourseListAdapter {
-        return adapter
-    }
+    override val mAdapter: CourseListAdapter
+        get() = adapter
 
     /**
      * Created on first use, which is the first loadData call.

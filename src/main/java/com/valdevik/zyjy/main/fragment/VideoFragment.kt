@@ -59,7 +59,7 @@ class VideoFragment : BaseFragment(), VideoAllCallBack {
         }
     }
     private val adapter by lazy { VideoAdapter() }
-    private val layoutManager by lazy { ViewPagerLayoutManager(mContext) }
+    private lateinit var layoutManager: ViewPagerLayoutManager
     private val optionBuilder by lazy { GSYVideoOptionBuilder() }
     private val thumbImage by lazy {
         ImageView(mContext)
@@ -75,6 +75,8 @@ class VideoFragment : BaseFragment(), VideoAllCallBack {
     }
 
     override fun initViews() {
+        // A recreated view gets a new list, which takes a layout manager of its own.
+        layoutManager = ViewPagerLayoutManager(mContext)
         thumbImage.scaleType = ImageView.ScaleType.CENTER_CROP
 
         optionBuilder.setThumbImageView(thumbImage)
@@ -137,6 +139,9 @@ class VideoFragment : BaseFragment(), VideoAllCallBack {
             // The indicator is closed right away, not when the request returns.
             setOnRefreshListener { refreshLayout ->
                 page = 1
+                // The first page replaces the videos shown, and its first one is selected anew.
+                adapter.setList(null)
+                currentPosition = -1
                 loadVideos(0)
                 requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishRefresh()
             }
@@ -184,9 +189,10 @@ class VideoFragment : BaseFragment(), VideoAllCallBack {
         // onError can bring page down from 1 to 0; the server pages start at 1.
         if (page == 0) page = 1
         request(api.getVideoList(page = page, schedule = schedule, courseId = courseId), object : ApiCallback<ZxkVideoBean>() {
-            // The response must hold at least one item. The first one carries the like and collect
-            // flags and the course ids.
+            // The first item carries the like and collect flags and the course ids. An empty page,
+            // past the last one, adds nothing.
             override fun onSuccess(result: ZxkVideoBean) {
+                if (result.getObject().isEmpty()) return
                 (result.getObject()[0]).setIslike(result.islike)
                 (result.getObject()[0]).setIscollect(result.iscollect)
                 courseId = (result.getObject()[0]).getCourse_id()

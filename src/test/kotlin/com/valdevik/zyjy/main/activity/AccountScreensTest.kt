@@ -55,6 +55,7 @@ class AccountScreensTest {
         screen.click(R.id.btRegister)
         waitUntil { screen.isFinishing }
         login("student01", "newpass1")
+        assertEquals("PNG", runBlocking { api.getPicCodeAsync().await().bytes() }.decodeToString(1, 4)) // the picture code comes as an image
     }
 
     @Test

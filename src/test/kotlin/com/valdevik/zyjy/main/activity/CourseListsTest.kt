@@ -10,6 +10,8 @@ import com.valdevik.zyjy.R
 import com.valdevik.zyjy.latestToast
 import com.valdevik.zyjy.launch
 import com.valdevik.zyjy.login
+import com.valdevik.zyjy.noMoreData
+import com.valdevik.zyjy.pullUp
 import com.valdevik.zyjy.main.activity.exam.PrepareExamAntivity
 import com.valdevik.zyjy.startBackend
 import com.valdevik.zyjy.startedFrom
@@ -45,15 +47,7 @@ class CourseListsTest {
     private fun RecyclerView.tap(title: String, id: Int = R.id.tv_title) =
         (0 until childCount).map { getChildAt(it) }.first { it.findViewById<TextView>(id)?.text == title }.performClick()
 
-    /** Scrolls the list past its end as a finger would, which asks the refresh layout for the next page. */
-    private fun RecyclerView.pullUp() {
-        val f = RecyclerView::class.java.getDeclaredField("mScrollListeners").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        (f.get(this) as List<RecyclerView.OnScrollListener>).toList().forEach { it.onScrolled(this, 0, 1) }
-    }
-
-    private fun Activity.noMoreData() = SmartRefreshLayout::class.java.getDeclaredField("noMoreData")
-        .apply { isAccessible = true }.getBoolean(findViewById<SmartRefreshLayout>(R.id.base_refresh))
+    private fun Activity.noMoreData() = findViewById<SmartRefreshLayout>(R.id.base_refresh).noMoreData()
 
     private fun Activity.shows(text: String) = window.decorView.texts().contains(text)
 

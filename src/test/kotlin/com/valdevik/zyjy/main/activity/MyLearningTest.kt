@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.UserSession
 import com.valdevik.zyjy.api.MineApi
@@ -17,6 +18,8 @@ import com.valdevik.zyjy.host
 import com.valdevik.zyjy.launch
 import com.valdevik.zyjy.main.fragment.CollectionQuestionsFragment
 import com.valdevik.zyjy.login
+import com.valdevik.zyjy.noMoreData
+import com.valdevik.zyjy.pullUp
 import com.valdevik.zyjy.main.activity.exam.PrepareExamAntivity
 import com.valdevik.zyjy.startBackend
 import com.valdevik.zyjy.texts
@@ -70,7 +73,10 @@ class MyLearningTest {
         login()
         val my = launch<MyLearningActivity>().get()
         val courses = my.window.decorView.page(0).requireView()
-        assertEquals(listOf("经济基础知识精讲", "文字处理基础", "新时代理论学习导读"), courses.page(0).rows())
+        val first = courses.page(0)
+        assertEquals(listOf("经济基础知识精讲", "文字处理基础", "新时代理论学习导读"), first.rows())
+        first.list.pullUp()
+        waitUntil { first.requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh).noMoreData() } // the page after the last is empty
         assertEquals(listOf("形势与政策专题讲座"), courses.page(1).rows())
         courses.page(2).apply { assertEquals(listOf("党史专题：百年奋斗历程"), rows()) }.list.getChildAt(0).performClick()
         my.opened(VideoActivity::class.java).run { assertEquals(listOf("C102", "c102"), listOf(getStringExtra("courseId"), getStringExtra("videoImg"))) }

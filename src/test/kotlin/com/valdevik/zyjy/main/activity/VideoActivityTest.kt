@@ -10,9 +10,12 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.api.VideoApi
 import com.valdevik.zyjy.core.RetrofitClient
+import com.valdevik.zyjy.answering
+import com.valdevik.zyjy.host
 import com.valdevik.zyjy.latestToast
 import com.valdevik.zyjy.login
 import com.valdevik.zyjy.main.activity.exam.PrepareExamAntivity
+import com.valdevik.zyjy.main.fragment.CourseCatalogFragment
 import com.valdevik.zyjy.startBackend
 import com.valdevik.zyjy.startedFrom
 import com.valdevik.zyjy.texts
@@ -123,5 +126,14 @@ class VideoActivityTest {
         screen.player().onAutoCompletion()
         assertEquals("▶", screen.player().startButton.text) // back at the first, stopped
         waitUntil { runBlocking { api.startPlayAsync("V20102").await().result().video_watchtime } == reached }
+    }
+
+    /** A course with no chapters shows an empty catalogue. */
+    @Test
+    fun aCourseWithoutChapters() {
+        val backend = answering("""{"code":0,"data":{"courses":[]}}""")
+        val catalog = host(CourseCatalogFragment.newInstance("C0", null))
+        catalog.requireActivity().waitFor("暂无数据")
+        backend.stop(0)
     }
 }

@@ -5,8 +5,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.sun.net.httpserver.HttpServer
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valdevik.zyjy.R
+import com.valdevik.zyjy.answering
 import com.valdevik.zyjy.core.Initial
 import com.valdevik.zyjy.core.base.CommonPagerAdapter
 import com.valdevik.zyjy.host
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -83,6 +83,19 @@ class HomeTest {
         assertEquals("ClassicListActivity zyjy0301 职称考试", feed.started("typeCode", "title"))
         feed.find("安全生产知识模拟卷").tap() // a block of papers only
         assertEquals("PrepareExamAntivity E303", feed.started("examId"))
+    }
+
+    /** A pull to refresh shows the feed anew, once, also when the list is moved before the feed has come. */
+    @Test
+    fun refreshingTheFeed() {
+        val feed = host(HomeSelectFragment())
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        feed.find("安全生产知识模拟卷")
+        val rows = list.adapter!!.itemCount
+        feed.requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
+        list.scrollBy(0, -300)
+        waitUntil { list.adapter!!.itemCount == rows }
+        feed.find("电子表格实用技巧")
     }
 
     /** Taps the banner's page [i]. */
@@ -157,11 +170,7 @@ class HomeTest {
     /** A channel with no content shows its banner alone, not an error. */
     @Test
     fun anEmptyChannel() {
-        val empty = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { ex -> val b = """{"code":0,"data":[]}""".toByteArray(); ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.use { it.write(b) } }
-            start()
-        }
-        System.setProperty("zyjy.baseUrl", "http://127.0.0.1:${empty.address.port}/")
+        val empty = answering("""{"code":0,"data":[]}""")
         val zyjn = host(HomeZyjnFragment())
         waitUntil { zyjn.requireView().findViewById<View>(R.id.mSmartRefreshLayout).visibility == View.VISIBLE }
         assertEquals(1, zyjn.requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount)
