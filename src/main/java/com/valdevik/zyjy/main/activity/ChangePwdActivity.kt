@@ -36,13 +36,13 @@ class ChangePwdActivity : BaseActivity() {
         val oldPwd = oldPwdView.text.toString()
         // Stops at the first field for which access yields null, before the length or match checks
         // run.
-        oldPwd.access(getString(R.string.hint_input_account)) ?: return
+        oldPwd.access(getString(R.string.hint_input_pwd)) ?: return
         val newPwdView = findViewById<EditText>(ViewIds.et_new_pwd)
         val newPwd = newPwdView.text.toString()
-        newPwd.access(getString(R.string.hint_input_phone)) ?: return
+        newPwd.access(getString(R.string.hint_input_pwd)) ?: return
         val newPwd2View = findViewById<EditText>(ViewIds.et_new2_pwd)
         val newPwd2 = newPwd2View.text.toString()
-        newPwd2.access(getString(R.string.hint_input_code)) ?: return
+        newPwd2.access(getString(R.string.hint_confirm_password)) ?: return
         // Only the new password's length is checked: 6 characters pass, 5 are rejected.
         if (newPwdView.text.toString().length < 6 ) {
             ToastUtils.showShort(getString(R.string.tips_pwd_min_6))

@@ -69,7 +69,7 @@ class CourseListActivity : BaseListActivity() {
     }
 
     override fun loadData(clear: Boolean) {
-        if (clear) adapter.data.clear()
+        if (clear) adapter.setList(null)
         loadCourses()
     }
 

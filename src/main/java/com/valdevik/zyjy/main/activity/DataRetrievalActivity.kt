@@ -261,11 +261,16 @@ class DataRetrievalActivity : BaseActivity() {
             stopDate = stopTime
         }
         if (findViewById<EditText>(R.id.etKey).text.toString().access("请输入检索关键字") != null) {
-            // Every mode except exam sends the course search type. Only the exam mode has its own
-            // override.
+            // Each mode sends the search type of its own label, as showSearchLabels shows it.
             var secType = courseSearchLabel.split("-")[1]
             if (searchMode == "examSearch") {
                 secType = examSearchLabel.split("-")[1]
+            } else if (searchMode == "jaSearch") {
+                secType = lessonPlanLabel.split("-")[1]
+            } else if (searchMode == "jgSearch") {
+                secType = lectureLabel.split("-")[1]
+            } else if (searchMode == "xxzdSearch") {
+                secType = studyGuideLabel.split("-")[1]
             }
             // The value parts of the nearTime and matching labels are sent. For example, "36个月-36"
             // sends "36" and "模糊-like" sends "like". startDate and stopDate keep whatever a range

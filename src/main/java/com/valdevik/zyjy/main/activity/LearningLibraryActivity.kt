@@ -97,7 +97,8 @@ class LearningLibraryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
                 }
                 adapter.addData(result)
                 findViewById<ViewStatusManager>(ViewIds.mViewStatusManager).status = ViewStatusManager.ViewStatus.success
-                loadFinished(true)
+                // An empty page, past the last one, ends the paging.
+                loadFinished(result.isNotEmpty())
             }
 
             // A failed request ends loading with no more data, which stops further load-more

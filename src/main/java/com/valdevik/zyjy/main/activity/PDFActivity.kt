@@ -82,6 +82,8 @@ class PDFActivity : BaseActivity() {
                 showPdf(saveFile.absolutePath)
             } else {
                 uiThread {
+                    // A page closed before this runs starts no download.
+                    if (isDestroyed) return@uiThread
                     //开始下载
                     taskId = XDownloadManager.getInstance()
                         .start_download(url, saveFile.absolutePath, object : XDownloadListener() {
@@ -92,6 +94,7 @@ class PDFActivity : BaseActivity() {
 
                             override fun error(task: BaseDownloadTask, e: Throwable) {
                                 ToastUtils.showShort("文件更新中")
+                                progressDialog.dismiss()
                                 finish()
                                 LogUtils.d("error taskId:${task.id},e:${e.localizedMessage}")
                             }

@@ -82,8 +82,9 @@ class PDFViewActivity: BaseActivity() {
             }
 
             uiThread {
-                // Kept so onDestroy can cancel this task; it stays 0 if the page closes before
-                // this runs.
+                // Kept so onDestroy can cancel this task; a page closed before this runs starts
+                // none.
+                if (isDestroyed) return@uiThread
                 pendingTaskId = XDownloadManager.getInstance().start_download(url, file.absolutePath, object : XDownloadListener() {
 
                     override fun started(task: BaseDownloadTask) {
@@ -109,6 +110,7 @@ class PDFViewActivity: BaseActivity() {
                     // Any download failure closes the page after the toast.
                     override fun error(task: BaseDownloadTask, e: Throwable) {
                         ToastUtils.showShort("文件更新中")
+                        progressDialog.dismiss()
                         finish()
                         LogUtils.d("error taskId:${task.id},e:${e.localizedMessage}")
                     }

@@ -53,13 +53,14 @@ class QuestionDetailActivity : BaseActivity() {
                         if (!TextUtils.isEmpty(result.data.audio_files)) {
                             visible(mPlayerView)
                         }
-                    } else if (!TextUtils.isEmpty(result.data.prim_question)) {
+                    } else if (!TextUtils.isEmpty(result.data.second_question)) {
+                        // Without a primary stem, the second question is the title on its own.
                         visible(tv_question_title)
                         tv_question_title.text = buildQuestionText(
                             this,
                             result.solicit_ur,
-                            result.data.prim_question,
-                            result.data.primPic
+                            result.data.second_question,
+                            result.data.second_pic ?: ""
                         )
                     }
 

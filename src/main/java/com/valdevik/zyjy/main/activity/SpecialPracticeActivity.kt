@@ -30,8 +30,8 @@ class SpecialPracticeActivity : BaseSubjectActivity() {
     val examTypes = arrayListOf<CNameAndeName>()
 
     /**
-     * Index into examTypes used by startExam; it changes only when an item is picked in the type
-     * dialog.
+     * Index into examTypes used by startExam; it changes when an item is picked in the type
+     * dialog, and goes back to the first type when a subject's types are loaded.
      */
     private var selectedIndex = 0
 
@@ -116,6 +116,7 @@ class SpecialPracticeActivity : BaseSubjectActivity() {
                     // blocks startExam.
                     examTypes.clear()
                     examTypes.addAll(dataList)
+                    selectedIndex = 0
                     // The first type's name is shown as the default choice.
                     if (dataList.isNotEmpty()) {
                         tv_exam_type.text = dataList[0].cName

@@ -55,6 +55,7 @@ class SplashActivity : BaseActivity() {
         val confirmBtn = view.find<TextView>(R.id.confirm_btn)
         cancelBtn.setOnClickListener {
             // Cancelling leaves the flag unset, so the dialog returns on the next launch.
+            builder.dismiss()
             finish()
         }
         confirmBtn.setOnClickListener {

@@ -71,9 +71,8 @@ class ThemeActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
                     if (refresh)
                         adapter.data.clear()
                     adapter.addData(result)
-                    // Success always leaves load-more open, even for an empty page. Only an error
-                    // path marks no more data.
-                    loadFinished(true)
+                    // An empty page, past the last one, marks no more data, as an error does.
+                    loadFinished(result.isNotEmpty())
                 }
 
                 override fun onError(e: RequestException) {

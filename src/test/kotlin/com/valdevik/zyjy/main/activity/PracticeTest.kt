@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.UserSession
+import com.valdevik.zyjy.answering
 import com.valdevik.zyjy.bean.ExamBean
 import com.valdevik.zyjy.latestToast
 import com.valdevik.zyjy.launch
@@ -83,6 +84,11 @@ class PracticeTest {
         assertEquals("多选专项", history.row(0).texts().first())
         history.row(0).performClick()
         assertEquals(id to 2, opened<ExamActivity>(history).paper())
+        form.pickSubject("思政教育") // another subject: its first type is shown and sent
+        waitUntil { form.text(R.id.tv_exam_type) == "单选题" }
+        form.click(R.id.bt_next)
+        val single = opened<ExamActivity>(form).apply { paper() }
+        assertEquals("单选题", single.findViewById<RecyclerView>(R.id.mRecyclerView).getChildAt(0).findViewById<TextView>(R.id.tv_type).text.toString())
     }
 
     /** J34: subject (shown on the form, cleared by 重置), name and time → counts per type → the paper opens; the history lists it. */
@@ -149,6 +155,17 @@ class PracticeTest {
         waitUntil { detail.text(R.id.tv_my_answer).isNotEmpty() }
         assertEquals(next.user_answer, detail.text(R.id.tv_my_answer))
         assertEquals(next.current_answer, detail.text(R.id.tv_true_answer))
+    }
+
+    /** A question whose text is its second question alone shows that text. */
+    @Test
+    fun aQuestionOfItsSecondQuestionAlone() {
+        val backend = answering("""{"code":0,"data":{"solicit_ur":"","user_answer":"","data":{"prim_question":"","second_question":"下列说法正确的是？",
+            "audio_files":"","original_text":"","ref_answer":"A","discription":"","first":"","second":"","third":"","fourth":"","fifth":""}}}""")
+        val detail = launch<QuestionDetailActivity>().get()
+        waitUntil { detail.text(R.id.tv_true_answer) == "A" }
+        assertEquals("下列说法正确的是？", detail.text(R.id.tv_question_title))
+        backend.stop(0)
     }
 
     /** The checks before a paper is drawn: subject, name and time; a count above what the bank or the wrong questions hold. */

@@ -109,6 +109,8 @@ class SearchTest {
         assertEquals(listOf("电子表格实用技巧"), titles) // 文字处理基础 has the same book but is older
         results.findViewById<RecyclerView>(R.id.base_recycler).getChildAt(0).performClick()
         assertEquals("VideoActivity C202", results.started("courseId"))
+        screen.findViewById<View>(R.id.rb_jiaoan).performClick()
+        assertEquals("name", screen.results("办公应用").first.intent.getStringExtra("secType")) // the lesson plans' own field
     }
 
     /** Each search mode's rows: a chapter opens at its chapter, a paper its cover, a document the viewer. */

@@ -250,8 +250,8 @@ class ExamActivity : BaseActivity() {
     }
 
     private fun updateCollectIcon() {
-        // Reads data[position], so position must be a valid index into the adapter list.
-        if (examAdapter.data[position].is_collect == 1) {
+        // A paper with no questions shows the plain icon.
+        if (examAdapter.data.getOrNull(position)?.is_collect == 1) {
             img_collect.setImageResource(R.mipmap.ic_exam_collect_true)
         } else {
             img_collect.setImageResource(R.mipmap.ic_shoucang)
@@ -354,7 +354,7 @@ class ExamActivity : BaseActivity() {
         ll_collect.setOnClickListener {
             // The collect state of the current question decides whether this tap adds or removes
             // it.
-            if (examAdapter.data[position].is_collect == 1) {
+            if (examAdapter.data.getOrNull(position)?.is_collect == 1) {
                 cancelCollect()
             } else {
                 collect()
@@ -362,7 +362,8 @@ class ExamActivity : BaseActivity() {
         }
 
         bottomView.tv_next.setOnClickListener {
-            moveToNext()
+            // At the last question the button reads 交卷 and hands the paper in.
+            if (position == examAdapter.data.size - 1) confirmSubmit() else moveToNext()
         }
         //纠错
         ll_jiucuo.setOnClickListener {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.valdevik.zyjy.R
+import com.valdevik.zyjy.answering
 import com.valdevik.zyjy.launch
 import com.valdevik.zyjy.login
 import com.valdevik.zyjy.startBackend
@@ -78,6 +79,10 @@ class ExamTest {
         grid.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
         waitUntil { exam.page(4) != null }
         exam.page(4)!!.findViewById<EditText>(R.id.et_input_answer).setText("实践")
+        exam.findViewById<View>(R.id.ll_dtk).performClick()
+        dialog().findViewById<TextView>(R.id.tv_next).apply { assertEquals("交卷", text.toString()) }.performClick() // the last question's
+        assertTrue(dialog().texts().contains("您还剩余3道题未答，确定要交卷吗？"))
+        dialog().clickText("取消")
 
         exam.findViewById<View>(R.id.ll_commit).performClick()
         assertTrue(dialog().texts().contains("您还剩余3道题未答，确定要交卷吗？"))
@@ -154,5 +159,14 @@ class ExamTest {
         }
         assertEquals(R.mipmap.dadui, exam.page(0)!!.findViewById<ImageView>(R.id.img_options_1).res())
         assertEquals(R.mipmap.dacuo, exam.page(0)!!.findViewById<ImageView>(R.id.img_options_2).res())
+    }
+
+    /** A paper that comes with no questions opens, its time running. */
+    @Test
+    fun aPaperWithoutQuestions() {
+        val backend = answering("""{"code":0,"solicit_ur":"","time_limit":30,"list":[]}""")
+        val exam = launch<ExamActivity>(Intent(RuntimeEnvironment.getApplication(), ExamActivity::class.java).putExtra("examId", "E0")).get()
+        waitUntil { exam.text(R.id.tv_time).isNotEmpty() }
+        backend.stop(0)
     }
 }
