@@ -161,12 +161,21 @@ class ExamTest {
         assertEquals(R.mipmap.dacuo, exam.page(0)!!.findViewById<ImageView>(R.id.img_options_2).res())
     }
 
-    /** A paper that comes with no questions opens, its time running. */
+    /** Papers the stand-in holds none of: one with no questions opens, its time running; a fifth option shows its own text. */
     @Test
-    fun aPaperWithoutQuestions() {
-        val backend = answering("""{"code":0,"solicit_ur":"","time_limit":30,"list":[]}""")
-        val exam = launch<ExamActivity>(Intent(RuntimeEnvironment.getApplication(), ExamActivity::class.java).putExtra("examId", "E0")).get()
-        waitUntil { exam.text(R.id.tv_time).isNotEmpty() }
-        backend.stop(0)
+    fun aPaperWithoutQuestionsAndOneWithAFifthOption() {
+        val exam = { json: String ->
+            answering(json) to launch<ExamActivity>(Intent(RuntimeEnvironment.getApplication(), ExamActivity::class.java).putExtra("examId", "E0")).get()
+        }
+        exam("""{"code":0,"solicit_ur":"","time_limit":30,"list":[]}""").let { (backend, empty) ->
+            waitUntil { empty.text(R.id.tv_time).isNotEmpty() }
+            backend.stop(0)
+        }
+        exam("""{"code":0,"solicit_ur":"","time_limit":30,"list":[{"cname":"单选题","basic":"1","shiti":[{"question_code":"Q0",
+            "prim_question":"选哪一项？","first":"甲","second":"乙","third":"丙","fourth":"丁","fifth":"戊"}]}]}""").let { (backend, five) ->
+            waitUntil { five.page(0) != null }
+            assertEquals("戊", five.page(0)!!.findViewById<TextView>(R.id.tv_options_5).text.toString())
+            backend.stop(0)
+        }
     }
 }
