@@ -75,11 +75,10 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
         // The whole page arrives in one request chain, so there is no paging.
         mSmartRefreshLayout.setEnableLoadMore(false)
          mSmartRefreshLayout.setOnRefreshListener {
-             // Clearing first keeps the chain from appending a second copy of every entry; the
-             // list is told at once, as it may scroll before the chain answers. The banner is not
+             // Clearing first keeps the chain from appending a second copy of every entry; setList
+             // tells the list at once, as it may scroll before the chain answers. The banner is not
              // reloaded on refresh.
-             homeAdapter.data.clear()
-             homeAdapter.notifyDataSetChanged()
+             homeAdapter.setList(null)
             initData()
         }
         loadBanner()
