@@ -5,7 +5,11 @@ import com.valdevik.zyjy.api.UserApi
 import com.valdevik.zyjy.core.RetrofitClient
 import kotlinx.coroutines.runBlocking
 import stubs.server.StandInServer
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 
 /** Starts the stand-in backend with fresh data and points the app and the JVM's proxy at it. */
 fun startBackend(): StandInServer {
@@ -31,3 +35,24 @@ fun answering(json: String): HttpServer = HttpServer.create(InetSocketAddress("1
     start()
     System.setProperty("zyjy.baseUrl", "http://127.0.0.1:${address.port}/")
 }
+
+/**
+ * A backend of the test's own that hands every request on to [server], holding the answer to the path [held] back
+ * (telling [arrived]) until [release] opens; the app is pointed at it.
+ */
+fun relaying(server: StandInServer, held: String, arrived: CountDownLatch, release: CountDownLatch): HttpServer =
+    HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { ex ->
+            val to = URL(server.baseUrl.trimEnd('/') + ex.requestURI).openConnection() as HttpURLConnection
+            to.requestMethod = ex.requestMethod
+            ex.requestHeaders.getFirst("Content-Type")?.let { to.setRequestProperty("Content-Type", it) }
+            val body = ex.requestBody.readBytes()
+            if (body.isNotEmpty()) to.apply { doOutput = true }.outputStream.use { it.write(body) }
+            val answer = to.inputStream.readBytes()
+            if (ex.requestURI.path == held) { arrived.countDown(); release.await() }
+            ex.sendResponseHeaders(to.responseCode, answer.size.toLong()); ex.responseBody.use { it.write(answer) }
+        }
+        executor = Executors.newCachedThreadPool() // the held answer keeps no other waiting
+        start()
+        System.setProperty("zyjy.baseUrl", "http://127.0.0.1:${address.port}/")
+    }

@@ -20,7 +20,8 @@ import kotlinx.coroutines.cancel
 /**
  * Base of the fragments: inflates getLayoutId() once, then calls initView, initData and setListener
  * once the view exists. A pager that drops the page and shows it again gets the same view back,
- * so what those three set up lasts for the fragment's life. Its scope ends with the fragment.
+ * so what those three set up lasts for the fragment's life. Its scope ends with the fragment, and
+ * while the page is dropped getView() gives the kept view, where its answers land.
  */
 abstract class BaseFragment : Fragment() {
     lateinit var mContext: Context
@@ -50,6 +51,8 @@ abstract class BaseFragment : Fragment() {
     }
 
     private var rootView: View? = null
+
+    override fun getView(): View? = super.getView() ?: rootView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         rootView?.also { (it.parent as? ViewGroup)?.removeView(it) }

@@ -11,6 +11,7 @@ import com.valdevik.zyjy.answering
 import com.valdevik.zyjy.core.Initial
 import com.valdevik.zyjy.core.base.CommonPagerAdapter
 import com.valdevik.zyjy.host
+import com.valdevik.zyjy.relaying
 import com.valdevik.zyjy.startBackend
 import com.valdevik.zyjy.texts
 import com.valdevik.zyjy.waitUntil
@@ -18,18 +19,24 @@ import com.valdevik.zyjy.withText
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
+    private lateinit var server: StandInServer
+
     @Before
     fun setUp() {
-        Initial.init(RuntimeEnvironment.getApplication(), startBackend().baseUrl) // as SplashActivity does
+        server = startBackend()
+        Initial.init(RuntimeEnvironment.getApplication(), server.baseUrl) // as SplashActivity does
     }
 
     /** The screen the fragment's activity started last, with its extras [keys]. */
@@ -165,6 +172,26 @@ class HomeTest {
         waitUntil { select.banner()?.adapter?.realCount == 4 }
         val again = home.page<HomeSzjyFragment>(1).apply { find("党史人物与精神谱系") }
         assertEquals(1, again.requireView().withText("党史人物与精神谱系").size)
+    }
+
+    /** J14: 精选's feed answering while the pager has let its page go (two tabs on) lands in the page, which shows all of it again. */
+    @Test
+    fun theFeedAnsweringWhileItsPageIsLetGo() {
+        val arrived = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val relay = relaying(server, "/index/getIndexVideo.action", arrived, release)
+        val home = host(HomeFragment())
+        val select = home.page<HomeSelectFragment>(0)
+        waitUntil { arrived.count == 0L }
+        val tab = { title: String -> (home.requireView().findViewById<View>(R.id.xTabLayout).withText(title).first().parent as View).performClick() }
+        tab("思政教育")
+        tab("职业技能")
+        assertTrue(select.isDetached)
+        release.countDown()
+        waitUntil { select.view?.findViewById<RecyclerView>(R.id.mRecyclerView)?.adapter?.itemCount == 14 }
+        tab("精选")
+        select.find("安全生产知识模拟卷")
+        relay.stop(0)
     }
 
     /** A channel with no content shows its banner alone, not an error. */
