@@ -9,7 +9,6 @@ import com.hzh.fast.permission.FastPermission
 import com.hzh.fast.permission.callback.PermissionCallback
 import com.tencent.bugly.Bugly
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.core.base.BaseActivity
 import com.valdevik.zyjy.main.fragment.ClassifyFragment
 import com.valdevik.zyjy.main.fragment.ExamCenterFragment
@@ -37,13 +36,13 @@ class MainActivity : BaseActivity() {
         Bugly.init(applicationContext, "YOUR_BUGLY_APP_ID", true)
         // The order of addRadioButton calls sets the tab order. setupWithViewPager comes last,
         // after every tab has been added.
-        findViewById<BottomView>(ViewIds.mBottomView).addRadioButton(
+        findViewById<BottomView>(R.id.mBottomView).addRadioButton(
                 "首页", R.mipmap.top_1_1, R.mipmap.top_1, HomeFragment())
                 .addRadioButton("分类导航", R.mipmap.top_2_2, R.mipmap.top_2, ClassifyFragment())
                 .addRadioButton("试卷中心", R.mipmap.top_3_3, R.mipmap.top_3, ExamCenterFragment())
                 .addRadioButton("学习进展", R.mipmap.top_4_4, R.mipmap.top_4, LearningFragment())
                 .addRadioButton("我的", R.mipmap.top_5_5, R.mipmap.top_5, MineFragment())
-                .setupWithViewPager(findViewById<NoScrollViewPager>(ViewIds.mViewPager), supportFragmentManager)
+                .setupWithViewPager(findViewById<NoScrollViewPager>(R.id.mViewPager), supportFragmentManager)
 
         requestPermission()
 

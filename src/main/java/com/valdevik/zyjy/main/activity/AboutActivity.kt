@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.UserSession
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.core.base.BaseActivity
 import org.jetbrains.anko.startActivity
 
@@ -20,11 +19,11 @@ class AboutActivity : BaseActivity() {
 
         // Both sections are hidden only when the flag is 0. Any other value shows them.
         if (UserSession.getDisplayFlag() == 0) {
-            findViewById<LinearLayout>(ViewIds.layout_zbdw).visibility = View.GONE
-            findViewById<TextView>(ViewIds.tv_cbdw).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.layout_zbdw).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_cbdw).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(ViewIds.layout_zbdw).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_cbdw).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.layout_zbdw).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_cbdw).visibility = View.VISIBLE
         }
     }
 
@@ -34,12 +33,12 @@ class AboutActivity : BaseActivity() {
      */
     override fun setListener() {
 
-        findViewById<TextView>(ViewIds.tv_service).setOnClickListener {
+        findViewById<TextView>(R.id.tv_service).setOnClickListener {
             startActivity<UserAgreementActivity>()
         }
         //下划线
-        findViewById<TextView>(ViewIds.tv_service).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_service).paint.flags = Paint.UNDERLINE_TEXT_FLAG
         //抗锯齿
-        findViewById<TextView>(ViewIds.tv_service).paint.isAntiAlias = true
+        findViewById<TextView>(R.id.tv_service).paint.isAntiAlias = true
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.api.ExamPaperApi
 import com.valdevik.zyjy.bean.AllSubjectBean
 import com.valdevik.zyjy.bean.XSectionBean
@@ -63,18 +62,18 @@ abstract class BaseSubjectActivity : BaseListActivity() {
         recycler.adapter = adapter
         subjectDialog.setCanceledOnTouchOutside(true)
         subjectDialog.setContentView(subjectView)
-        subjectView.findViewById<TextView>(ViewIds.tv_close).setOnClickListener {
+        subjectView.findViewById<TextView>(R.id.tv_close).setOnClickListener {
             subjectDialog.dismiss()
         }
         // loadAllSubjects is asynchronous, so loadData runs with the cleared subjectId before the
         // subject tree has reloaded.
-        subjectView.findViewById<TextView>(ViewIds.tv_reset).setOnClickListener {
+        subjectView.findViewById<TextView>(R.id.tv_reset).setOnClickListener {
             loadAllSubjects()
             subjectId = ""
             loadData(true)
             subjectDialog.dismiss()
         }
-        subjectView.findViewById<TextView>(ViewIds.tv_commit).setOnClickListener {
+        subjectView.findViewById<TextView>(R.id.tv_commit).setOnClickListener {
             // The list is reloaded with whatever subjectId the last item click set, or "" if none
             // was picked.
             loadData(true)

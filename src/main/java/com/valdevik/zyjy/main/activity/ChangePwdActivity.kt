@@ -5,7 +5,6 @@ import android.widget.EditText
 import com.blankj.utilcode.util.ToastUtils
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.api.UserApi
 import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.core.base.BaseActivity
@@ -23,7 +22,7 @@ class ChangePwdActivity : BaseActivity() {
     }
 
     override fun setListener() {
-        findViewById<Button>(ViewIds.btConfirm).setOnClickListener {
+        findViewById<Button>(R.id.btConfirm).setOnClickListener {
             changePassword()
         }
     }
@@ -32,15 +31,15 @@ class ChangePwdActivity : BaseActivity() {
      * 修改密码
      */
     private fun changePassword() {
-        val oldPwdView = findViewById<EditText>(ViewIds.et_old_pwd)
+        val oldPwdView = findViewById<EditText>(R.id.et_old_pwd)
         val oldPwd = oldPwdView.text.toString()
         // Stops at the first field for which access yields null, before the length or match checks
         // run.
         oldPwd.access(getString(R.string.hint_input_pwd)) ?: return
-        val newPwdView = findViewById<EditText>(ViewIds.et_new_pwd)
+        val newPwdView = findViewById<EditText>(R.id.et_new_pwd)
         val newPwd = newPwdView.text.toString()
         newPwd.access(getString(R.string.hint_input_pwd)) ?: return
-        val newPwd2View = findViewById<EditText>(ViewIds.et_new2_pwd)
+        val newPwd2View = findViewById<EditText>(R.id.et_new2_pwd)
         val newPwd2 = newPwd2View.text.toString()
         newPwd2.access(getString(R.string.hint_confirm_password)) ?: return
         // Only the new password's length is checked: 6 characters pass, 5 are rejected.

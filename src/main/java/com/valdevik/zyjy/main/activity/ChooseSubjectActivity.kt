@@ -7,7 +7,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.UserSession
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.api.ExamPaperApi
 import com.valdevik.zyjy.bean.DateBean
 import com.valdevik.zyjy.bean.ExamPapersBean
@@ -46,7 +45,7 @@ class ChooseSubjectActivity : BaseSubjectActivity() {
                 QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener {
                 override fun onClick(sheet: QMUIBottomSheet, itemView: View, which: Int, text: String) {
                     sheet.dismiss()
-                    headView.findViewById<TextView>(ViewIds.tv_date).text = text
+                    headView.findViewById<TextView>(R.id.tv_date).text = text
                     // "全部" clears both bounds, so loadData sends empty year filters.
                     if (text == "全部") {
                         startYear = ""
@@ -76,25 +75,25 @@ class ChooseSubjectActivity : BaseSubjectActivity() {
     }
 
     override fun setListener() {
-        headView.findViewById<TextView>(ViewIds.tv_date).setOnClickListener {
+        headView.findViewById<TextView>(R.id.tv_date).setOnClickListener {
             dateDialog.show()
         }
 
-        headView.findViewById<TextView>(ViewIds.tv_subject).setOnClickListener {
+        headView.findViewById<TextView>(R.id.tv_subject).setOnClickListener {
             subjectDialog.show()
         }
 
         // Reset clears the subject filter, reloads the subject list and then the first page.
-        subjectView.findViewById<TextView>(ViewIds.tv_reset).setOnClickListener {
-            headView.findViewById<TextView>(ViewIds.tv_subject).text = "科目筛选"
+        subjectView.findViewById<TextView>(R.id.tv_reset).setOnClickListener {
+            headView.findViewById<TextView>(R.id.tv_subject).text = "科目筛选"
             subjectId = ""
             loadAllSubjects()
             loadData(true)
             subjectDialog.dismiss()
         }
 
-        subjectView.findViewById<TextView>(ViewIds.tv_commit).setOnClickListener {
-            headView.findViewById<TextView>(ViewIds.tv_subject).text = subjectTitle
+        subjectView.findViewById<TextView>(R.id.tv_commit).setOnClickListener {
+            headView.findViewById<TextView>(R.id.tv_subject).text = subjectTitle
             loadData(true)
             subjectDialog.dismiss()
         }

@@ -12,7 +12,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.api.VideoApi
 import com.valdevik.zyjy.bean.LearningLibraryBean
 import com.valdevik.zyjy.core.RetrofitClient
@@ -48,33 +47,33 @@ class LearningLibraryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
     }
 
     override fun initView() {
-        StatusBarUtil.setPaddingSmart(activity, findViewById<LinearLayout>(ViewIds.ll_top))
-        findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).setOnRefreshListener(this)
-        findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).setOnLoadMoreListener(this)
+        StatusBarUtil.setPaddingSmart(activity, findViewById<LinearLayout>(R.id.ll_top))
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setOnLoadMoreListener(this)
 
-        findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter = adapter
-        findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager = LinearLayoutManager(activity)
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(activity)
 
         // Tapping the empty view shows loading and reloads the current page with refresh set, so a
         // successful result replaces the existing items.
-        findViewById<ViewStatusManager>(ViewIds.mViewStatusManager).setListenerForStatusView(ViewStatusManager.ViewStatus.empty, object : View.OnClickListener {
+        findViewById<ViewStatusManager>(R.id.mViewStatusManager).setListenerForStatusView(ViewStatusManager.ViewStatus.empty, object : View.OnClickListener {
             override fun onClick(view: View) {
-                findViewById<ViewStatusManager>(ViewIds.mViewStatusManager).status = ViewStatusManager.ViewStatus.loading
+                findViewById<ViewStatusManager>(R.id.mViewStatusManager).status = ViewStatusManager.ViewStatus.loading
                 loadData(true)
             }
         })
         // Tapping the error view does the same reload as the empty view.
-        findViewById<ViewStatusManager>(ViewIds.mViewStatusManager).setListenerForStatusView(ViewStatusManager.ViewStatus.error, object : View.OnClickListener {
+        findViewById<ViewStatusManager>(R.id.mViewStatusManager).setListenerForStatusView(ViewStatusManager.ViewStatus.error, object : View.OnClickListener {
             override fun onClick(view: View) {
-                findViewById<ViewStatusManager>(ViewIds.mViewStatusManager).status = ViewStatusManager.ViewStatus.loading
+                findViewById<ViewStatusManager>(R.id.mViewStatusManager).status = ViewStatusManager.ViewStatus.loading
                 loadData(true)
             }
         })
 
-        findViewById<ViewStatusManager>(ViewIds.mViewStatusManager).status = ViewStatusManager.ViewStatus.loading
+        findViewById<ViewStatusManager>(R.id.mViewStatusManager).status = ViewStatusManager.ViewStatus.loading
         loadData(true)
 
-        findViewById<ImageView>(ViewIds.imgClose).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 finish()
             }
@@ -92,11 +91,11 @@ class LearningLibraryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
                 }
                 if (page == 1) {
                     if (result.isNotEmpty()) {
-                        findViewById<ViewStatusManager>(ViewIds.mViewStatusManager).status = ViewStatusManager.ViewStatus.empty
+                        findViewById<ViewStatusManager>(R.id.mViewStatusManager).status = ViewStatusManager.ViewStatus.empty
                     }
                 }
                 adapter.addData(result)
-                findViewById<ViewStatusManager>(ViewIds.mViewStatusManager).status = ViewStatusManager.ViewStatus.success
+                findViewById<ViewStatusManager>(R.id.mViewStatusManager).status = ViewStatusManager.ViewStatus.success
                 // An empty page, past the last one, ends the paging.
                 loadFinished(result.isNotEmpty())
             }
@@ -106,7 +105,7 @@ class LearningLibraryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
             override fun onError(e: RequestException) {
                 super.onError(e)
                 loadFinished(false)
-                findViewById<ViewStatusManager>(ViewIds.mViewStatusManager).status = ViewStatusManager.ViewStatus.success
+                findViewById<ViewStatusManager>(R.id.mViewStatusManager).status = ViewStatusManager.ViewStatus.success
             }
 
         }, scope)
@@ -119,16 +118,16 @@ class LearningLibraryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
      */
     private fun loadFinished(moreData: Boolean) {
         uiThread(500) {
-            if (findViewById<ViewStatusManager>(ViewIds.mViewStatusManager) != null && findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout) != null) {
-                findViewById<ViewStatusManager>(ViewIds.mViewStatusManager).status = ViewStatusManager.ViewStatus.success
-                findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishRefresh(100)
+            if (findViewById<ViewStatusManager>(R.id.mViewStatusManager) != null && findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout) != null) {
+                findViewById<ViewStatusManager>(R.id.mViewStatusManager).status = ViewStatusManager.ViewStatus.success
+                findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh(100)
                 if (!moreData) {
-                    findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishLoadMoreWithNoMoreData()
+                    findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishLoadMoreWithNoMoreData()
                 } else {
-                    findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishLoadMore(200)
+                    findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishLoadMore(200)
                 }
                 if (adapter.itemCount == 0) {
-                    findViewById<ViewStatusManager>(ViewIds.mViewStatusManager).status = ViewStatusManager.ViewStatus.empty
+                    findViewById<ViewStatusManager>(R.id.mViewStatusManager).status = ViewStatusManager.ViewStatus.empty
                 }
             }
         }
@@ -145,6 +144,6 @@ class LearningLibraryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
         loadData(true)
         // The request is asynchronous, so this reset happens before its result arrives. A later
         // failure can set no-more-data again.
-        findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).resetNoMoreData()
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).resetNoMoreData()
     }
 }

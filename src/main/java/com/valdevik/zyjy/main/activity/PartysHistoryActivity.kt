@@ -16,7 +16,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.api.HomeApi
 import com.valdevik.zyjy.bean.PartsHistoryBean
 import com.valdevik.zyjy.core.RetrofitClient
@@ -75,13 +74,13 @@ class PartysHistoryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
         // Runs 500 ms later, so the view may be gone by then; without the null check the calls
         // below would fail.
         uiThread(this, 500) {
-            if (findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout) == null) return@uiThread
+            if (findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout) == null) return@uiThread
             showSuccess()
-            findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishRefresh(100)
+            findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh(100)
             // On error the footer is marked as having no more data; onRefresh clears that mark
             // again.
-            if (!moreData) findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishLoadMoreWithNoMoreData()
-            else findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishLoadMore(200)
+            if (!moreData) findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishLoadMoreWithNoMoreData()
+            else findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishLoadMore(200)
         }
     }
 
@@ -90,28 +89,28 @@ class PartysHistoryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
     }
 
     override fun initView() {
-        StatusBarUtil.setPaddingSmart(activity, findViewById<RelativeLayout>(ViewIds.ll_top))
-        headView.findViewById<RatioImageView>(ViewIds.img_big).setImageResource(R.mipmap.ic_dsxxjy)
-        headView.findViewById<RatioImageView>(ViewIds.img_big).setDimensionRatio(750, 500)
-        findViewById<RecyclerView>(ViewIds.mRecyclerView).setBackgroundColor(Color.parseColor("#ffffff"))
-        findViewById<RecyclerView>(ViewIds.mRecyclerView).layoutManager = layoutManager
-        findViewById<RecyclerView>(ViewIds.mRecyclerView).adapter = adapter
+        StatusBarUtil.setPaddingSmart(activity, findViewById<RelativeLayout>(R.id.ll_top))
+        headView.findViewById<RatioImageView>(R.id.img_big).setImageResource(R.mipmap.ic_dsxxjy)
+        headView.findViewById<RatioImageView>(R.id.img_big).setDimensionRatio(750, 500)
+        findViewById<RecyclerView>(R.id.mRecyclerView).setBackgroundColor(Color.parseColor("#ffffff"))
+        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
         adapter.addHeaderView(headView)
-        findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setOnRefreshListener(this)
         // With load-more off, onLoadMore is not triggered by the user, only pull-to-refresh is.
-        findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).setEnableLoadMore(false)
-        loadService = defaultLoadService().register(findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout),
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setEnableLoadMore(false)
+        loadService = defaultLoadService().register(findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout),
             Callback.OnReloadListener {
                 // Shows the loading page first, then waits 500 ms before reloading through the
                 // normal refresh path.
                 loadService.showCallback(LoadingCallBack::class.java)
                 uiThread(this, 500) {
-                    onRefresh(findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout))
+                    onRefresh(findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout))
                 }
             })
         loadData(true)
-        findViewById<ImageView>(ViewIds.imgClose).setOnClickListener { finish() }
-        findViewById<RecyclerView>(ViewIds.mRecyclerView).addOnScrollListener(RecycerScrollListener(findViewById<RecyclerView>(ViewIds.mRecyclerView), SizeUtils.dp2px(48f).toFloat(), object : RecycerScrollListener.EventListener {
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener { finish() }
+        findViewById<RecyclerView>(R.id.mRecyclerView).addOnScrollListener(RecycerScrollListener(findViewById<RecyclerView>(R.id.mRecyclerView), SizeUtils.dp2px(48f).toFloat(), object : RecycerScrollListener.EventListener {
             override fun onOffsetChange(f: Float) {
                 // Header fades in with scroll: below 0.3 it stays fully transparent, from 0.3 to
                 // 0.9 alpha is f*255 (0.5 gives 128), and from 0.9 up it is opaque.
@@ -123,9 +122,9 @@ class PartysHistoryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                     }
                     // mutate() keeps this alpha change from reaching other users of the same
                     // drawable state.
-                    findViewById<RelativeLayout>(ViewIds.ll_top).background.mutate().alpha = i
+                    findViewById<RelativeLayout>(R.id.ll_top).background.mutate().alpha = i
                 } else {
-                    findViewById<RelativeLayout>(ViewIds.ll_top).background.mutate().alpha = 255
+                    findViewById<RelativeLayout>(R.id.ll_top).background.mutate().alpha = 255
                 }
             }
         })
@@ -142,6 +141,6 @@ class PartysHistoryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
         pageNum = 1
         loadData(true)
         // Clears any no-more-data state left by a failed load, so loading more works again.
-        findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).resetNoMoreData()
+        findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).resetNoMoreData()
     }
 }

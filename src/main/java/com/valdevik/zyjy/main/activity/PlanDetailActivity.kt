@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.core.base.BaseActivity
 
 class PlanDetailActivity : BaseActivity() {
@@ -25,13 +24,13 @@ class PlanDetailActivity : BaseActivity() {
 
     override fun initView() {
         // Pads the root by the status bar height so the title is not drawn under it.
-        StatusBarUtil.setPaddingSmart(this, findViewById<LinearLayout>(ViewIds.root))
-        findViewById<TextView>(ViewIds.tv_title).text = title
-        findViewById<TextView>(ViewIds.tv_content).text = content
+        StatusBarUtil.setPaddingSmart(this, findViewById<LinearLayout>(R.id.root))
+        findViewById<TextView>(R.id.tv_title).text = title
+        findViewById<TextView>(R.id.tv_content).text = content
     }
 
     override fun setListener() {
-        findViewById<ImageView>(ViewIds.iv_back).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
     }

@@ -5,7 +5,6 @@ import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.AllSubjectBean
 import com.valdevik.zyjy.bean.XSectionBean
 
@@ -46,28 +45,28 @@ class ChooseSubjectAdapter : BaseSectionQuickAdapter<XSectionBean<AllSubjectBean
     }
 
     override fun convertHeader(helper: BaseViewHolder, item: XSectionBean<AllSubjectBean>) {
-        helper.itemView.findViewById<TextView>(ViewIds.tv_type).text = item.header
+        helper.itemView.findViewById<TextView>(R.id.tv_type).text = item.header
     }
 
     override fun convert(holder: BaseViewHolder, item: XSectionBean<AllSubjectBean>) {
-        holder.itemView.findViewById<TextView>(ViewIds.cb).text = item.entity.title
+        holder.itemView.findViewById<TextView>(R.id.cb).text = item.entity.title
         if (item.entity.level == 1) {
             // adapterPosition counts header rows as well, so stored positions must be positions in
             // the full list, not in the level's own items.
             val level1 = level1Position == holder.adapterPosition
-            setItemStyle(level1, holder.itemView.findViewById(ViewIds.cb))
+            setItemStyle(level1, holder.itemView.findViewById(R.id.cb))
         }
         if (item.entity.level == 2) {
             val level2 = level2Position == holder.adapterPosition
-            setItemStyle(level2, holder.itemView.findViewById(ViewIds.cb))
+            setItemStyle(level2, holder.itemView.findViewById(R.id.cb))
         }
         if (item.entity.level == 3) {
             val level3 = level3Position == holder.adapterPosition
-            setItemStyle(level3, holder.itemView.findViewById(ViewIds.cb))
+            setItemStyle(level3, holder.itemView.findViewById(R.id.cb))
         }
         if (item.entity.level == 4) {
             val level4 = level4Position == holder.adapterPosition
-            setItemStyle(level4, holder.itemView.findViewById(ViewIds.cb))
+            setItemStyle(level4, holder.itemView.findViewById(R.id.cb))
         }
     }
 

@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.ClassicListBean
 import com.valdevik.zyjy.bean.CourseListBean
 import com.valdevik.zyjy.bean.ExamSubjectListBean
@@ -90,12 +89,12 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
     }
 
     private fun bindCourse(entity: BaseViewHolder, data: CourseListBean.Data) {
-        entity.itemView.findViewById<TextView>(ViewIds.tv_title).text = data.course_name
-        entity.itemView.findViewById<TextView>(ViewIds.tv_length).text = String.format("主讲：%s", data.course_speakname)
+        entity.itemView.findViewById<TextView>(R.id.tv_title).text = data.course_name
+        entity.itemView.findViewById<TextView>(R.id.tv_length).text = String.format("主讲：%s", data.course_speakname)
         // Only the text before the first space of update_time is kept, dropping any time part.
         // With no space, the whole string is shown.
-        entity.itemView.findViewById<TextView>(ViewIds.tv_type).text = String.format(getStringRes(R.string.updated_date), data.update_time.split(" ")[0])
-        loadImage(view = entity.itemView.findViewById(ViewIds.img_course)
+        entity.itemView.findViewById<TextView>(R.id.tv_type).text = String.format(getStringRes(R.string.updated_date), data.update_time.split(" ")[0])
+        loadImage(view = entity.itemView.findViewById(R.id.img_course)
             , url = imageUrl(data.course_image))
     }
     /**
@@ -103,20 +102,20 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
      * the update date.
      */
     private fun bindSpecialistCourse(entity: BaseViewHolder, data: CourseListBean.Data) {
-        entity.itemView.findViewById<TextView>(ViewIds.tv_title).text = data.course_name
-        entity.itemView.findViewById<TextView>(ViewIds.tv_length).text = String.format("主讲专家：%s", data.course_speakname)
-        entity.itemView.findViewById<TextView>(ViewIds.tv_type).text = String.format("职务职称%s", data.position_title)
-        loadImage(view = entity.itemView.findViewById(ViewIds.img_course)
+        entity.itemView.findViewById<TextView>(R.id.tv_title).text = data.course_name
+        entity.itemView.findViewById<TextView>(R.id.tv_length).text = String.format("主讲专家：%s", data.course_speakname)
+        entity.itemView.findViewById<TextView>(R.id.tv_type).text = String.format("职务职称%s", data.position_title)
+        loadImage(view = entity.itemView.findViewById(R.id.img_course)
                 , url = imageUrl(data.course_image))
     }
 
     private fun bindExamSubject(entity: BaseViewHolder, subject: ExamSubjectListBean.Subject) {
-        entity.itemView.findViewById<TextView>(ViewIds.tv_title).text = subject.typeName
+        entity.itemView.findViewById<TextView>(R.id.tv_title).text = subject.typeName
     }
 
     private fun bindExam(entity: BaseViewHolder, exam: ExamSubjectListBean.Exam) {
-        entity.itemView.findViewById<TextView>(ViewIds.tv_exam_title).text = exam.exam_name
+        entity.itemView.findViewById<TextView>(R.id.tv_exam_title).text = exam.exam_name
         // The exam date is used whole, with no split on spaces.
-        entity.itemView.findViewById<TextView>(ViewIds.tv_time).text = String.format(getStringRes(R.string.updated_date), exam.exam_date)
+        entity.itemView.findViewById<TextView>(R.id.tv_time).text = String.format(getStringRes(R.string.updated_date), exam.exam_date)
     }
 }

@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.AllSubjectBean
 import com.valdevik.zyjy.main.activity.ClassicListActivity
 
@@ -21,7 +20,7 @@ class ClassifySzjyAdapter : BaseQuickAdapter<AllSubjectBean, BaseViewHolder>(R.l
         }
     }
     override fun convert(holder: BaseViewHolder, entity: AllSubjectBean) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_title).text = entity.title
-        holder.itemView.findViewById<ImageView>(ViewIds.img_course).setImageResource(entity.icon)
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text = entity.title
+        holder.itemView.findViewById<ImageView>(R.id.img_course).setImageResource(entity.icon)
     }
 }

@@ -5,7 +5,6 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.AllSubjectBean
 
 class ClassifyZyjnLeftAdapter : BaseQuickAdapter<AllSubjectBean, BaseViewHolder>(R.layout.item_classify_zyjn_left) {
@@ -17,11 +16,11 @@ class ClassifyZyjnLeftAdapter : BaseQuickAdapter<AllSubjectBean, BaseViewHolder>
         // Both branches set a background, because a recycled view would otherwise keep the other
         // state.
         if (selectedPosition == holder.adapterPosition) {
-            holder.itemView.findViewById<TextView>(ViewIds.tv_name).setBackgroundResource(R.drawable.corners_right_6_gray)
+            holder.itemView.findViewById<TextView>(R.id.tv_name).setBackgroundResource(R.drawable.corners_right_6_gray)
         } else {
-            holder.itemView.findViewById<TextView>(ViewIds.tv_name).setBackgroundColor(ContextCompat.getColor(context, R.color.white))
+            holder.itemView.findViewById<TextView>(R.id.tv_name).setBackgroundColor(ContextCompat.getColor(context, R.color.white))
         }
-        holder.itemView.findViewById<TextView>(ViewIds.tv_name).text = item.title
+        holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.title
     }
 
     fun setSelectedPosition(selectedPosition: Int) {

@@ -6,7 +6,6 @@ import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.AllSubjectBean
 import com.valdevik.zyjy.bean.XSectionBean
 import com.valdevik.zyjy.main.activity.ClassicListActivity
@@ -51,7 +50,7 @@ class ClassifyZyjnRightAdapter : BaseSectionQuickAdapter<XSectionBean<AllSubject
     }
 
     override fun convertHeader(helper: BaseViewHolder, item: XSectionBean<AllSubjectBean>) {
-        helper.itemView.findViewById<TextView>(ViewIds.tv_course_name).text = item.header
+        helper.itemView.findViewById<TextView>(R.id.tv_course_name).text = item.header
     }
 
     fun addSectionGroup(data: List<XSectionBean<AllSubjectBean>>) {

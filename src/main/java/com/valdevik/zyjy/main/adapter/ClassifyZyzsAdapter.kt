@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.AllSubjectBean
 import com.valdevik.zyjy.bean.XSectionBean
 import com.valdevik.zyjy.main.activity.ClassicListActivity
@@ -69,8 +68,8 @@ class ClassifyZyzsAdapter :
     }
 
     override fun convertHeader(helper: BaseViewHolder, item: XSectionBean<AllSubjectBean>) {
-        helper.itemView.findViewById<TextView>(ViewIds.tv_course_name).text = item.header
-        helper.itemView.findViewById<ImageView>(ViewIds.iv_home_classic_head).setImageResource(item.headerImg)
+        helper.itemView.findViewById<TextView>(R.id.tv_course_name).text = item.header
+        helper.itemView.findViewById<ImageView>(R.id.iv_home_classic_head).setImageResource(item.headerImg)
     }
 
 }

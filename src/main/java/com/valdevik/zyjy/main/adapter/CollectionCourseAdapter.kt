@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.CollectionCourseBean
 import com.valdevik.zyjy.core.extension.getStringRes
 import com.valdevik.zyjy.imageUrl
@@ -30,14 +29,14 @@ class CollectionCourseAdapter :
     }
 
     override fun convert(helper: BaseViewHolder, item: CollectionCourseBean.Data) {
-        helper.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.course_name
-        helper.itemView.findViewById<TextView>(ViewIds.tv_length).text =
+        helper.itemView.findViewById<TextView>(R.id.tv_title).text = item.course_name
+        helper.itemView.findViewById<TextView>(R.id.tv_length).text =
             String.format("主讲专家：%s", item.speaker_name)
         // The updated_date resource is used as a format string and filled with collect_date
         // exactly as stored.
-        helper.itemView.findViewById<TextView>(ViewIds.tv_type).text =
+        helper.itemView.findViewById<TextView>(R.id.tv_type).text =
             String.format(getStringRes(R.string.updated_date), item.collect_date)
-        loadImage(helper.itemView.findViewById<ImageView>(ViewIds.img_course), imageUrl(item.course_image))
+        loadImage(helper.itemView.findViewById<ImageView>(R.id.img_course), imageUrl(item.course_image))
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.CollectionExamBean
 import com.valdevik.zyjy.core.extension.getStringRes
 import com.valdevik.zyjy.main.activity.exam.PrepareExamAntivity
@@ -27,8 +26,8 @@ class CollectionExamAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: CollectionExamBean.Data) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_exam_title).text = item.exam_name
-        holder.itemView.findViewById<TextView>(ViewIds.tv_time).text =
+        holder.itemView.findViewById<TextView>(R.id.tv_exam_title).text = item.exam_name
+        holder.itemView.findViewById<TextView>(R.id.tv_time).text =
             String.format(getStringRes(R.string.updated_date), item.exam_date.split(" ")[0])
     }
 

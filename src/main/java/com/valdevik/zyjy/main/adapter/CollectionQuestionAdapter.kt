@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.CollectionQuestionBean
 import com.valdevik.zyjy.buildQuestionText
 import com.valdevik.zyjy.main.activity.QuestionDetailActivity
@@ -37,9 +36,9 @@ class CollectionQuestionAdapter :
         } else {
             "听力"
         }
-        holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_title)
+        holder.itemView.findViewById<QuestionTextView>(R.id.tv_title)
             .setText(buildQuestionText(item.solicit_url ?: "", title, item.prim_pic ?: ""))
-        holder.itemView.findViewById<TextView>(ViewIds.tv_time).text =
+        holder.itemView.findViewById<TextView>(R.id.tv_time).text =
             String.format("收藏日期：%s", item.collect_date)
 
     }

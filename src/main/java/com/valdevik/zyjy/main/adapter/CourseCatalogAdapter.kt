@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.CourseCatalogBean
 import org.jetbrains.anko.textColor
 
@@ -20,15 +19,15 @@ class CourseCatalogAdapter : BaseQuickAdapter<CourseCatalogBean.Data, BaseViewHo
     private var playingPosition:Int=0
 
     override fun convert(holder: BaseViewHolder, item: CourseCatalogBean.Data) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.video_name
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.video_name
 
         //是否是播放位置
         if (holder.adapterPosition==playingPosition){
-            holder.itemView.findViewById<ImageView>(ViewIds.img_play_position).setImageResource(R.mipmap.video_play_yellow)
-            holder.itemView.findViewById<TextView>(ViewIds.tv_title).textColor = ColorUtils.string2Int("#E50D01")
+            holder.itemView.findViewById<ImageView>(R.id.img_play_position).setImageResource(R.mipmap.video_play_yellow)
+            holder.itemView.findViewById<TextView>(R.id.tv_title).textColor = ColorUtils.string2Int("#E50D01")
         }else{
-            holder.itemView.findViewById<ImageView>(ViewIds.img_play_position).setImageResource(R.mipmap.ic_play_gray)
-            holder.itemView.findViewById<TextView>(ViewIds.tv_title).setTextColor(ContextCompat.getColor(context,R.color.text_black))
+            holder.itemView.findViewById<ImageView>(R.id.img_play_position).setImageResource(R.mipmap.ic_play_gray)
+            holder.itemView.findViewById<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColor(context,R.color.text_black))
         }
 
     }

@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.CourseListBean
 import com.valdevik.zyjy.core.extension.getStringRes
 import com.valdevik.zyjy.imageUrl
@@ -26,12 +25,12 @@ class CourseListAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHolder>(
     }
 
     override fun convert(helper: BaseViewHolder, item: CourseListBean.Data) {
-        helper.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.course_name
-        helper.itemView.findViewById<TextView>(ViewIds.tv_length).text =
+        helper.itemView.findViewById<TextView>(R.id.tv_title).text = item.course_name
+        helper.itemView.findViewById<TextView>(R.id.tv_length).text =
             String.format("主讲专家：%s", item.course_speakname)
-        helper.itemView.findViewById<TextView>(ViewIds.tv_type).text =
+        helper.itemView.findViewById<TextView>(R.id.tv_type).text =
             String.format(getStringRes(R.string.updated_date), item.update_time.split(" ")[0])
-        loadImage(helper.itemView.findViewById<ImageView>(ViewIds.img_course), imageUrl(item.course_image))
+        loadImage(helper.itemView.findViewById<ImageView>(R.id.img_course), imageUrl(item.course_image))
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.CreatExamBean
 import com.valdevik.zyjy.main.activity.exam.ExamActivity
 
@@ -22,8 +21,8 @@ class CreatHistoryAdapter : BaseQuickAdapter<CreatExamBean.Data, BaseViewHolder>
     }
 
     override fun convert(holder: BaseViewHolder, item: CreatExamBean.Data) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_exam_title).text =item.exam_name
-        holder.itemView.findViewById<TextView>(ViewIds.tv_time).text = String.format("创建日期：%s", item.exam_date)
+        holder.itemView.findViewById<TextView>(R.id.tv_exam_title).text =item.exam_name
+        holder.itemView.findViewById<TextView>(R.id.tv_time).text = String.format("创建日期：%s", item.exam_date)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.ExamDetailBean
 import com.valdevik.zyjy.main.activity.exam.ExamActivity
 
@@ -22,9 +21,9 @@ class DailyPraticeAdapter : BaseQuickAdapter<ExamDetailBean, BaseViewHolder>(R.l
     }
 
     override fun convert(holder: BaseViewHolder, item: ExamDetailBean) {
-        holder.itemView.findViewById<TextView>(ViewIds.tv_title).text = item.exam_name
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.exam_name
         // %s prints a null exam_date as the text "null".
-        holder.itemView.findViewById<TextView>(ViewIds.tv_time).text = String.format(
+        holder.itemView.findViewById<TextView>(R.id.tv_time).text = String.format(
             "发布日期：%s",
             item.exam_date
         )

@@ -8,7 +8,6 @@ import android.widget.EditText
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.ErrorExamBean
 
 /**
@@ -19,7 +18,7 @@ class ErrorExamNumAdapter : BaseQuickAdapter<ErrorExamBean.Data, BaseViewHolder>
     override fun convert(helper: BaseViewHolder, item: ErrorExamBean.Data) {
         helper.setText(R.id.tv_name, item.cname)
             .setText(R.id.ll_dtk, item.num.toString())
-        val editText = helper.itemView.findViewById<EditText>(ViewIds.et_num)
+        val editText = helper.itemView.findViewById<EditText>(R.id.et_num)
         bindInput(editText, item)
     }
 

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.ErrorQuestionBean
 import com.valdevik.zyjy.buildQuestionText
 import com.valdevik.zyjy.main.activity.QuestionDetailActivity
@@ -24,10 +23,10 @@ class ErrorQuestionAdapter : BaseQuickAdapter<ErrorQuestionBean.Data, BaseViewHo
     override fun convert(holder: BaseViewHolder, item: ErrorQuestionBean.Data) {
         // tv_title must be a QuestionTextView. A null solicit_url or prim_pic becomes "" before
         // buildQuestionText, and ques_content is passed as is.
-        holder.itemView.findViewById<QuestionTextView>(ViewIds.tv_title).text =
+        holder.itemView.findViewById<QuestionTextView>(R.id.tv_title).text =
             buildQuestionText(item.solicit_url ?: "", item.ques_content, item.prim_pic ?: "")
-        holder.itemView.findViewById<TextView>(ViewIds.tv_time).text = String.format("答题日期：%s", item.save_date)
-        holder.itemView.findViewById<TextView>(ViewIds.tv_type_name).text = String.format(
+        holder.itemView.findViewById<TextView>(R.id.tv_time).text = String.format("答题日期：%s", item.save_date)
+        holder.itemView.findViewById<TextView>(R.id.tv_type_name).text = String.format(
             "所属分类：%s", item.type_name
         )
     }

@@ -14,7 +14,6 @@ import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.HomeBean
 import com.valdevik.zyjy.bean.HomeContentBean
 import com.valdevik.zyjy.bean.ThemeBean
@@ -79,65 +78,65 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
         // The title image is hidden when is_show_title is false. Both branches set visibility so
         // that a reused holder does not keep the previous item's state.
         if (homeBeanCourse.is_show_title) {
-            holder.itemView.findViewById<ImageView>(ViewIds.img_title).visibility = View.VISIBLE
-            holder.itemView.findViewById<ImageView>(ViewIds.img_title)
+            holder.itemView.findViewById<ImageView>(R.id.img_title).visibility = View.VISIBLE
+            holder.itemView.findViewById<ImageView>(R.id.img_title)
                 .setImageResource(homeBeanCourse.titleImg)
         } else {
-            holder.itemView.findViewById<ImageView>(ViewIds.img_title).visibility = View.GONE
+            holder.itemView.findViewById<ImageView>(R.id.img_title).visibility = View.GONE
         }
 
         // Exactly one of the bottom image and the bottom line is visible. Both branches set both
         // views because the flag can differ between items that reuse this holder.
         if (homeBeanCourse.is_show_bottom) {
 
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_bottom).visibility =
+            holder.itemView.findViewById<RatioImageView>(R.id.img_bottom).visibility =
                 View.VISIBLE
 
-            holder.itemView.findViewById<View>(ViewIds.bottom_line).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.bottom_line).visibility = View.GONE
 
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_bottom)
+            holder.itemView.findViewById<RatioImageView>(R.id.img_bottom)
                 .setImageResource(homeBeanCourse.bottom_img)
         } else {
 
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_bottom).visibility = View.GONE
-            holder.itemView.findViewById<View>(ViewIds.bottom_line).visibility = View.VISIBLE
+            holder.itemView.findViewById<RatioImageView>(R.id.img_bottom).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.bottom_line).visibility = View.VISIBLE
         }
 
-        holder.itemView.findViewById<TextView>(ViewIds.tv_type_name).text =
+        holder.itemView.findViewById<TextView>(R.id.tv_type_name).text =
             homeBeanCourse.typeName
 
-        holder.itemView.findViewById<ImageView>(ViewIds.img_line)
+        holder.itemView.findViewById<ImageView>(R.id.img_line)
             .setImageResource(homeBeanCourse.line)
 
-        holder.itemView.findViewById<TextView>(ViewIds.ll_more).setBackgroundResource(
+        holder.itemView.findViewById<TextView>(R.id.ll_more).setBackgroundResource(
             homeBeanCourse.bt_bg
         )
 
         val cardView = arrayListOf(
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.cardView1),
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.cardView2),
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.cardView3),
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.cardView4)
+            holder.itemView.findViewById<RelativeLayout>(R.id.cardView1),
+            holder.itemView.findViewById<RelativeLayout>(R.id.cardView2),
+            holder.itemView.findViewById<RelativeLayout>(R.id.cardView3),
+            holder.itemView.findViewById<RelativeLayout>(R.id.cardView4)
         )
         val img = arrayListOf(
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_course1),
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_course2),
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_course3),
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_course4)
+            holder.itemView.findViewById<RatioImageView>(R.id.img_course1),
+            holder.itemView.findViewById<RatioImageView>(R.id.img_course2),
+            holder.itemView.findViewById<RatioImageView>(R.id.img_course3),
+            holder.itemView.findViewById<RatioImageView>(R.id.img_course4)
         )
 
         val imgTitle = arrayListOf(
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_img_title1),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_img_title2),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_img_title3),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_img_title4)
+            holder.itemView.findViewById<TextView>(R.id.tv_course_img_title1),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_img_title2),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_img_title3),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_img_title4)
         )
 
         val title = arrayListOf(
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_title1),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_title2),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_title3),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_title4)
+            holder.itemView.findViewById<TextView>(R.id.tv_course_title1),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_title2),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_title3),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_title4)
         )
 
         // Each slot tries the course list first. If reading getCourse at that index throws, for
@@ -177,7 +176,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
             relativeLayout.setOnClickListener(CourseClickListener(index, this, homeBeanCourse))
         }
 
-        holder.itemView.findViewById<TextView>(ViewIds.ll_more)
+        holder.itemView.findViewById<TextView>(R.id.ll_more)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     ClassicListActivity.launch(
@@ -200,35 +199,35 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
         val homeBeanCourse = bean.course!!
         // title_url is appended to the fixed images path as is. A null value is formatted as the
         // text "null".
-        holder.itemView.findViewById<RatioImageView>(ViewIds.img_top).loadImage(
+        holder.itemView.findViewById<RatioImageView>(R.id.img_top).loadImage(
             String.format(
                 "http://www.app-host.example/mobile/images/%s",
                 homeBeanCourse.title_url
             )
         )
         val cardView = arrayListOf(
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.rl1),
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.rl2),
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.rl3),
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.rl4)
+            holder.itemView.findViewById<RelativeLayout>(R.id.rl1),
+            holder.itemView.findViewById<RelativeLayout>(R.id.rl2),
+            holder.itemView.findViewById<RelativeLayout>(R.id.rl3),
+            holder.itemView.findViewById<RelativeLayout>(R.id.rl4)
         )
         val img = arrayListOf(
-            holder.itemView.findViewById<ImageView>(ViewIds.img1),
-            holder.itemView.findViewById<ImageView>(ViewIds.img2),
-            holder.itemView.findViewById<ImageView>(ViewIds.img3),
-            holder.itemView.findViewById<ImageView>(ViewIds.img4)
+            holder.itemView.findViewById<ImageView>(R.id.img1),
+            holder.itemView.findViewById<ImageView>(R.id.img2),
+            holder.itemView.findViewById<ImageView>(R.id.img3),
+            holder.itemView.findViewById<ImageView>(R.id.img4)
         )
         val title = arrayListOf(
-            holder.itemView.findViewById<TextView>(ViewIds.tv_exam_title1),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_exam_title2),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_exam_title3),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_exam_title4)
+            holder.itemView.findViewById<TextView>(R.id.tv_exam_title1),
+            holder.itemView.findViewById<TextView>(R.id.tv_exam_title2),
+            holder.itemView.findViewById<TextView>(R.id.tv_exam_title3),
+            holder.itemView.findViewById<TextView>(R.id.tv_exam_title4)
         )
         val time = arrayListOf(
-            holder.itemView.findViewById<TextView>(ViewIds.tv_exam_time1),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_exam_time2),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_exam_time3),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_exam_time4)
+            holder.itemView.findViewById<TextView>(R.id.tv_exam_time1),
+            holder.itemView.findViewById<TextView>(R.id.tv_exam_time2),
+            holder.itemView.findViewById<TextView>(R.id.tv_exam_time3),
+            holder.itemView.findViewById<TextView>(R.id.tv_exam_time4)
         )
 
         // Every slot gets the same picture: video_url when videoCourselist holds at least three
@@ -293,7 +292,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
 
         // Tapping the top image opens the list for this type's typeCode and type_name. Any
         // exception thrown while starting it is swallowed.
-        holder.itemView.findViewById<RatioImageView>(ViewIds.img_top)
+        holder.itemView.findViewById<RatioImageView>(R.id.img_top)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     try {
@@ -320,60 +319,60 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
         if (bean.course == null) return
         val homeBeanCourse = bean.course!!
         if (homeBeanCourse.is_show_title) {
-            holder.itemView.findViewById<ImageView>(ViewIds.img_title).visibility = View.VISIBLE
-            holder.itemView.findViewById<ImageView>(ViewIds.img_title)
+            holder.itemView.findViewById<ImageView>(R.id.img_title).visibility = View.VISIBLE
+            holder.itemView.findViewById<ImageView>(R.id.img_title)
                 .setImageResource(homeBeanCourse.titleImg)
         } else {
-            holder.itemView.findViewById<ImageView>(ViewIds.img_title).visibility = View.GONE
+            holder.itemView.findViewById<ImageView>(R.id.img_title).visibility = View.GONE
         }
         if (homeBeanCourse.is_show_bottom) {
 
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_bottom).visibility =
+            holder.itemView.findViewById<RatioImageView>(R.id.img_bottom).visibility =
                 View.VISIBLE
 
-            holder.itemView.findViewById<View>(ViewIds.bottom_line).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.bottom_line).visibility = View.GONE
 
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_bottom)
+            holder.itemView.findViewById<RatioImageView>(R.id.img_bottom)
                 .setImageResource(homeBeanCourse.bottom_img)
         } else {
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_bottom).visibility = View.GONE
-            holder.itemView.findViewById<View>(ViewIds.bottom_line).visibility = View.VISIBLE
+            holder.itemView.findViewById<RatioImageView>(R.id.img_bottom).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.bottom_line).visibility = View.VISIBLE
         }
         // Reads type_name, while bindCourse reads typeName.
-        holder.itemView.findViewById<TextView>(ViewIds.tv_type_name).text =
+        holder.itemView.findViewById<TextView>(R.id.tv_type_name).text =
             homeBeanCourse.type_name
 
-        holder.itemView.findViewById<ImageView>(ViewIds.img_line)
+        holder.itemView.findViewById<ImageView>(R.id.img_line)
             .setImageResource(homeBeanCourse.line)
 
-        holder.itemView.findViewById<TextView>(ViewIds.ll_more).setBackgroundResource(
+        holder.itemView.findViewById<TextView>(R.id.ll_more).setBackgroundResource(
             homeBeanCourse.bt_bg
         )
         val cardView = arrayListOf(
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.cardView1),
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.cardView2),
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.cardView3),
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.cardView4)
+            holder.itemView.findViewById<RelativeLayout>(R.id.cardView1),
+            holder.itemView.findViewById<RelativeLayout>(R.id.cardView2),
+            holder.itemView.findViewById<RelativeLayout>(R.id.cardView3),
+            holder.itemView.findViewById<RelativeLayout>(R.id.cardView4)
         )
         val img = arrayListOf(
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_course1),
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_course2),
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_course3),
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_course4)
+            holder.itemView.findViewById<RatioImageView>(R.id.img_course1),
+            holder.itemView.findViewById<RatioImageView>(R.id.img_course2),
+            holder.itemView.findViewById<RatioImageView>(R.id.img_course3),
+            holder.itemView.findViewById<RatioImageView>(R.id.img_course4)
         )
 
         val imgTitle = arrayListOf(
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_img_title1),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_img_title2),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_img_title3),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_img_title4)
+            holder.itemView.findViewById<TextView>(R.id.tv_course_img_title1),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_img_title2),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_img_title3),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_img_title4)
         )
 
         val title = arrayListOf(
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_title1),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_title2),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_title3),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_title4)
+            holder.itemView.findViewById<TextView>(R.id.tv_course_title1),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_title2),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_title3),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_title4)
         )
 
         // Video courses first, exam entries as the fallback. If both lookups fail, the slot keeps
@@ -428,7 +427,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
             )
         }
 
-        holder.itemView.findViewById<TextView>(ViewIds.ll_more)
+        holder.itemView.findViewById<TextView>(R.id.ll_more)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     try {
@@ -456,7 +455,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
             LogUtils.e("讲师，数据null")
             return
         }
-        val rv = holder.itemView.findViewById<RecyclerView>(ViewIds.rv_teacher)
+        val rv = holder.itemView.findViewById<RecyclerView>(R.id.rv_teacher)
         // The teacher list is filled only when this RecyclerView has no adapter yet. Later binds
         // of the same holder keep the teachers added on the first bind; only the "more" click
         // listener is set again.
@@ -469,7 +468,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
         }
 
         // Set on every bind, so the listener always uses the current adapter's context.
-        holder.itemView.findViewById<LinearLayout>(ViewIds.ll_more_teacher)
+        holder.itemView.findViewById<LinearLayout>(R.id.ll_more_teacher)
             .setOnClickListener { context.startActivity(Intent(context, TeacherListActivity()::class.java)) }
     }
 
@@ -485,43 +484,43 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
             return
         }
         val themeBean = bean.theme!!
-        holder.itemView.findViewById<TextView>(ViewIds.tv_type_name).text =
+        holder.itemView.findViewById<TextView>(R.id.tv_type_name).text =
             themeBean.topic_cname
 
         // Theme rows use the second "more" button, which opens ThemeActivity, and hide the first
         // one. They also always hide the title and bottom images.
-        holder.itemView.findViewById<TextView>(ViewIds.ll_more2).visibility = View.VISIBLE
-        holder.itemView.findViewById<TextView>(ViewIds.ll_more).visibility = View.GONE
-        val img_title = holder.itemView.findViewById<ImageView>(ViewIds.img_title)
+        holder.itemView.findViewById<TextView>(R.id.ll_more2).visibility = View.VISIBLE
+        holder.itemView.findViewById<TextView>(R.id.ll_more).visibility = View.GONE
+        val img_title = holder.itemView.findViewById<ImageView>(R.id.img_title)
         img_title.visibility = View.GONE
-        val img_bottom = holder.itemView.findViewById<RatioImageView>(ViewIds.img_bottom)
+        val img_bottom = holder.itemView.findViewById<RatioImageView>(R.id.img_bottom)
         img_bottom.visibility = View.GONE
 
         val cardView = arrayListOf(
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.cardView1),
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.cardView2),
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.cardView3),
-            holder.itemView.findViewById<RelativeLayout>(ViewIds.cardView4)
+            holder.itemView.findViewById<RelativeLayout>(R.id.cardView1),
+            holder.itemView.findViewById<RelativeLayout>(R.id.cardView2),
+            holder.itemView.findViewById<RelativeLayout>(R.id.cardView3),
+            holder.itemView.findViewById<RelativeLayout>(R.id.cardView4)
         )
         val img = arrayListOf(
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_course1),
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_course2),
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_course3),
-            holder.itemView.findViewById<RatioImageView>(ViewIds.img_course4)
+            holder.itemView.findViewById<RatioImageView>(R.id.img_course1),
+            holder.itemView.findViewById<RatioImageView>(R.id.img_course2),
+            holder.itemView.findViewById<RatioImageView>(R.id.img_course3),
+            holder.itemView.findViewById<RatioImageView>(R.id.img_course4)
         )
 
         val imgTitle = arrayListOf(
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_img_title1),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_img_title2),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_img_title3),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_img_title4)
+            holder.itemView.findViewById<TextView>(R.id.tv_course_img_title1),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_img_title2),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_img_title3),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_img_title4)
         )
 
         val title = arrayListOf(
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_title1),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_title2),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_title3),
-            holder.itemView.findViewById<TextView>(ViewIds.tv_course_title4)
+            holder.itemView.findViewById<TextView>(R.id.tv_course_title1),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_title2),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_title3),
+            holder.itemView.findViewById<TextView>(R.id.tv_course_title4)
         )
         // Only theme list entries fill slots. Slots past the end of the list are left blank.
         img.forEachIndexed { index, imageView ->
@@ -565,7 +564,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
             )
         }
 
-        holder.itemView.findViewById<TextView>(ViewIds.ll_more2)
+        holder.itemView.findViewById<TextView>(R.id.ll_more2)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // A null banner_content_url is passed on as an empty string, so the launcher

@@ -3,7 +3,6 @@ package com.valdevik.zyjy.main.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.bean.ThemeLearningBean
 import com.valdevik.zyjy.core.widget.RatioImageView
 import com.valdevik.zyjy.loadImage
@@ -15,10 +14,10 @@ class ThemeLearningAdapter : BaseQuickAdapter<ThemeLearningBean, BaseViewHolder>
         // Appends .jpg only when the image name lacks it, so "a1" loads ".../a1.jpg" while
         // "a1.jpg" is used unchanged.
         if (item.topic_image.endsWith(".jpg")) {
-            holder.itemView.findViewById<RatioImageView>(ViewIds.theme_img)
+            holder.itemView.findViewById<RatioImageView>(R.id.theme_img)
                 .loadImage("http://www.media.example/mobile/${item.topic_image}")
         } else {
-            holder.itemView.findViewById<RatioImageView>(ViewIds.theme_img)
+            holder.itemView.findViewById<RatioImageView>(R.id.theme_img)
                 .loadImage("http://www.media.example/mobile/${item.topic_image}.jpg")
         }
     }

@@ -4,7 +4,6 @@ import androidx.viewpager.widget.ViewPager
 import com.androidkun.xtablayout.XTabLayout
 import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.core.base.BaseFragment
 import com.valdevik.zyjy.core.base.CommonPagerAdapter
 
@@ -20,8 +19,8 @@ class ClassifyFragment : BaseFragment() {
     }
 
     override fun initView() {
-        StatusBarUtil.setPaddingSmart(mContext, requireView().findViewById<XTabLayout>(ViewIds.xTabLayout))
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).adapter = mAdapter
+        StatusBarUtil.setPaddingSmart(mContext, requireView().findViewById<XTabLayout>(R.id.xTabLayout))
+        requireView().findViewById<ViewPager>(R.id.mViewPager).adapter = mAdapter
         with(mAdapter) {
             // Tabs follow insertion order; notifyDataSetChanged runs once after all three pages
             // are added.
@@ -31,7 +30,7 @@ class ClassifyFragment : BaseFragment() {
                 .notifyDataSetChanged()
         }
         // Linked after the adapter is filled, so the tab layout builds one tab per page title.
-        requireView().findViewById<XTabLayout>(ViewIds.xTabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(ViewIds.mViewPager))
+        requireView().findViewById<XTabLayout>(R.id.xTabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.mViewPager))
     }
 
     override fun onDestroyView() {

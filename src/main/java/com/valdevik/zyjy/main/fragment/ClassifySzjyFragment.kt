@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.api.ExamPaperApi
 import com.valdevik.zyjy.bean.AllSubjectBean
 import com.valdevik.zyjy.core.RetrofitClient
@@ -59,9 +58,9 @@ class ClassifySzjyFragment : BaseFragment() {
     }
 
     override fun initView() {
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerview).layoutManager = LinearLayoutManager(mContext)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerview).adapter = mAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerview).addItemDecoration(GridSpacingItemDecoration(1, 12, true))
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(mContext)
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = mAdapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).addItemDecoration(GridSpacingItemDecoration(1, 12, true))
     }
 
     override fun onDestroyView() {

@@ -5,7 +5,6 @@ import androidx.viewpager.widget.ViewPager
 import com.androidkun.xtablayout.XTabLayout
 import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.core.base.BaseFragment
 import com.valdevik.zyjy.core.base.CommonPagerAdapter
 import com.valdevik.zyjy.main.activity.SearchActivity
@@ -29,20 +28,20 @@ class HomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     private val mAdapter by adapterLazy
 
     override fun initView() {
-        StatusBarUtil.setPaddingSmart(mContext, requireView().findViewById<LinearLayout>(ViewIds.ll_top))
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).adapter = mAdapter
+        StatusBarUtil.setPaddingSmart(mContext, requireView().findViewById<LinearLayout>(R.id.ll_top))
+        requireView().findViewById<ViewPager>(R.id.mViewPager).adapter = mAdapter
         mAdapter.addData(HomeSelectFragment(), "精选")
                 .addData(HomeSzjyFragment(), "思政教育")
                 .addData(HomeZyjnFragment(), "职业技能")
                 .addData(HomeZyzsFragment(), "专业知识")
                 .notifyDataSetChanged()
         // Linked after the adapter is filled so the tabs take their titles from it.
-        requireView().findViewById<XTabLayout>(ViewIds.xTabLayout)
-                .setupWithViewPager(requireView().findViewById<ViewPager>(ViewIds.mViewPager))
+        requireView().findViewById<XTabLayout>(R.id.xTabLayout)
+                .setupWithViewPager(requireView().findViewById<ViewPager>(R.id.mViewPager))
 
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).addOnPageChangeListener(this)
+        requireView().findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(this)
 
-        requireView().findViewById<LinearLayout>(ViewIds.ll_top).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_top).setOnClickListener {
             // Search opens scoped to the channel of the currently selected tab.
             SearchActivity.launch(mContext, "", channelId)
         }

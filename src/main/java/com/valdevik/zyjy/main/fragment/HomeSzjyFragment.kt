@@ -9,7 +9,6 @@ import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.util.BannerUtils
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.api.HomeApi
 import com.valdevik.zyjy.bean.HomeBean
@@ -45,9 +44,9 @@ class HomeSzjyFragment : BaseFragment() {
 
     private fun setupHeader() {
         homeAdapter.addHeaderView(headView)
-        headView.findViewById<Banner<Int, HomeBannerAdapter>>(ViewIds.banner)
+        headView.findViewById<Banner<Int, HomeBannerAdapter>>(R.id.banner)
                 .setAdapter(HomeBannerAdapter(bannerImages))
-        headView.findViewById<Banner<Int, HomeBannerAdapter>>(ViewIds.banner)
+        headView.findViewById<Banner<Int, HomeBannerAdapter>>(R.id.banner)
                 .setOrientation(Banner.HORIZONTAL)
                 .setIndicator(CircleIndicator(activity))
                 .setIndicatorSelectedColorRes(R.color.white)
@@ -71,17 +70,17 @@ class HomeSzjyFragment : BaseFragment() {
 
     override fun initView() {
         //错误视图
-        registerLoadingLoadsir(requireView().findViewById(ViewIds.mSmartRefreshLayout))
+        registerLoadingLoadsir(requireView().findViewById(R.id.mSmartRefreshLayout))
 
         setupHeader()
 
-        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView)
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
                 .layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(ViewIds.mRecyclerView)
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
                 .adapter = homeAdapter
         //下拉刷新，关闭上拉加载
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).setEnableLoadMore(false)
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).setOnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).setOnRefreshListener {
             // Refresh reruns the same load as the first display.
             initData()
         }
@@ -90,12 +89,12 @@ class HomeSzjyFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         // The carousel plays only while the fragment is started.
-        headView.findViewById<Banner<Int, HomeBannerAdapter>>(ViewIds.banner).start()
+        headView.findViewById<Banner<Int, HomeBannerAdapter>>(R.id.banner).start()
     }
 
     override fun onStop() {
         super.onStop()
-        headView.findViewById<Banner<Int, HomeBannerAdapter>>(ViewIds.banner).stop()
+        headView.findViewById<Banner<Int, HomeBannerAdapter>>(R.id.banner).stop()
 
 
     }
@@ -111,7 +110,7 @@ class HomeSzjyFragment : BaseFragment() {
             override fun onSuccess(result: List<HomeContentBean.Data>) {
                 // Refresh is finished on both success and error so the spinner never stays open.
                 // 100 is the delay in milliseconds.
-                requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishRefresh(100)
+                requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh(100)
 
                 // Cleared first so a pull-to-refresh replaces the list instead of appending to it.
                 homeAdapter.data.clear()
@@ -148,7 +147,7 @@ class HomeSzjyFragment : BaseFragment() {
             }
 
             override fun onError(e: RequestException) {
-                requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishRefresh(100)
+                requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh(100)
 
                 showError()
             }

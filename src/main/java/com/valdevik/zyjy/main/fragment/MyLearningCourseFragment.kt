@@ -3,7 +3,6 @@ package com.valdevik.zyjy.main.fragment
 import androidx.viewpager.widget.ViewPager
 import com.androidkun.xtablayout.XTabLayout
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.core.base.BaseFragment
 import com.valdevik.zyjy.core.base.CommonPagerAdapter
 
@@ -19,7 +18,7 @@ class MyLearningCourseFragment: BaseFragment() {
 
     override fun initView() {
         // The reused layout must contain both the mViewPager and xTabLayout ids.
-        val mViewPager = requireView().findViewById<ViewPager>(ViewIds.mViewPager)
+        val mViewPager = requireView().findViewById<ViewPager>(R.id.mViewPager)
         mViewPager.adapter = mAdapter
         mAdapter
             .addData(MyCourseFragment.create("0"), titles[0])
@@ -28,7 +27,7 @@ class MyLearningCourseFragment: BaseFragment() {
             .notifyDataSetChanged()
         // Linked only after the pages are added and notified, so the tabs are built from the
         // filled adapter.
-        requireView().findViewById<XTabLayout>(ViewIds.xTabLayout)
-            .setupWithViewPager(requireView().findViewById<ViewPager>(ViewIds.mViewPager))
+        requireView().findViewById<XTabLayout>(R.id.xTabLayout)
+            .setupWithViewPager(requireView().findViewById<ViewPager>(R.id.mViewPager))
     }
 }

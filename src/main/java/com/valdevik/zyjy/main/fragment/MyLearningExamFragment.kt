@@ -3,7 +3,6 @@ package com.valdevik.zyjy.main.fragment
 import androidx.viewpager.widget.ViewPager
 import com.androidkun.xtablayout.XTabLayout
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.core.base.BaseFragment
 import com.valdevik.zyjy.core.base.CommonPagerAdapter
 
@@ -22,7 +21,7 @@ class MyLearningExamFragment: BaseFragment() {
     override fun getLayoutId(): Int = R.layout.activity_teacher_list
 
     override fun initView() {
-        val mViewPager = requireView().findViewById<ViewPager>(ViewIds.mViewPager)
+        val mViewPager = requireView().findViewById<ViewPager>(R.id.mViewPager)
         mViewPager.adapter = mAdapter
         mAdapter
             .addData(ExamListFragment.newInstance("0"), titles[0])
@@ -31,9 +30,9 @@ class MyLearningExamFragment: BaseFragment() {
             .addData(CollectionQuestionsFragment(), titles[3])
             .notifyDataSetChanged()
         // Linked after notifyDataSetChanged, so the tabs see all four pages.
-        requireView().findViewById<XTabLayout>(ViewIds.xTabLayout)
+        requireView().findViewById<XTabLayout>(R.id.xTabLayout)
             .apply {
-                setupWithViewPager(requireView().findViewById<ViewPager>(ViewIds.mViewPager))
+                setupWithViewPager(requireView().findViewById<ViewPager>(R.id.mViewPager))
                 tabMode = 0
             }
     }

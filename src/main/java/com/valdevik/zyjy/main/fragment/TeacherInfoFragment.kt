@@ -5,7 +5,6 @@ import com.google.gson.Gson
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.UserSession
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.api.HomeApi
 import com.valdevik.zyjy.bean.TeacherDetailBean
 import com.valdevik.zyjy.core.RetrofitClient
@@ -46,9 +45,9 @@ class TeacherInfoFragment : BaseFragment() {
             override fun onSuccess(result: TeacherDetailBean) {
                 // requireView() throws IllegalStateException if the fragment has no view when the
                 // response arrives.
-                requireView().findViewById<TextView>(ViewIds.tv_yjly).text = result.research_areas.orDefault("暂无信息")
-                requireView().findViewById<TextView>(ViewIds.tv_yjcg).text = result.research_results.orDefault("暂无信息")
-                requireView().findViewById<TextView>(ViewIds.tv_zyzz).text = result.position_title.orDefault("暂无信息")
+                requireView().findViewById<TextView>(R.id.tv_yjly).text = result.research_areas.orDefault("暂无信息")
+                requireView().findViewById<TextView>(R.id.tv_yjcg).text = result.research_results.orDefault("暂无信息")
+                requireView().findViewById<TextView>(R.id.tv_zyzz).text = result.position_title.orDefault("暂无信息")
             }
         }, scope)
     }

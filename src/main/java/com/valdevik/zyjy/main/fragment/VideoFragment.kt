@@ -15,7 +15,6 @@ import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.valdevik.zyjy.ApiCallback
 import com.valdevik.zyjy.R
-import com.valdevik.zyjy.ViewIds
 import com.valdevik.zyjy.api.VideoApi
 import com.valdevik.zyjy.bean.CourseIdEvent
 import com.valdevik.zyjy.bean.ZxkVideoBean
@@ -94,8 +93,8 @@ class VideoFragment : BaseFragment(), VideoAllCallBack {
 
         videoPlayer.getBackButton().visibility = View.GONE
         videoPlayer.getFullscreenButton().visibility = View.GONE
-        requireView().findViewById<HorizontalScrollRecyclerView>(ViewIds.recyclerview).adapter = adapter
-        requireView().findViewById<HorizontalScrollRecyclerView>(ViewIds.recyclerview).layoutManager = layoutManager
+        requireView().findViewById<HorizontalScrollRecyclerView>(R.id.recyclerview).adapter = adapter
+        requireView().findViewById<HorizontalScrollRecyclerView>(R.id.recyclerview).layoutManager = layoutManager
         layoutManager.setOnViewPagerListener(object : OnPageChangeListener {
 
             override fun onPageSelected(position: Int, isBottom: Boolean) {
@@ -134,7 +133,7 @@ class VideoFragment : BaseFragment(), VideoAllCallBack {
     }
 
     override fun initRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).apply {
+        requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).apply {
             setRefreshHeader(MaterialHeader(mContext))
             // The indicator is closed right away, not when the request returns.
             setOnRefreshListener { refreshLayout ->
@@ -143,7 +142,7 @@ class VideoFragment : BaseFragment(), VideoAllCallBack {
                 adapter.setList(null)
                 currentPosition = -1
                 loadVideos(0)
-                requireView().findViewById<SmartRefreshLayout>(ViewIds.mSmartRefreshLayout).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh()
             }
             setEnableLoadMore(false)
             setEnableAutoLoadMore(false)
@@ -235,7 +234,7 @@ class VideoFragment : BaseFragment(), VideoAllCallBack {
      * Scrolls on to the item after the current one.
      */
     override fun d(url: String?, vararg objects: Any?) {
-        requireView().findViewById<HorizontalScrollRecyclerView>(ViewIds.recyclerview).smoothScrollToPosition(currentPosition + 1)
+        requireView().findViewById<HorizontalScrollRecyclerView>(R.id.recyclerview).smoothScrollToPosition(currentPosition + 1)
     }
 
     override fun v(url: String?, vararg objects: Any?) {}

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import com.valdevik.zyjy.ViewIds
+import com.valdevik.zyjy.R
 import com.valdevik.zyjy.core.utils.CommonUtils
 
 internal class ExamTimer(val activity: ExamActivity) {
@@ -18,7 +18,7 @@ internal class ExamTimer(val activity: ExamActivity) {
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                (activity.findViewById<View>(ViewIds.tv_time) as TextView).text =
+                (activity.findViewById<View>(R.id.tv_time) as TextView).text =
                     CommonUtils.stringForTime(millisUntilFinished)
             }
         }
