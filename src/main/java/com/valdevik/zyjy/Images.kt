@@ -14,6 +14,3 @@ fun imageUrl(path: String?): String = when {
 fun ImageView.loadImage(url: String?, @DrawableRes placeholder: Int = 0) {
     GlideApp.with(context).load(url).placeholder(placeholder).into(this)
 }
-
-@JvmName("loadImageInto")
-fun loadImage(view: ImageView, url: String?) = view.loadImage(url)

@@ -5,17 +5,15 @@ import com.blankj.utilcode.util.ToastUtils
 import com.valdevik.zyjy.core.exception.RequestException
 
 /**
- * What a screen does with a request's result. The dialog it is given (under any of its names) is
- * shown while the request runs, unless [loadDialog] is false.
+ * What a screen does with a request's result. The dialog it is given is shown while the request
+ * runs, unless [loadDialog] is false.
  */
 abstract class NetCallback<T>(
     val loadDialog: Boolean = true,
-    val dialog: Dialog? = null,
-    val loadingDialog: Dialog? = null,
-    val dialogMsg: Dialog? = null
+    val dialog: Dialog? = null
 ) {
     val progressDialog: Dialog?
-        get() = if (loadDialog) dialog ?: loadingDialog ?: dialogMsg else null
+        get() = if (loadDialog) dialog else null
 
     abstract fun onSuccess(result: T)
 

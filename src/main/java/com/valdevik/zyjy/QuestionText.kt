@@ -9,7 +9,3 @@ fun buildQuestionText(baseUrl: String?, text: String?, pic: String?): CharSequen
     pic.startsWith("http") -> "${text.orEmpty()}[$pic]"
     else -> "${text.orEmpty()}[${baseUrl.orEmpty().trimEnd('/')}/$pic]"
 }
-
-@Suppress("UNUSED_PARAMETER")
-fun buildQuestionText(owner: Any?, baseUrl: String?, text: String?, pic: String?): CharSequence =
-    buildQuestionText(baseUrl, text, pic)

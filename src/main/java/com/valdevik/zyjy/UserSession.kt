@@ -40,8 +40,6 @@ object UserSession {
 
     fun setPhone(phone: String) = put("phone", phone)
 
-    fun savePhone(phone: String) = setPhone(phone)
-
     fun setConfig(config: ConfigBean) = put("config", Gson().toJson(config))
 
     fun getConfig(): ConfigBean? = get("config").takeIf { it.isNotEmpty() }?.let { Gson().fromJson(it, ConfigBean::class.java) }
@@ -61,6 +59,4 @@ object UserSession {
         set(value) = put("typeName", value)
 
     fun getSubjectId(): String = typeCode ?: ""
-
-    fun getExamTypeCode(): String = typeCode ?: ""
 }

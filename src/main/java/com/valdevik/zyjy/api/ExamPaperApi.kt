@@ -174,7 +174,7 @@ interface ExamPaperApi {
     fun getCalendarAsync(
         @Field("token") token: String = UserSession.getToken(),
         @Field("account") account: String = UserSession.getAccount(),
-        @Field("typeCode") data: String = UserSession.getExamTypeCode()
+        @Field("typeCode") typeCode: String = UserSession.getSubjectId()
     ): Deferred<CommonData<List<CalendarBean.Calendar>>>
 
     /**

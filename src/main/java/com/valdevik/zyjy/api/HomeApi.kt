@@ -114,12 +114,12 @@ interface HomeApi {
     fun getKeyListsAsync(): Deferred<CommonData<List<ThemeLearningBean>>>
 
     /**
-     * type is sent as "TopicName"; limit defaults to "20".
+     * topicName is sent as "TopicName"; limit defaults to "20".
      */
     @FormUrlEncoded
     @POST("api/Thematic/getVideo.action")
     fun getVideoListByZAsync(
-        @Field("TopicName") type: String, @Field("page") page: Int,
+        @Field("TopicName") topicName: String, @Field("page") page: Int,
         @Field("limit") limit: String = "20"
     ): Deferred<CommonData<List<CourseListBean.Data>>>
 

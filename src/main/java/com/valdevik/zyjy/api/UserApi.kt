@@ -149,7 +149,7 @@ interface UserApi {
     @FormUrlEncoded
     @POST("/api/selectList.action")
     fun selectUserInfoAsync(
-        @Field("token") version: String = UserSession.getToken(),
+        @Field("token") token: String = UserSession.getToken(),
     ): Deferred<CommonData<UserInfoBean>>
 
     /**

@@ -6,8 +6,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 class SearchBean(
     override val itemType: Int,
     val searchExamBean: SearchExamBean.Data? = null,
-    course: CourseListBean.Data? = null,
+    val courseListBean: CourseListBean.Data? = null,
     val pdf: PDFBean.Data? = null
-) : MultiItemEntity {
-    val courseListBean = course
-}
+) : MultiItemEntity

@@ -10,30 +10,26 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The one Retrofit of the app. Its base URL is the one given to [Initial.init]; the system
- * property `zyjy.baseUrl` points it elsewhere (the stand-in backend on this machine).
+ * property `zyjy.baseUrl` points it elsewhere.
  */
 object RetrofitClient {
     private var retrofit: Retrofit? = null
 
-    @get:JvmName("instance")
     val instance: Retrofit
-        get() = getInstance()
-
-    @Synchronized
-    fun getInstance(): Retrofit {
-        val baseUrl = System.getProperty("zyjy.baseUrl") ?: Initial.baseUrl
-        retrofit?.takeIf { it.baseUrl().toString() == baseUrl }?.let { return it }
-        val client = OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .build()
-        val gson = GsonBuilder().registerTypeAdapterFactory(CommonData.AdapterFactory).create()
-        return Retrofit.Builder()
-            .baseUrl(baseUrl)
-            .client(client)
-            .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(CoroutineCallAdapterFactory())
-            .build()
-            .also { retrofit = it }
-    }
+        @Synchronized get() {
+            val baseUrl = System.getProperty("zyjy.baseUrl") ?: Initial.baseUrl
+            retrofit?.takeIf { it.baseUrl().toString() == baseUrl }?.let { return it }
+            val client = OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build()
+            val gson = GsonBuilder().registerTypeAdapterFactory(CommonData.AdapterFactory).create()
+            return Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
+                .build()
+                .also { retrofit = it }
+        }
 }

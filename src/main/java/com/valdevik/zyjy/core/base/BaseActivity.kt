@@ -25,16 +25,10 @@ import kotlinx.coroutines.cancel
  */
 abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
-    @get:JvmName("scope")
     val scope: CoroutineScope = MainScope()
 
-    fun getScope(): CoroutineScope = scope
-
-    @get:JvmName("activity")
     val activity: BaseActivity
         get() = this
-
-    fun getActivity(): BaseActivity = this
 
     lateinit var loadService: LoadService<*>
 

@@ -26,10 +26,7 @@ import kotlinx.coroutines.cancel
 abstract class BaseFragment : Fragment() {
     lateinit var mContext: Context
 
-    @get:JvmName("scope")
     val scope: CoroutineScope = MainScope()
-
-    fun getScope(): CoroutineScope = scope
 
     lateinit var loadService: LoadService<*>
 

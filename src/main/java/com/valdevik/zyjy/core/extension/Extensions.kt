@@ -17,15 +17,9 @@ fun String?.access(hint: String): String? {
 
 fun getStringRes(@StringRes id: Int): String = Utils.getApp().getString(id)
 
-@JvmName("getStringResOf")
-fun Int.getStringRes(): String = getStringRes(this)
-
 private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
 /** Runs [block] on the main thread, after [delayMillis]. */
 fun uiThread(delayMillis: Long = 0, block: () -> Unit) {
     mainHandler.postDelayed(block, delayMillis)
 }
-
-@Suppress("UNUSED_PARAMETER")
-fun uiThread(owner: Any?, delayMillis: Long, block: () -> Unit) = uiThread(delayMillis, block)

@@ -33,8 +33,3 @@ fun <T> launchNet(deferred: Deferred<CommonData<T>>, callback: NetCallback<T>, s
         }
         result.fold({ callback.onSuccess(it) }, { callback.onError(it as RequestException) })
     }
-
-/** The same, for callers that name the screen the request belongs to. */
-@Suppress("UNUSED_PARAMETER")
-fun <T> launchNet(owner: Any?, deferred: Deferred<CommonData<T>>, callback: NetCallback<T>, scope: CoroutineScope = GlobalScope): Job =
-    launchNet(deferred, callback, scope)

@@ -144,7 +144,6 @@ abstract class BaseSubjectActivity : BaseListActivity() {
      */
     private fun fetchFromLevel4() {
         launchNet(
-            this,
             examPaperApi.getSunjectAsync(subjectId),
             object : NetCallback<List<AllSubjectBean>>() {
                 override fun onSuccess(result: List<AllSubjectBean>) {
@@ -156,13 +155,12 @@ abstract class BaseSubjectActivity : BaseListActivity() {
                     populateAdapter()
                 }
             },
-            scope = getScope()
+            scope = scope
         )
     }
 
     private fun fetchFromLevel3() {
         launchNet(
-            this,
             examPaperApi.getSunjectAsync(subjectId),
             object : NetCallback<List<AllSubjectBean>>() {
                 override fun onSuccess(result: List<AllSubjectBean>) {
@@ -181,7 +179,7 @@ abstract class BaseSubjectActivity : BaseListActivity() {
                     populateAdapter()
                 }
             },
-            scope = getScope()
+            scope = scope
         )
     }
 
@@ -192,7 +190,6 @@ abstract class BaseSubjectActivity : BaseListActivity() {
      */
     private fun fetchFromLevel2() {
         launchNet(
-            this,
             examPaperApi.getSunjectAsync(subjectId),
             object : NetCallback<List<AllSubjectBean>>() {
                 override fun onSuccess(result: List<AllSubjectBean>) {
@@ -220,7 +217,7 @@ abstract class BaseSubjectActivity : BaseListActivity() {
                     populateAdapter()
                 }
             },
-            scope = getScope()
+            scope = scope
         )
     }
 
@@ -231,7 +228,6 @@ abstract class BaseSubjectActivity : BaseListActivity() {
      */
     fun loadAllSubjects() {
         launchNet(
-            this,
             examPaperApi.getSunjectAsync(""),
             object : NetCallback<List<AllSubjectBean>>() {
                 override fun onSuccess(result: List<AllSubjectBean>) {
@@ -279,7 +275,7 @@ abstract class BaseSubjectActivity : BaseListActivity() {
                     populateAdapter()
                 }
             },
-            scope = getScope()
+            scope = scope
         )
     }
 }

@@ -34,7 +34,6 @@ class ChangePhoneActivity : BaseActivity() {
     // Both numbers are sent as typed. Nothing here checks them before the code request.
     private fun requestPhoneCode() {
         launchNet(
-            this,
             userApi.updetePhoneIdentifyingCodeAsync(
                 etPhone.text.toString(),
                 etNewPhone.text.toString()
@@ -46,7 +45,7 @@ class ChangePhoneActivity : BaseActivity() {
                     UiHelper.startCountdown(tvGetCode, getString(R.string.get_code))
                 }
             },
-            scope = getScope()
+            scope = scope
         )
     }
 
@@ -56,7 +55,6 @@ class ChangePhoneActivity : BaseActivity() {
         etNewPhone.text.toString().access("请输入新手机号") ?: return
 
         launchNet(
-            this,
             userApi.updateUserPhoneAsync(
                 phone = etPhone.text.toString(),
                 newPhone = etNewPhone.text.toString(),
@@ -71,7 +69,7 @@ class ChangePhoneActivity : BaseActivity() {
                     finish()
                 }
             },
-            scope = getScope()
+            scope = scope
         )
     }
 }

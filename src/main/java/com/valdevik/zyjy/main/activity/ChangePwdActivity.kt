@@ -13,7 +13,7 @@ import com.valdevik.zyjy.core.extension.launchNet
 
 class ChangePwdActivity : BaseActivity() {
 
-    private val api by lazy { RetrofitClient.getInstance().create(UserApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(UserApi::class.java) }
 
     override fun getContentView() = R.layout.activity_change_pwd
     override fun hasToolbar() = true

@@ -17,7 +17,7 @@ import com.valdevik.zyjy.ui.UiHelper
 import org.json.JSONObject
 
 class ChooseSubjectActivity : BaseSubjectActivity() {
-    private val api by lazy { RetrofitClient.getInstance().create(ExamPaperApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(ExamPaperApi::class.java) }
 
     private val dates = ArrayList<String>()
     private var startYear = ""

@@ -86,7 +86,6 @@ class ClassicListActivity : BaseListActivity() {
         val p = Gson().toJson(map)
 
         launchNet(
-            this,
             api.moreClassciCoursesAsync(p.toString()),
 
             object : NetCallback<List<CourseListBean.Data>>() {
@@ -144,7 +143,7 @@ class ClassicListActivity : BaseListActivity() {
         map["yearpublisheds"] = "2000"
         map["yearpublishede"] = "2100"
         val param = Gson().toJson(map)
-        launchNet(this,
+        launchNet(
             api.getExamListAsync(param),
             object : NetCallback<List<ExamSubjectListBean.Exam>>() {
 

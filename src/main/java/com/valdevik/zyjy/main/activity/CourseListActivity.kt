@@ -38,7 +38,7 @@ class CourseListActivity : BaseListActivity() {
         val p = Gson().toJson(map)
 
         launchNet(
-            this, api.moreCourseAsync(p), object : NetCallback<CourseListBean>() {
+            api.moreCourseAsync(p), object : NetCallback<CourseListBean>() {
 
                 override fun onSuccess(result: CourseListBean) {
                     // The response's resourceType is passed to the adapter again on every page.

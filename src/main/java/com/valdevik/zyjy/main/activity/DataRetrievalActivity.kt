@@ -44,7 +44,7 @@ class DataRetrievalActivity : BaseActivity() {
     private val timeOptions = arrayListOf("3个月-3", "6个月-6", "12个月-12", "24个月-24", "36个月-36")
 
     private val homeApi by lazy {
-        RetrofitClient.getInstance().create(HomeApi::class.java)
+        RetrofitClient.instance.create(HomeApi::class.java)
     }
     private val subjects = ArrayList<AllSubjectBean>()
     private val videoAdapter = SearchType1Adapter()

@@ -20,7 +20,7 @@ class ErrorExamActivity : BaseListActivity() {
      */
     override var openRefresh = false
     override var openloadMore = false
-    private val api: ExamPaperApi by lazy { RetrofitClient.getInstance().create(ExamPaperApi::class.java) }
+    private val api: ExamPaperApi by lazy { RetrofitClient.instance.create(ExamPaperApi::class.java) }
     override val mAdapter = ErrorExamAdapter()
 
     override fun hasToolbar(): Boolean {

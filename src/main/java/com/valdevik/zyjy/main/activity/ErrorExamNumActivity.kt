@@ -38,9 +38,9 @@ class ErrorExamNumActivity :BaseSubjectActivity(){
 
     override var openRefresh = false
     override var openloadMore = false
-    private val api: ExamPaperApi by lazy { RetrofitClient.getInstance().create(ExamPaperApi::class.java) }
-    private val headView :View by lazy { View.inflate(getActivity(),R.layout.head_error_exam_num,null)   }
-    private val footView :View by lazy { View.inflate(getActivity(),R.layout.foot_error_exam_num,null)   }
+    private val api: ExamPaperApi by lazy { RetrofitClient.instance.create(ExamPaperApi::class.java) }
+    private val headView :View by lazy { View.inflate(activity,R.layout.head_error_exam_num,null)   }
+    private val footView :View by lazy { View.inflate(activity,R.layout.foot_error_exam_num,null)   }
     override val mAdapter = ErrorExamNumAdapter()
 
     override fun hasToolbar(): Boolean {
@@ -64,7 +64,7 @@ class ErrorExamNumActivity :BaseSubjectActivity(){
     }
 
     override fun layoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(getActivity());
+        return LinearLayoutManager(activity);
     }
 
     override fun loadData(isRefresh: Boolean) {
@@ -141,9 +141,9 @@ class ErrorExamNumActivity :BaseSubjectActivity(){
         }
         LogUtils.e("选择题的数量：${inputStr}")
         launchNet(api.randomExamAsync(examType = UserSession.getSubjectId(), questiontype = inputStr),
-            object : NetCallback<ExamBean>(loadingDialog = dialog("创建中")) {
+            object : NetCallback<ExamBean>(dialog = dialog("创建中")) {
                 override fun onSuccess(result: ExamBean) {
-                    ExamActivity.Launcher.launchWithResult(getActivity(), result, 0, 1)
+                    ExamActivity.Launcher.launchWithResult(activity, result, 0, 1)
                 }
             }, scope)
     }

@@ -30,7 +30,7 @@ class ErrorQuestionActivity : BaseSubjectActivity() {
             }
         }
     }
-    private val api: MineApi by lazy { RetrofitClient.getInstance().create(MineApi::class.java) }
+    private val api: MineApi by lazy { RetrofitClient.instance.create(MineApi::class.java) }
     override val mAdapter = ErrorQuestionAdapter()
 
     override fun hasToolbar(): Boolean {
@@ -49,7 +49,7 @@ class ErrorQuestionActivity : BaseSubjectActivity() {
         }
         setGrayBackground()
         set12ItemDecoration()
-        recyclerView.addDivider(getActivity(), 12.0f)
+        recyclerView.addDivider(activity, 12.0f)
         setToolbar(getString(R.string.wrong_record),true)
         // Paired with AudioPlayManager.unregister in onDestroy, which runs before super so the player
         // is freed while the activity still exists.
@@ -57,7 +57,7 @@ class ErrorQuestionActivity : BaseSubjectActivity() {
     }
 
     override fun layoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(getActivity());
+        return LinearLayoutManager(activity);
     }
 
 
@@ -104,7 +104,7 @@ class ErrorQuestionActivity : BaseSubjectActivity() {
 
     private fun addFavorite(examId: String,qCode: String) {
         launchNet(api.addQCollectAsync(examId = examId, questioncode = qCode),
-            object : NetCallback<String>(loadingDialog = dialog("收藏中")) {
+            object : NetCallback<String>(dialog = dialog("收藏中")) {
                 override fun onSuccess(result: String) {
                     ToastUtils.showShort("收藏成功")
                 }
@@ -117,7 +117,7 @@ class ErrorQuestionActivity : BaseSubjectActivity() {
      */
     private fun deleteQuestion(position: Int, questionCode: String) {
         launchNet(api.delErrQuestionAsync(questionCode = questionCode),
-            object : NetCallback<String>(loadingDialog = dialog("删除中")) {
+            object : NetCallback<String>(dialog = dialog("删除中")) {
                 override fun onSuccess(result: String) {
                     ToastUtils.showShort("删除成功")
                     mAdapter.data.removeAt(position)

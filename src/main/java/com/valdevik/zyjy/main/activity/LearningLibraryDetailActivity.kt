@@ -35,7 +35,7 @@ class LearningLibraryDetailActivity : BaseActivity() {
     }
 
     override fun initData() {
-        launchNet(this, RetrofitClient.instance.create(VideoApi::class.java)
+        launchNet(RetrofitClient.instance.create(VideoApi::class.java)
             .getTexBookDetailAsync(intent.getStringExtra("textbookCode") ?: ""),
             object : NetCallback<LearningLibraryDetailBean>() {
                 override fun onSuccess(result: LearningLibraryDetailBean) {

@@ -29,7 +29,7 @@ class LoginActivity : BaseActivity() {
     private fun login() {
         val account = etAccount.text.toString().access(getString(R.string.hint_input_account)) ?: return
         val password = etPwd.text.toString().access(getString(R.string.hint_input_pwd)) ?: return
-        launchNet(this, api.loginAsync(account, password), object : NetCallback<UserBean>(dialog = dialog("登录中")) {
+        launchNet(api.loginAsync(account, password), object : NetCallback<UserBean>(dialog = dialog("登录中")) {
             override fun onSuccess(result: UserBean) {
                 UserSession.saveLogin(result)
                 UserSession.setLoginState(true)

@@ -52,7 +52,7 @@ class PartysHistoryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
     }
 
     private fun loadData(refresh: Boolean) {
-        launchNet(this, api.getDsCourseAsync(4), object : NetCallback<List<PartsHistoryBean.Data>>() {
+        launchNet(api.getDsCourseAsync(4), object : NetCallback<List<PartsHistoryBean.Data>>() {
             override fun onSuccess(result: List<PartsHistoryBean.Data>) {
                 // A refresh replaces the list; otherwise results are added after the existing
                 // items.
@@ -73,7 +73,7 @@ class PartysHistoryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
     private fun loadFinished(moreData: Boolean) {
         // Runs 500 ms later, so the view may be gone by then; without the null check the calls
         // below would fail.
-        uiThread(this, 500) {
+        uiThread(500) {
             if (findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout) == null) return@uiThread
             showSuccess()
             findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).finishRefresh(100)
@@ -104,7 +104,7 @@ class PartysHistoryActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                 // Shows the loading page first, then waits 500 ms before reloading through the
                 // normal refresh path.
                 loadService.showCallback(LoadingCallBack::class.java)
-                uiThread(this, 500) {
+                uiThread(500) {
                     onRefresh(findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout))
                 }
             })

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_question_detail.*
 
 class QuestionDetailActivity : BaseActivity() {
 
-    private val api: MineApi by lazy { RetrofitClient.getInstance().create(MineApi::class.java) }
+    private val api: MineApi by lazy { RetrofitClient.instance.create(MineApi::class.java) }
     // A missing extra becomes an empty string, so the request is still sent with an empty id
     // instead of failing on null.
     private val examId: String by lazy { intent.getStringExtra("examId") ?: "" }
@@ -27,7 +27,6 @@ class QuestionDetailActivity : BaseActivity() {
 
     override fun initData() {
         launchNet(
-            this,
             api.getAnswerAsync(questionCode = questionCode, examId = examId),
             object : NetCallback<QuestionDetailBean>() {
                 override fun onSuccess(result: QuestionDetailBean) {
@@ -42,7 +41,6 @@ class QuestionDetailActivity : BaseActivity() {
                         if (!TextUtils.isEmpty(result.data.second_question)) {
                             visible(tv_question_title)
                             tv_question_title.text = buildQuestionText(
-                                this,
                                 result.solicit_ur,
                                 result.data.second_question,
                                 result.data.second_pic ?: ""
@@ -57,7 +55,6 @@ class QuestionDetailActivity : BaseActivity() {
                         // Without a primary stem, the second question is the title on its own.
                         visible(tv_question_title)
                         tv_question_title.text = buildQuestionText(
-                            this,
                             result.solicit_ur,
                             result.data.second_question,
                             result.data.second_pic ?: ""
@@ -76,7 +73,6 @@ class QuestionDetailActivity : BaseActivity() {
                     tv_my_answer.text = result.user_answer.orDefault("未作答")
                     if (!TextUtils.isEmpty(result.data.ref_answer)) {
                         tv_true_answer.text = buildQuestionText(
-                            this,
                             result.solicit_ur,
                             result.data.ref_answer.orDefault("暂无信息"),
                             result.data.answer_pic ?: ""
@@ -85,7 +81,6 @@ class QuestionDetailActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(result.data.discription)) {
                         visible(tv_analysis)
                         tv_analysis.text = buildQuestionText(
-                            this,
                             result.solicit_ur,
                             result.data.discription.orDefault("暂无解析"),
                             result.data.disc_pic ?: ""
@@ -110,7 +105,6 @@ class QuestionDetailActivity : BaseActivity() {
                         try {
                             if (!TextUtils.isEmpty(result.data.first)) {
                                 tv_options_1.text = buildQuestionText(
-                                    this,
                                     result.solicit_ur,
                                     result.data.first,
                                     result.data.first_pic ?: ""
@@ -121,7 +115,6 @@ class QuestionDetailActivity : BaseActivity() {
                             }
                             if (!TextUtils.isEmpty(result.data.second)) {
                                 tv_options_2.text = buildQuestionText(
-                                    this,
                                     result.solicit_ur,
                                     result.data.second,
                                     result.data.second_pic ?: ""
@@ -130,7 +123,6 @@ class QuestionDetailActivity : BaseActivity() {
                             }
                             if (!TextUtils.isEmpty(result.data.third)) {
                                 tv_options_3.text = buildQuestionText(
-                                    this,
                                     result.solicit_ur,
                                     result.data.third,
                                     result.data.third_pic ?: ""
@@ -139,7 +131,6 @@ class QuestionDetailActivity : BaseActivity() {
                             }
                             if (!TextUtils.isEmpty(result.data.fourth)) {
                                 tv_options_4.text = buildQuestionText(
-                                    this,
                                     result.solicit_ur,
                                     result.data.fourth,
                                     result.data.fourth_pic ?: ""
@@ -148,7 +139,6 @@ class QuestionDetailActivity : BaseActivity() {
                             }
                             if (!TextUtils.isEmpty(result.data.fifth)) {
                                 tv_options_5.text = buildQuestionText(
-                                    this,
                                     result.solicit_ur,
                                     result.data.fifth,
                                     result.data.fifth_pic ?: ""

@@ -61,7 +61,7 @@ class RandomExamNumActivity : BaseListActivity() {
                 .put("exam_typecode", intent.getStringExtra("subjectId")).put("exam_name", intent.getStringExtra("name"))
                 .put("time_limit", intent.getStringExtra("time"))
                 .put("question_type", mAdapter.data.joinToString("") { "${it.ename}_${it.input_content.ifEmpty { "0" }}," })
-            launchNet(api.getRandomExamAsync(data.toString()), object : NetCallback<String>(loadingDialog = dialog("创建中")) {
+            launchNet(api.getRandomExamAsync(data.toString()), object : NetCallback<String>(dialog = dialog("创建中")) {
                 override fun onSuccess(result: String) = ExamActivity.launch(activity, result, 0)
             }, scope)
         }

@@ -49,7 +49,7 @@ class SearchResultActivity : BaseListActivity() {
         val data = Gson().toJson(extras.keySet().associateWith { extras.getString(it) } + mapOf("page" to currentPage, "limit" to 20))
         when (extras.getString("searchMode")) {
             // A course row names no chapter; a chapter row does.
-            "courseSearch" -> show(api.videoSearchAsync(data), isRefresh) { SearchBean(if (TextUtils.isEmpty(it.videoCode)) 8 else 9, course = it) }
+            "courseSearch" -> show(api.videoSearchAsync(data), isRefresh) { SearchBean(if (TextUtils.isEmpty(it.videoCode)) 8 else 9, courseListBean = it) }
             "examSearch" -> show(api.examSearchAsync(data = data), isRefresh) { SearchBean(1, it) }
             else -> show(api.pdfSearchAsync(data = data), isRefresh) { SearchBean(2, pdf = it) }
         }

@@ -23,7 +23,7 @@ import org.jetbrains.anko.find
 //专项练习
 class SpecialPracticeActivity : BaseSubjectActivity() {
 
-    private val api by lazy { RetrofitClient.getInstance().create(ExamPaperApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(ExamPaperApi::class.java) }
 
     private val examNumAdapter = ErrorExamNumAdapter()
     //获取的题型

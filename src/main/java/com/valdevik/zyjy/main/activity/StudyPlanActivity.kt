@@ -26,7 +26,7 @@ class StudyPlanActivity : BaseActivity() {
 
 
     private val apiLazy = lazy {
-        RetrofitClient.getInstance().create(HomeApi::class.java)
+        RetrofitClient.instance.create(HomeApi::class.java)
     }
 
     private val plansLazy = lazy {
@@ -99,7 +99,7 @@ class StudyPlanActivity : BaseActivity() {
 
     private fun loadPlans() {
 
-        launchNet(this, getApi().planAllData(), object :
+        launchNet(getApi().planAllData(), object :
             NetCallback<List<StudyPlanBean>>() {
             override fun onSuccess(result: List<StudyPlanBean>) {
                 val days = ArrayList<String>(result.size)
@@ -161,7 +161,7 @@ class StudyPlanActivity : BaseActivity() {
                 val b = getPlans()[calendar.singleDate.solarString]
                 // With no plan on the selected day, confirming does nothing.
                 if (b != null) {
-                    launchNet(this, getApi().planDelete(b.planid), object : NetCallback<String>() {
+                    launchNet(getApi().planDelete(b.planid), object : NetCallback<String>() {
                         override fun onSuccess(result: String) {
                             // The local entry and note are dropped only after the server confirms
                             // the delete.

@@ -17,7 +17,7 @@ import java.util.Calendar
 
 class StudyPlanAddActivity : BaseActivity() {
     private val api: HomeApi by lazy {
-        RetrofitClient.getInstance().create(HomeApi::class.java)
+        RetrofitClient.instance.create(HomeApi::class.java)
     }
 
     private lateinit var settingDates: String
@@ -111,7 +111,7 @@ class StudyPlanAddActivity : BaseActivity() {
         val etContent = findViewById<EditText>(R.id.et_content)
         val desc = etContent.text.toString()
 
-        launchNet(this, api.planAdd(settingDates, plan, desc), object : NetCallback<String>() {
+        launchNet(api.planAdd(settingDates, plan, desc), object : NetCallback<String>() {
             override fun onSuccess(result: String) {
                 loadPlans()
             }
@@ -124,7 +124,7 @@ class StudyPlanAddActivity : BaseActivity() {
         val plan = etTitle.text.toString()
         val etContent = findViewById<EditText>(R.id.et_content)
         val desc = etContent.text.toString()
-        launchNet(this, api.planApply(planid, plan, desc), object : NetCallback<String>() {
+        launchNet(api.planApply(planid, plan, desc), object : NetCallback<String>() {
             override fun onSuccess(result: String) {
                 loadPlans()
             }
@@ -154,7 +154,6 @@ class StudyPlanAddActivity : BaseActivity() {
             }
         }
         launchNet(
-            this,
             api.planAllData(),
             callback, scope
         )

@@ -72,7 +72,7 @@ class TeacherDetailActivity : BaseListActivity() {
 
         // speakerCode falls back to an empty string if the extra is missing. currentPage picks
         // which page of courses is requested.
-        launchNet(this, api.getMainCourseAsync(currentPage, lecturer_code = speakerCode ?: ""), object : NetCallback<List<CourseListBean.Data>>(loadDialog = false) {
+        launchNet(api.getMainCourseAsync(currentPage, lecturer_code = speakerCode ?: ""), object : NetCallback<List<CourseListBean.Data>>(loadDialog = false) {
             override fun onSuccess(result: List<CourseListBean.Data>) {
 
                 // A refresh drops the old rows before adding the new page. Otherwise the pages
@@ -95,7 +95,7 @@ class TeacherDetailActivity : BaseListActivity() {
 
     //加载名师详情
     private fun loadTeacherDetail() {
-        launchNet(this, api.teacherDetailAsync(speakerCode), object : NetCallback<TeacherDetailBean>() {
+        launchNet(api.teacherDetailAsync(speakerCode), object : NetCallback<TeacherDetailBean>() {
             override fun onSuccess(result: TeacherDetailBean) {
                 headView.findViewById<ImageView>(R.id.img_avatar).loadImage(imageUrl(result.coueselec.speaker_introdufirstphoto))
                 headView.findViewById<TextView>(R.id.tv_title).text = result.coueselec.speaker_name

@@ -51,12 +51,12 @@ class ThemeActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
         }
     }
 
-    private val api by lazy { RetrofitClient.getInstance().create(HomeApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
     private val typeCode by lazy { intent.getStringExtra("typeCode") }
     private val title by lazy { intent.getStringExtra("title") }
     private val bigImg by lazy { intent.getStringExtra("big_img") }
     private val img by lazy { intent.getIntExtra("img", 0) }
-    private val headView by lazy { View.inflate(getActivity(), R.layout.head_theme, null) }
+    private val headView by lazy { View.inflate(activity, R.layout.head_theme, null) }
     val adapter = CourseListAdapter()
     private var page = 1
     /**
@@ -64,7 +64,7 @@ class ThemeActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
      * callers set page first.
      */
     private fun loadData(refresh: Boolean) {
-        launchNet(this,
+        launchNet(
             api.getVideoListByZAsync(typeCode, page),
             object : NetCallback<List<CourseListBean.Data>>() {
                 override fun onSuccess(result: List<CourseListBean.Data>) {
@@ -85,7 +85,7 @@ class ThemeActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
 
     private fun loadFinished(moreData: Boolean) {
         // Runs 500 ms later, so the layout may already be gone. In that case nothing is finished.
-        uiThread(this, 500) {
+        uiThread(500) {
             if (mSmartRefreshLayout == null) return@uiThread
             showSuccess()
             mSmartRefreshLayout.finishRefresh(100)
@@ -103,15 +103,15 @@ class ThemeActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     }
 
     override fun initView() {
-        StatusBarUtil.setPaddingSmart(getActivity(), ll_top)
+        StatusBarUtil.setPaddingSmart(activity, ll_top)
         if (img != 0) {
             headView.img_big.setImageResource(img)
-        } else loadImage(headView.img_big, "http://www.course-host.example/mobile/${bigImg.replace(".jpg", "")}.jpg")
+        } else headView.img_big.loadImage("http://www.course-host.example/mobile/${bigImg.replace(".jpg", "")}.jpg")
         // Retry from the load-state view shows loading, waits 500 ms, then reruns a full refresh
         // from page 1.
         loadService = defaultLoadService().register(mSmartRefreshLayout) {
             loadService.showCallback(LoadingCallBack::class.java)
-            uiThread(this, 500) {
+            uiThread(500) {
                 onRefresh(mSmartRefreshLayout)
             }
         }
@@ -120,7 +120,7 @@ class ThemeActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
         mRecyclerView.adapter = adapter
         // The header takes adapter position 0, ahead of the course items.
         adapter.addHeaderView(headView)
-        mRecyclerView.addDivider(getActivity(), 1f)
+        mRecyclerView.addDivider(activity, 1f)
         mSmartRefreshLayout.setOnRefreshListener(this)
         mSmartRefreshLayout.setOnLoadMoreListener(this)
         loadData(true)
@@ -159,5 +159,5 @@ class ThemeActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
     /**
      * A one-column grid, so it lays out as a single list.
      */
-    private val manager: GridLayoutManager by lazy { GridLayoutManager(getActivity(), 1) }
+    private val manager: GridLayoutManager by lazy { GridLayoutManager(activity, 1) }
 }

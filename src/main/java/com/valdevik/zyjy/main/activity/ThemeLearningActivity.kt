@@ -28,9 +28,9 @@ class ThemeLearningActivity : BaseListActivity() {
     override fun initViewAfterView() {
         super.initViewAfterView()
         setToolbar("专题学习")
-        recyclerView.addDivider(getActivity(), 10f)
+        recyclerView.addDivider(activity, 10f)
         // The header is inflated without a parent and added before any data arrives.
-        mAdapter.addHeaderView(View.inflate(getActivity(), R.layout.head_home_theme_img, null))
+        mAdapter.addHeaderView(View.inflate(activity, R.layout.head_home_theme_img, null))
     }
 
 
@@ -43,7 +43,7 @@ class ThemeLearningActivity : BaseListActivity() {
      * first.
      */
     override fun loadData(refresh: Boolean) {
-        launchNet(this,
+        launchNet(
             api.getKeyListsAsync(),
             object : NetCallback<List<ThemeLearningBean>>() {
                 override fun onSuccess(result: List<ThemeLearningBean>) {
@@ -61,10 +61,10 @@ class ThemeLearningActivity : BaseListActivity() {
             scope)
     }
 
-    private val api by lazy { RetrofitClient.getInstance().create(HomeApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
 
     override fun layoutManager(): LinearLayoutManager {
-        return LinearLayoutManager(getActivity())
+        return LinearLayoutManager(activity)
     }
 
     /**

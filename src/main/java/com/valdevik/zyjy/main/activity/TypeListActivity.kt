@@ -17,7 +17,7 @@ import com.valdevik.zyjy.main.adapter.TypeListAdapter
 class TypeListActivity : BaseListActivity() {
     companion object {
     }
-    private val homeApiLazy by lazy { RetrofitClient.getInstance().create(HomeApi::class.java) }
+    private val homeApiLazy by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
     override var openRefresh: Boolean = false
     override var openloadMore: Boolean = false
     override fun initViewAfterView() {
@@ -31,7 +31,7 @@ class TypeListActivity : BaseListActivity() {
      * list the same rows twice. That is why refresh and load-more stay off.
      */
     override fun loadData(refresh: Boolean) {
-        launchNet (this, getHomeApi().classficationAsync(), object : NetCallback<List<HomeClassicBean>>() {
+        launchNet (getHomeApi().classficationAsync(), object : NetCallback<List<HomeClassicBean>>() {
             override fun onSuccess(result: List<HomeClassicBean>) {
                 showSuccess()
                 mAdapter.apply {

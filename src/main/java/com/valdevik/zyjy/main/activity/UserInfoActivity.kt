@@ -18,7 +18,7 @@ class UserInfoActivity : BaseActivity() {
 
     override fun getContentView(): Int = R.layout.activity_info
     private val apiLazy by lazy {
-        RetrofitClient.getInstance().create(UserApi::class.java)
+        RetrofitClient.instance.create(UserApi::class.java)
     }
     /**
      * Both stay empty until a radio button is checked. If none is checked, empty strings are
@@ -28,7 +28,7 @@ class UserInfoActivity : BaseActivity() {
     private var sex = ""
 
     override fun initData() {
-        launchNet(this,
+        launchNet(
             getUserApi().selectUserInfoAsync(),
             object :NetCallback<UserInfoBean>(){
                 override fun onSuccess(result: UserInfoBean) {
@@ -121,9 +121,8 @@ class UserInfoActivity : BaseActivity() {
         // A dialog shows while the request runs. The screen closes only on success, so a failed
         // save keeps the user's edits.
         launchNet(
-                this,
                 getUserApi().updateUserInfoAsync(jsonObject.toString()),
-                object :NetCallback<Any>(dialogMsg = dialog("修改中")) {
+                object :NetCallback<Any>(dialog = dialog("修改中")) {
                     override fun onSuccess(result: Any) {
                         ToastUtils.showShort("设置成功")
                         finish()

@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.activity_video.*
  */
 class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
 
-    private val apiLazy = lazy { RetrofitClient.getInstance().create(VideoApi::class.java) }
+    private val apiLazy = lazy { RetrofitClient.instance.create(VideoApi::class.java) }
     private val api: VideoApi by apiLazy
 
     // Extras are read lazily because the intent is not available when the activity is constructed.
@@ -71,7 +71,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
     override fun getContentView(): Int = R.layout.activity_video
 
     override fun initData() {
-        launchNet(this,
+        launchNet(
             api.videoDetailAsync(courseId),
             object : NetCallback<VideoDetailBean>() {
                 override fun onSuccess(result: VideoDetailBean) {
@@ -199,7 +199,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
             return
         }
 
-        launchNet(this,
+        launchNet(
             api.startPlayAsync(videoUrl),
             object : NetCallback<VideoPlayBean>() {
                 override fun onSuccess(result: VideoPlayBean) {
@@ -229,7 +229,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
     // The same request is sent in both directions. state only chooses the local icon and flag, and
     // these change only on success, so a failed call leaves collectState as it was.
     private fun toggleCollect(state: Int) {
-        launchNet(this,
+        launchNet(
             api.collectAsync(courseId),
             object : NetCallback<String>(dialog = dialog("加载中")) {
                 override fun onSuccess(result: String) {
@@ -287,7 +287,7 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
             }
         }
 
-        launchNet(this,
+        launchNet(
             api.replayAsync(playTime, videoUrl),
             ReplayCallback()
         )

@@ -1,6 +1,7 @@
 package com.valdevik.zyjy.main.adapter
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -94,8 +95,7 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
         // Only the text before the first space of update_time is kept, dropping any time part.
         // With no space, the whole string is shown.
         entity.itemView.findViewById<TextView>(R.id.tv_type).text = String.format(getStringRes(R.string.updated_date), data.update_time.split(" ")[0])
-        loadImage(view = entity.itemView.findViewById(R.id.img_course)
-            , url = imageUrl(data.course_image))
+        entity.itemView.findViewById<ImageView>(R.id.img_course).loadImage(imageUrl(data.course_image))
     }
     /**
      * Shows the speaker as an expert and the position title in the slot where plain courses show
@@ -105,8 +105,7 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
         entity.itemView.findViewById<TextView>(R.id.tv_title).text = data.course_name
         entity.itemView.findViewById<TextView>(R.id.tv_length).text = String.format("主讲专家：%s", data.course_speakname)
         entity.itemView.findViewById<TextView>(R.id.tv_type).text = String.format("职务职称%s", data.position_title)
-        loadImage(view = entity.itemView.findViewById(R.id.img_course)
-                , url = imageUrl(data.course_image))
+        entity.itemView.findViewById<ImageView>(R.id.img_course).loadImage(imageUrl(data.course_image))
     }
 
     private fun bindExamSubject(entity: BaseViewHolder, subject: ExamSubjectListBean.Subject) {

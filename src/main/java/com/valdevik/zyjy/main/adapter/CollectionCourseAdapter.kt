@@ -36,7 +36,7 @@ class CollectionCourseAdapter :
         // exactly as stored.
         helper.itemView.findViewById<TextView>(R.id.tv_type).text =
             String.format(getStringRes(R.string.updated_date), item.collect_date)
-        loadImage(helper.itemView.findViewById<ImageView>(R.id.img_course), imageUrl(item.course_image))
+        helper.itemView.findViewById<ImageView>(R.id.img_course).loadImage(imageUrl(item.course_image))
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

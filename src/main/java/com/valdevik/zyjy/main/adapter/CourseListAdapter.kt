@@ -30,7 +30,7 @@ class CourseListAdapter : BaseQuickAdapter<CourseListBean.Data, BaseViewHolder>(
             String.format("主讲专家：%s", item.course_speakname)
         helper.itemView.findViewById<TextView>(R.id.tv_type).text =
             String.format(getStringRes(R.string.updated_date), item.update_time.split(" ")[0])
-        loadImage(helper.itemView.findViewById<ImageView>(R.id.img_course), imageUrl(item.course_image))
+        helper.itemView.findViewById<ImageView>(R.id.img_course).loadImage(imageUrl(item.course_image))
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -38,7 +38,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
         // scrollable content view.
         if (item.hasChildren) {
             holder.itemView.tv_question_title.text =
-                buildQuestionText(this, textBase, item.second_question ?: "", item.prim_pic ?: "")
+                buildQuestionText(textBase, item.second_question ?: "", item.prim_pic ?: "")
             if (questionBody.isEmpty()) {
                 holder.itemView.tv_question_content.visibility = View.GONE
             } else {
@@ -46,7 +46,7 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
                 holder.itemView.tv_question_content.text = questionBody
             }
         } else {
-            holder.itemView.tv_question_title.text = buildQuestionText(this, textBase, questionBody, item.prim_pic ?: "")
+            holder.itemView.tv_question_title.text = buildQuestionText(textBase, questionBody, item.prim_pic ?: "")
             holder.itemView.tv_question_content.visibility = View.GONE
         }
         // An item without a first option is treated as a free-text question.
@@ -127,12 +127,11 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
         }
         try {
             if (!TextUtils.isEmpty(item.first)) {
-                holder.itemView.tv_options_1.text = buildQuestionText(this, textBase, item.first, item.first_pic ?: "")
+                holder.itemView.tv_options_1.text = buildQuestionText(textBase, item.first, item.first_pic ?: "")
                 llOptions[0].visibility = View.VISIBLE
             }
             if (!TextUtils.isEmpty(item.second)) {
                 holder.itemView.tv_options_2.text = buildQuestionText(
-                    this,
                     textBase,
                     item.second,
                     item.second_pic ?: ""
@@ -140,12 +139,11 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
                 llOptions[1].visibility = View.VISIBLE
             }
             if (!TextUtils.isEmpty(item.third)) {
-                holder.itemView.tv_options_3.text = buildQuestionText(this, textBase, item.third, item.third_pic ?: "")
+                holder.itemView.tv_options_3.text = buildQuestionText(textBase, item.third, item.third_pic ?: "")
                 llOptions[2].visibility = View.VISIBLE
             }
             if (!TextUtils.isEmpty(item.fourth)) {
                 holder.itemView.tv_options_4.text = buildQuestionText(
-                    this,
                     textBase,
                     item.fourth,
                     item.fourth_pic ?: ""
@@ -154,7 +152,6 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
             }
             if (!TextUtils.isEmpty(item.fifth)) {
                 holder.itemView.tv_options_5.text = buildQuestionText(
-                    this,
                     textBase,
                     item.fifth,
                     item.fifth_pic ?: ""
@@ -229,13 +226,12 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
         }
         holder.itemView.tv_my_answer.text = myAnswer.orDefault("未作答")
         holder.itemView.tv_true_answer.text = buildQuestionText(
-            this,
             textBase,
             item.ref_answer ?: "".orDefault("暂无信息"),
             item.answer_pic ?: ""
         )
         val analysis = if (!TextUtils.isEmpty(item.discription)) item.discription ?: "暂无解析" else "暂无解析"
-        holder.itemView.tv_analysis.text = buildQuestionText(this, textBase, analysis, item.disc_pic ?: "")
+        holder.itemView.tv_analysis.text = buildQuestionText(textBase, analysis, item.disc_pic ?: "")
     }
 
     // list1 must have at least as many entries as list.

@@ -98,7 +98,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
                 holder.itemView.findViewById<TextView>(R.id.tv_length).text =
                     String.format("主讲：%s", data.course_speakname)
                 holder.itemView.findViewById<TextView>(R.id.tv_type).text =
-                    String.format(R.string.updated_date.getStringRes(), data.update_time.split(" ")[0])
+                    String.format(getStringRes(R.string.updated_date), data.update_time.split(" ")[0])
 
                 val imgCourse = holder.itemView.findViewById<ImageView>(R.id.img_course)
                 // imageUrl builds the full address from the stored image path before it is loaded.
@@ -108,7 +108,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
             courseList2Type -> {
                 holder.itemView.findViewById<TextView>(R.id.tv_title).text = data.videoName
                 holder.itemView.findViewById<TextView>(R.id.tv_type).text =
-                    String.format(R.string.updated_date.getStringRes(), data.update_time.split(" ")[0])
+                    String.format(getStringRes(R.string.updated_date), data.update_time.split(" ")[0])
             }
         }
 
@@ -117,7 +117,7 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
     private fun bindExam(holder: BaseViewHolder, data: SearchExamBean.Data) {
         holder.itemView.findViewById<TextView>(R.id.tv_exam_title).text = data.exam_name
         holder.itemView.findViewById<TextView>(R.id.tv_time).text =
-            String.format(R.string.updated_date.getStringRes(), data.exam_date)
+            String.format(getStringRes(R.string.updated_date), data.exam_date)
 
     }
 

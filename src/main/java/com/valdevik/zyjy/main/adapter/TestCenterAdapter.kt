@@ -15,7 +15,7 @@ class TestCenterAdapter :
     override fun convert(helper: BaseViewHolder, item: ExamPapersBean.Data) {
         helper.itemView.findViewById<TextView>(R.id.tv_title).text = item.exam_name
         helper.itemView.findViewById<TextView>(R.id.tv_time).text =
-            String.format(R.string.updated_date.getStringRes(), item.exam_date)
+            String.format(getStringRes(R.string.updated_date), item.exam_date)
 
         // text takes a CharSequence, so the numeric count is converted to a string.
         helper.itemView.findViewById<TextView>(R.id.tv_hot_num).text = item.clickCount.toString()

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_classify_zyjn.*
 class ClassifyZyjnFragment : BaseFragment() {
 
     private val api by lazy {
-        RetrofitClient.getInstance().create(
+        RetrofitClient.instance.create(
             ExamPaperApi::class.java
         )
     }
@@ -30,7 +30,7 @@ class ClassifyZyjnFragment : BaseFragment() {
     override fun initData() {
         // Loads the "zyjy02" subject tree. The result is copied into subjects so that left-item
         // clicks can look up the same list the left adapter shows.
-        launchNet(this,RetrofitClient.getInstance().create(ExamPaperApi::class.java).getSunjectAsync("zyjy02"),object: NetCallback<List<AllSubjectBean>>(){
+        launchNet(RetrofitClient.instance.create(ExamPaperApi::class.java).getSunjectAsync("zyjy02"),object: NetCallback<List<AllSubjectBean>>(){
             override fun onSuccess(result: List<AllSubjectBean>) {
                 subjects.clear()
                 subjects.addAll(result)

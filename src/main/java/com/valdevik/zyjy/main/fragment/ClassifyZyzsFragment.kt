@@ -37,7 +37,7 @@ class ClassifyZyzsFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_classify_zyzs
 
     override fun initData() {
-        launchNet(this,RetrofitClient.getInstance().create(ExamPaperApi::class.java).getSunjectAsync("zyjy03"),object: NetCallback<List<AllSubjectBean>>(){
+        launchNet(RetrofitClient.instance.create(ExamPaperApi::class.java).getSunjectAsync("zyjy03"),object: NetCallback<List<AllSubjectBean>>(){
             override fun onSuccess(result: List<AllSubjectBean>) {
                 // Sections are built before showSuccess, so the list is filled when it is shown.
                 applySections(result)

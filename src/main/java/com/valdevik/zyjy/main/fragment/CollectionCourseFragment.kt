@@ -13,7 +13,7 @@ import com.valdevik.zyjy.main.adapter.CollectionCourseAdapter
 
 class CollectionCourseFragment : BaseListFragment() {
     private val api: MineApi by lazy {
-        RetrofitClient.getInstance().create(MineApi::class.java)
+        RetrofitClient.instance.create(MineApi::class.java)
     }
 
     private val courseAdapter = CollectionCourseAdapter()
@@ -31,7 +31,7 @@ class CollectionCourseFragment : BaseListFragment() {
 
     override fun loadData(isRefresh: Boolean) {
         // Each call fetches the page at currentPage.
-        launchNet(this,api.showCourseCollectAsync(page = currentPage),object : NetCallback<List<CollectionCourseBean.Data>>(){
+        launchNet(api.showCourseCollectAsync(page = currentPage),object : NetCallback<List<CollectionCourseBean.Data>>(){
             override fun onSuccess(result: List<CollectionCourseBean.Data>) {
                 // A refresh drops the old rows first, so the fresh first page replaces them
                 // instead of being appended.

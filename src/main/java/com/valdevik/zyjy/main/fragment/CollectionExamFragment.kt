@@ -21,7 +21,7 @@ class CollectionExamFragment : BaseListFragment() {
         // normally sets it.
         arguments?.getInt("type", 0) ?: 0
     }
-    private val api by lazy { RetrofitClient.getInstance().create(MineApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(MineApi::class.java) }
 
     override fun initViewAfterView() {
         super.initViewAfterView()

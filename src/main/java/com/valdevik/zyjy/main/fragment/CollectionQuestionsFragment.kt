@@ -16,7 +16,7 @@ class CollectionQuestionsFragment : BaseListFragment() {
     override var openLoading = false
     override val mAdapter = CollectionQuestionAdapter()
     override fun layoutManager() = LinearLayoutManager(context)
-    private val api by lazy { RetrofitClient.getInstance().create(MineApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(MineApi::class.java) }
 
     override fun initViewAfterView() {
         super.initViewAfterView()

@@ -45,7 +45,7 @@ class CourseCatalogFragment : BaseListFragment() {
         arguments?.getString("courseId") ?: ""
     }
 
-    private val api by lazy { RetrofitClient.getInstance().create(VideoApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(VideoApi::class.java) }
 
     private lateinit var playCode: String
 

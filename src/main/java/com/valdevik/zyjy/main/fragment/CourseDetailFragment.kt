@@ -22,7 +22,7 @@ class CourseDetailFragment : BaseFragment() {
     override fun getLayoutId() = R.layout.fragment_course_detail
 
     override fun initData() {
-        launchNet(RetrofitClient.getInstance().create(VideoApi::class.java).videoDetailAsync(courseId),
+        launchNet(RetrofitClient.instance.create(VideoApi::class.java).videoDetailAsync(courseId),
             object : NetCallback<VideoDetailBean>(false) {
                 override fun onSuccess(result: VideoDetailBean) {
                     tv_intro.text = result.course_intro.orDefault("暂无信息")

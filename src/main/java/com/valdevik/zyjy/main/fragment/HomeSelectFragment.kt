@@ -128,7 +128,7 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
 
     // 加载轮播数据
     private fun loadBanner() {
-        launchNet(this,homeApi.getBanner(),object : NetCallback<ConfigBean>() {
+        launchNet(homeApi.getBanner(),object : NetCallback<ConfigBean>() {
             override fun onSuccess(result: ConfigBean) {
                 // Saved before the banner updates because OnBannerClick reads the stored config,
                 // not this result.
@@ -155,7 +155,7 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
     }
     // 加载首页精选课程内容
     private fun loadHomeContent() {
-        launchNet(this, homeApi.homeCourseAsync(), object : NetCallback<HomeContentBean>() {
+        launchNet(homeApi.homeCourseAsync(), object : NetCallback<HomeContentBean>() {
             override fun onSuccess(result: HomeContentBean) {
                 // Content is the last step of the chain, so the pull-to-refresh indicator ends
                 // here on success.
@@ -221,7 +221,7 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
      * state.
      */
     private fun loadTeacher(){
-        launchNet(this, homeApi.homeTeacherAsync(), object : NetCallback<HomeTeacherBean>() {
+        launchNet(homeApi.homeTeacherAsync(), object : NetCallback<HomeTeacherBean>() {
             override fun onSuccess(result: HomeTeacherBean) {
                 homeAdapter.addData(HomeBean(3, teacher = result))
                 loadThemes()
@@ -235,7 +235,7 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
 
     private fun loadThemes(){
         // The argument 4 is passed as sent; the themes returned are appended in response order.
-        launchNet(this, homeApi.getHomeThemeDataAsync(4), object : NetCallback<List<ThemeBean>>() {
+        launchNet(homeApi.getHomeThemeDataAsync(4), object : NetCallback<List<ThemeBean>>() {
             override fun onSuccess(result: List<ThemeBean>) {
                 for(item in result) homeAdapter.addData(HomeBean(6, theme = item))
                 loadHomeContent()

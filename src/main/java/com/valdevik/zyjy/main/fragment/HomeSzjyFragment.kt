@@ -152,7 +152,7 @@ class HomeSzjyFragment : BaseFragment() {
                 showError()
             }
 
-        }, getScope())
+        }, scope)
 
     }
 

@@ -26,7 +26,7 @@ class HomeZyjnFragment : BaseFragment() {
     // Three local drawables shown in rotation in the banner header; no network image is involved.
     private val bannerImages = arrayListOf<Int>(R.mipmap.banner_zyjn1, R.mipmap.banner_zyjn2, R.mipmap.banner_zyjn3)
 
-    private val homeApi by lazy { RetrofitClient.getInstance().create(HomeApi::class.java) }
+    private val homeApi by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_home_select

@@ -27,7 +27,7 @@ class HomeZyzsFragment : BaseFragment() {
     private val bannerImages = arrayListOf<Int>(R.mipmap.banner_zyzs1, R.mipmap.banner_zyzs2, R.mipmap.banner_zyzs3)
 
     // Created on first use and kept for the fragment's lifetime.
-    private val homeApi by lazy { RetrofitClient.getInstance().create(HomeApi::class.java) }
+    private val homeApi by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_home_select

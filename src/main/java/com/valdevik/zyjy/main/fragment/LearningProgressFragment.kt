@@ -35,7 +35,7 @@ class LearningProgressFragment : BaseFragment(),
      * and the header and tabs keep their layout defaults.
      */
     private val type by lazy { arguments?.getString("type") ?: "" }
-    private val api by lazy { RetrofitClient.getInstance().create(LearningProgressApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(LearningProgressApi::class.java) }
     private val mAdapter: CommonPagerAdapter by lazy { CommonPagerAdapter(childFragmentManager) }
 
     override fun getLayoutId() = R.layout.fragment_learning_progress
@@ -76,7 +76,7 @@ class LearningProgressFragment : BaseFragment(),
         Bus.send(EventProgressBean(""))
         // The refresh indicator is closed on a fixed timer rather than when the request in
         // initData finishes, so it can close before the charts are redrawn.
-        uiThread(this,1000) {
+        uiThread(1000) {
             mSmartRefreshLayout.finishRefresh()
         }
 

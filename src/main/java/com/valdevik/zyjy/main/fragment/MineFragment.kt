@@ -88,7 +88,7 @@ class MineFragment : BaseFragment() {
             object : NetCallback<UserInfoBean>() {
                 override fun onSuccess(result: UserInfoBean) {
                     // The phone kept in the session is refreshed from the server on each load.
-                    UserSession.savePhone(result.phone)
+                    UserSession.setPhone(result.phone)
                     // user_name falls back to 未填写 through orDefault, while the account is shown as
                     // returned.
                     tv_name.text = "姓名：%s".format(result.user_name.orDefault("未填写"))

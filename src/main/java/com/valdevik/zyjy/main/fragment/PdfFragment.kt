@@ -27,7 +27,7 @@ class PdfFragment: BaseListFragment() {
 
     private val courseId by lazy { arguments?.getString("courseId")?: "" }
 
-    private val api by lazy { RetrofitClient.getInstance().create(VideoApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(VideoApi::class.java) }
 
     override var openRefresh: Boolean = false
 
@@ -43,7 +43,7 @@ class PdfFragment: BaseListFragment() {
     override fun loadData(isRefresh: Boolean) {
         // "0" requests the PPT list, "1" the PDF list, and any other value the source list;
         // PDFAdapter gets the same type.
-        launchNet(this, when(type){
+        launchNet(when(type){
             "0" -> api.pptAsync(currentPage, courseId = courseId)
             "1" -> api.pdfAsync(currentPage, courseId = courseId)
             else -> api.getSourceAsync(currentPage, courseId = courseId)

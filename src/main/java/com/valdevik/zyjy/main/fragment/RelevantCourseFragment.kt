@@ -24,7 +24,7 @@ class RelevantCourseFragment: BaseListFragment() {
      */
     private val courseId by lazy { arguments?.getString("courseId")?: "" }
 
-    private val api by lazy { RetrofitClient.getInstance().create(VideoApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(VideoApi::class.java) }
 
     override var openRefresh: Boolean = false
 
@@ -44,7 +44,7 @@ class RelevantCourseFragment: BaseListFragment() {
 
     override fun loadData(isRefresh: Boolean) {
         // currentPage comes from the base list fragment and picks the page to request.
-        launchNet(this, api.relevantCourseAsync(currentPage, courseId = courseId), object : NetCallback<CourseListBean>(false){
+        launchNet(api.relevantCourseAsync(currentPage, courseId = courseId), object : NetCallback<CourseListBean>(false){
             override fun onSuccess(result: CourseListBean) {
                 // A refresh clears the list first, so the first page isn't appended to stale rows.
                 if (isRefresh)

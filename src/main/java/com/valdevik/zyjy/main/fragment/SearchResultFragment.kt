@@ -96,7 +96,7 @@ class SearchResultFragment : BaseListFragment() {
                 // A refresh clears old rows first; later pages append.
                 if (refresh) mAdapter.data.clear()
                 for (data in result.list) {
-                    val bean = SearchBean(8, course = data)
+                    val bean = SearchBean(8, courseListBean = data)
                     mAdapter.addData(bean)
                 }
                 loadFinished(result.list.isNotEmpty())

@@ -15,7 +15,7 @@ class TeacherIntroductionFragment : BaseFragment() {
     // A missing argument falls back to an empty string, so the request is still sent with an empty
     // course id.
     private val courseId: String by lazy { arguments?.getString("courseId") ?: "" }
-    private val api by lazy { RetrofitClient.getInstance().create(VideoApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(VideoApi::class.java) }
 
     companion object {
         /**

@@ -26,7 +26,7 @@ class TeacherListFragment : BaseListFragment() {
     }
 
     private val title: String by lazy { arguments?.getString("title") ?: "" }
-    private val api by lazy { RetrofitClient.getInstance().create(HomeApi::class.java) }
+    private val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
     override val mAdapter = TeacherListAdapter()
 
     override fun initViewAfterView() {

@@ -529,7 +529,7 @@ class ExamActivity : BaseActivity() {
         // string inside the outer object, not as a nested array.
         columns.put("testquestion", testQuestion.toString())
         val commitStr = columns.toString()
-        launchNet(api.commitAsync(commitStr), object : NetCallback<CommitExamBean>(loadingDialog = dialog("交卷中")) {
+        launchNet(api.commitAsync(commitStr), object : NetCallback<CommitExamBean>(dialog = dialog("交卷中")) {
             override fun onSuccess(data: CommitExamBean) {
                 showResultDialog(data.grade)
                 // The flag is set only after a successful response, so a failed submission can be
@@ -589,7 +589,7 @@ class ExamActivity : BaseActivity() {
         if (examAdapter.data.isEmpty()) return
         launchNet(
             api.addQCollectAsync(examId = examId, questioncode = examAdapter.data[position].question_code ?: ""),
-            object : NetCallback<String>(loadingDialog = dialog("收藏中")) {
+            object : NetCallback<String>(dialog = dialog("收藏中")) {
                 override fun onSuccess(data: String) {
                     ToastUtils.showShort("收藏成功")
                     // The flag is set only after the server confirms, so the icon never runs ahead
@@ -604,7 +604,7 @@ class ExamActivity : BaseActivity() {
     private fun cancelCollect() {
         launchNet(
             api.delQCollectAsync(examId = examId, questioncode = examAdapter.data[position].question_code ?: ""),
-            object : NetCallback<String>(loadingDialog = dialog("取消中")) {
+            object : NetCallback<String>(dialog = dialog("取消中")) {
                 override fun onSuccess(data: String) {
                     ToastUtils.showShort("取消收藏成功")
                     // The flag is cleared only after the server confirms, so the icon never runs

@@ -35,7 +35,7 @@ class PrepareExamAntivity : BaseActivity() {
     }
 
     override fun initData() {
-        launchNet(api.getExamDetailsAsync(examId = examId), object : NetCallback<ExamDetailBean>(loadingDialog = dialog("加载中")) {
+        launchNet(api.getExamDetailsAsync(examId = examId), object : NetCallback<ExamDetailBean>(dialog = dialog("加载中")) {
             override fun onSuccess(result: ExamDetailBean) {
                 detail = result
                 tv_exam_name.text = result.exam_name
@@ -62,7 +62,7 @@ class PrepareExamAntivity : BaseActivity() {
         val d = detail ?: return
         val collected = d.is_collection == 1
         val call = if (collected) api.deleteCollectAsync(examId = examId) else api.addCollectAsync(examId = examId)
-        launchNet(call, object : NetCallback<String>(loadingDialog = dialog(if (collected) "取消中" else "收藏中")) {
+        launchNet(call, object : NetCallback<String>(dialog = dialog(if (collected) "取消中" else "收藏中")) {
             override fun onSuccess(result: String) {
                 d.is_collection = if (collected) 0 else 1
                 ToastUtils.showShort(if (collected) "取消收藏成功" else "收藏成功")

@@ -42,7 +42,7 @@ class ReportErrorActivity : BaseActivity() {
         val type = findViewById<RadioButton>(rg_type.checkedRadioButtonId).text.toString()
         launchNet(
             api.errorReportAsync(errtype = type, errcontent = content, questioncode = intent.getStringExtra("question_code") ?: ""),
-            object : NetCallback<String>(loadingDialog = dialog(getString(R.string.in_the_submission))) {
+            object : NetCallback<String>(dialog = dialog(getString(R.string.in_the_submission))) {
                 override fun onSuccess(result: String) {
                     ToastUtils.showShort("提交成功，感谢您的反馈")
                     finish()
