@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.chad.library.adapter.base.entity.SectionEntity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
@@ -55,7 +56,7 @@ abstract class BaseSubjectActivity : BaseListActivity() {
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // 标题项占满整行
-                return if (adapter.getItemViewType(position) != -99) 1 else 3
+                return if (adapter.getItemViewType(position) != SectionEntity.HEADER_TYPE) 1 else 3
             }
         }
         recycler.layoutManager = layoutManager

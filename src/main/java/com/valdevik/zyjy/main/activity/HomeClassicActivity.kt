@@ -4,6 +4,7 @@ import android.graphics.Color
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
+import com.chad.library.adapter.base.entity.SectionEntity
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.api.HomeApi
@@ -95,7 +96,7 @@ class HomeClassicActivity : BaseListActivity() {
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             // 头部（类型-99）占满一行的3格，其他各占1格
             override fun getSpanSize(position: Int): Int {
-                return if (mAdapter.getItemViewType(position) != -99) {
+                return if (mAdapter.getItemViewType(position) != SectionEntity.HEADER_TYPE) {
                     1
                 } else {
                     3

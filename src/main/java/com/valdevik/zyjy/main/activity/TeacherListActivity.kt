@@ -2,6 +2,7 @@ package com.valdevik.zyjy.main.activity
 
 import android.view.View
 
+import com.androidkun.xtablayout.XTabLayout
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.core.base.BaseActivity
 import com.valdevik.zyjy.core.base.CommonPagerAdapter
@@ -28,6 +29,6 @@ class TeacherListActivity : BaseActivity() {
         mAdapter.addData(TeacherListFragment.newInstance(titles[0]), "").notifyDataSetChanged()
 
         xTabLayout.setupWithViewPager(mViewPager)
-        xTabLayout.setTabMode(0)
+        xTabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE)
     }
 }

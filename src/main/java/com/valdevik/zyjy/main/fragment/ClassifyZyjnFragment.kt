@@ -2,6 +2,7 @@ package com.valdevik.zyjy.main.fragment
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.entity.SectionEntity
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.api.ExamPaperApi
@@ -57,7 +58,7 @@ class ClassifyZyjnFragment : BaseFragment() {
                 // row.
                 override fun getSpanSize(position: Int): Int {
                     // position 对应项的 itemType 为 -99 时，占满整行
-                    return if (rightAdapter.getItemViewType(position) != -99) 1 else 2
+                    return if (rightAdapter.getItemViewType(position) != SectionEntity.HEADER_TYPE) 1 else 2
                 }
             }
         }

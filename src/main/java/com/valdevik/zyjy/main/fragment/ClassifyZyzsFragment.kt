@@ -1,6 +1,7 @@
 package com.valdevik.zyjy.main.fragment
 
 import androidx.recyclerview.widget.GridLayoutManager
+import com.chad.library.adapter.base.entity.SectionEntity
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
 import com.valdevik.zyjy.api.ExamPaperApi
@@ -25,7 +26,7 @@ class ClassifyZyzsFragment : BaseFragment() {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // position 对应项的 itemType 为 -99 时，占满整行
-                    return if (adapter.getItemViewType(position) != -99) 1 else 3
+                    return if (adapter.getItemViewType(position) != SectionEntity.HEADER_TYPE) 1 else 3
                 }
             }
         }

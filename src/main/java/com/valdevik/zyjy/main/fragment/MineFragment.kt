@@ -3,6 +3,7 @@ package com.valdevik.zyjy.main.fragment
 import com.blankj.utilcode.util.CleanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.valdevik.zyjy.core.utils.StatusBarUtil
 import com.valdevik.zyjy.NetCallback
 import com.valdevik.zyjy.R
@@ -74,7 +75,7 @@ class MineFragment : BaseFragment() {
             addAction("取消") { dialog, _ ->
                 dialog.dismiss()
             }
-            addAction(0, "确定", 2) { dialog, _ ->
+            addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                 dialog.dismiss()
                 CleanUtils.cleanInternalCache()
                 ToastUtils.showShort("清除成功")

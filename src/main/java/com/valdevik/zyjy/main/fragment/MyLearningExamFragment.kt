@@ -32,8 +32,8 @@ class MyLearningExamFragment: BaseFragment() {
         // Linked after notifyDataSetChanged, so the tabs see all four pages.
         requireView().findViewById<XTabLayout>(R.id.xTabLayout)
             .apply {
-                setupWithViewPager(requireView().findViewById<ViewPager>(R.id.mViewPager))
-                tabMode = 0
+                setupWithViewPager(mViewPager)
+                tabMode = XTabLayout.MODE_SCROLLABLE
             }
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.chad.library.adapter.base.entity.SectionEntity
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -53,7 +54,7 @@ class ExamActivity : BaseActivity() {
         QMUIDialog.MessageDialogBuilder(activity).run {
             setTitle("温馨提示")
             setMessage("是否退出考试")
-            addAction(0, "确定", 2) { dialog, _ ->
+            addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                 dialog.dismiss()
                 finish()
             }
@@ -441,7 +442,7 @@ class ExamActivity : BaseActivity() {
         QMUIDialog.MessageDialogBuilder(activity).run {
             setTitle("温馨提示")
             setMessage(content)
-            addAction(0, "交卷", 2) { dialog, _ ->
+            addAction(0, "交卷", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                 dialog.dismiss()
                 submitExam()
             }
@@ -455,7 +456,7 @@ class ExamActivity : BaseActivity() {
             setTitle("考试结果")
             setCancelable(false)
             setMessage(String.format("本次成绩为：%s", grade))
-            addAction(0, "查看答案", 2) { dialog, _ ->
+            addAction(0, "查看答案", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
                 dialog.dismiss()
                 //查看答案
                 showAllAnswers()
@@ -568,7 +569,7 @@ class ExamActivity : BaseActivity() {
                 val type = examAdapter.getItemViewType(position)
                 // view type -99 takes the whole row
                 return when (type) {
-                    -99 -> 6
+                    SectionEntity.HEADER_TYPE -> 6
                     else -> 1
                 }
             }

@@ -33,7 +33,7 @@ internal class ExamTimer(val activity: ExamActivity) {
         builder.setCancelable(false)
         builder.setTitle("温馨提示")
         builder.setMessage("答题时间结束，请交卷。")
-        builder.addAction(0, "交卷", 2, object : QMUIDialogAction.ActionListener {
+        builder.addAction(0, "交卷", QMUIDialogAction.ACTION_PROP_NEGATIVE, object : QMUIDialogAction.ActionListener {
             override fun onClick(dialog: QMUIDialog, index: Int) {
                 activity.submitExam()
                 dialog.dismiss()
