@@ -13,8 +13,8 @@ import java.lang.ref.WeakReference
 class UiHelper {
 
     class VerifyCodeCountdown(private val reference: WeakReference<TextView>, private val text: String?,
-                              timer: Long, tree: Long)
-        : CountDownTimer(timer, tree) {
+                              millisInFuture: Long, countDownInterval: Long)
+        : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onFinish() {
             // If the TextView has been collected, the timer is stopped so it does not keep firing.
             if (reference.get() == null) {

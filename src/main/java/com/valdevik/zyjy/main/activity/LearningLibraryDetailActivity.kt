@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_teacher_list.*
  * 教材详情：简介、目录、特色三页
  */
 class LearningLibraryDetailActivity : BaseActivity() {
-    companion object starter {
+    companion object {
         fun launch(context: Context, textbookCode: String, textbookName: String) {
             context.startActivity(Intent(context, LearningLibraryDetailActivity::class.java)
                 .putExtra("textbookCode", textbookCode)

@@ -53,25 +53,21 @@ class ChooseSubjectAdapter : BaseSectionQuickAdapter<XSectionBean<AllSubjectBean
         if (item.entity.level == 1) {
             // adapterPosition counts header rows as well, so stored positions must be positions in
             // the full list, not in the level's own items.
-            val level1 = level1Position == holder.adapterPosition
-            setItemStyle(level1, holder.itemView.findViewById(R.id.cb))
+            setItemStyle(level1Position == holder.adapterPosition, holder.itemView.findViewById(R.id.cb))
         }
         if (item.entity.level == 2) {
-            val level2 = level2Position == holder.adapterPosition
-            setItemStyle(level2, holder.itemView.findViewById(R.id.cb))
+            setItemStyle(level2Position == holder.adapterPosition, holder.itemView.findViewById(R.id.cb))
         }
         if (item.entity.level == 3) {
-            val level3 = level3Position == holder.adapterPosition
-            setItemStyle(level3, holder.itemView.findViewById(R.id.cb))
+            setItemStyle(level3Position == holder.adapterPosition, holder.itemView.findViewById(R.id.cb))
         }
         if (item.entity.level == 4) {
-            val level4 = level4Position == holder.adapterPosition
-            setItemStyle(level4, holder.itemView.findViewById(R.id.cb))
+            setItemStyle(level4Position == holder.adapterPosition, holder.itemView.findViewById(R.id.cb))
         }
     }
 
-    private fun setItemStyle(level: Boolean, textView: TextView) {
-        if (level) {
+    private fun setItemStyle(selected: Boolean, textView: TextView) {
+        if (selected) {
             textView.setBackgroundResource(R.drawable.corners_subject_select)
             textView.setTextColor(ColorUtils.getColor(R.color.colorMain))
         } else {

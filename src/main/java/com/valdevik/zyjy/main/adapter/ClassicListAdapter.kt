@@ -89,32 +89,32 @@ class ClassicListAdapter : BaseMultiItemQuickAdapter<ClassicListBean, BaseViewHo
         }
     }
 
-    private fun bindCourse(entity: BaseViewHolder, data: CourseListBean.Data) {
-        entity.itemView.findViewById<TextView>(R.id.tv_title).text = data.course_name
-        entity.itemView.findViewById<TextView>(R.id.tv_length).text = String.format("主讲：%s", data.course_speakname)
+    private fun bindCourse(holder: BaseViewHolder, data: CourseListBean.Data) {
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text = data.course_name
+        holder.itemView.findViewById<TextView>(R.id.tv_length).text = String.format("主讲：%s", data.course_speakname)
         // Only the text before the first space of update_time is kept, dropping any time part.
         // With no space, the whole string is shown.
-        entity.itemView.findViewById<TextView>(R.id.tv_type).text = String.format(getStringRes(R.string.updated_date), data.update_time.split(" ")[0])
-        entity.itemView.findViewById<ImageView>(R.id.img_course).loadImage(imageUrl(data.course_image))
+        holder.itemView.findViewById<TextView>(R.id.tv_type).text = String.format(getStringRes(R.string.updated_date), data.update_time.split(" ")[0])
+        holder.itemView.findViewById<ImageView>(R.id.img_course).loadImage(imageUrl(data.course_image))
     }
     /**
      * Shows the speaker as an expert and the position title in the slot where plain courses show
      * the update date.
      */
-    private fun bindSpecialistCourse(entity: BaseViewHolder, data: CourseListBean.Data) {
-        entity.itemView.findViewById<TextView>(R.id.tv_title).text = data.course_name
-        entity.itemView.findViewById<TextView>(R.id.tv_length).text = String.format("主讲专家：%s", data.course_speakname)
-        entity.itemView.findViewById<TextView>(R.id.tv_type).text = String.format("职务职称%s", data.position_title)
-        entity.itemView.findViewById<ImageView>(R.id.img_course).loadImage(imageUrl(data.course_image))
+    private fun bindSpecialistCourse(holder: BaseViewHolder, data: CourseListBean.Data) {
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text = data.course_name
+        holder.itemView.findViewById<TextView>(R.id.tv_length).text = String.format("主讲专家：%s", data.course_speakname)
+        holder.itemView.findViewById<TextView>(R.id.tv_type).text = String.format("职务职称%s", data.position_title)
+        holder.itemView.findViewById<ImageView>(R.id.img_course).loadImage(imageUrl(data.course_image))
     }
 
-    private fun bindExamSubject(entity: BaseViewHolder, subject: ExamSubjectListBean.Subject) {
-        entity.itemView.findViewById<TextView>(R.id.tv_title).text = subject.typeName
+    private fun bindExamSubject(holder: BaseViewHolder, subject: ExamSubjectListBean.Subject) {
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text = subject.typeName
     }
 
-    private fun bindExam(entity: BaseViewHolder, exam: ExamSubjectListBean.Exam) {
-        entity.itemView.findViewById<TextView>(R.id.tv_exam_title).text = exam.exam_name
+    private fun bindExam(holder: BaseViewHolder, exam: ExamSubjectListBean.Exam) {
+        holder.itemView.findViewById<TextView>(R.id.tv_exam_title).text = exam.exam_name
         // The exam date is used whole, with no split on spaces.
-        entity.itemView.findViewById<TextView>(R.id.tv_time).text = String.format(getStringRes(R.string.updated_date), exam.exam_date)
+        holder.itemView.findViewById<TextView>(R.id.tv_time).text = String.format(getStringRes(R.string.updated_date), exam.exam_date)
     }
 }

@@ -22,8 +22,7 @@ class ClassifyZyjnRightAdapter : BaseSectionQuickAdapter<XSectionBean<AllSubject
             if (getItem(position).isHeader) {
                 return@setOnItemClickListener
             }
-            val item: XSectionBean<AllSubjectBean> = getItem(position)
-            val entity = item.entity
+            val entity = getItem(position).entity
             // An empty title or id marks a placeholder. Its ordernum must index a group already
             // passed to addSectionGroup, or the lookup throws.
             if ((TextUtils.isEmpty(entity.title) || TextUtils.isEmpty(entity.id))) {

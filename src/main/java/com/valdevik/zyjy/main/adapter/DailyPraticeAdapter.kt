@@ -14,8 +14,8 @@ class DailyPraticeAdapter : BaseQuickAdapter<ExamDetailBean, BaseViewHolder>(R.l
         // The tapped row's exam_id opens ExamActivity with 0, the same value CreatHistoryAdapter
         // passes as examType.
         setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                ExamActivity.launch(context, data[i].exam_id, 0)
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                ExamActivity.launch(context, data[position].exam_id, 0)
             }
         })
     }

@@ -235,9 +235,9 @@ class ExamAdapter : BaseQuickAdapter<ExamBean.Children, BaseViewHolder>(R.layout
     }
 
     // list1 must have at least as many entries as list.
-    private fun applyImageResourceList(list: ArrayList<ImageView>, list1: ArrayList<Int>) {
-        list.forEachIndexed { index, view ->
-            view.setImageResource(list1[index])
+    private fun applyImageResourceList(imageViews: ArrayList<ImageView>, imageResIds: ArrayList<Int>) {
+        imageViews.forEachIndexed { index, view ->
+            view.setImageResource(imageResIds[index])
         }
     }
 

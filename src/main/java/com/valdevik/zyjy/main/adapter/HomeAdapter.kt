@@ -469,7 +469,7 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
 
         // Set on every bind, so the listener always uses the current adapter's context.
         holder.itemView.findViewById<LinearLayout>(R.id.ll_more_teacher)
-            .setOnClickListener { context.startActivity(Intent(context, TeacherListActivity()::class.java)) }
+            .setOnClickListener { context.startActivity(Intent(context, TeacherListActivity::class.java)) }
     }
 
     /**
@@ -491,10 +491,8 @@ class HomeAdapter : BaseMultiItemQuickAdapter<HomeBean, BaseViewHolder>(null) {
         // one. They also always hide the title and bottom images.
         holder.itemView.findViewById<TextView>(R.id.ll_more2).visibility = View.VISIBLE
         holder.itemView.findViewById<TextView>(R.id.ll_more).visibility = View.GONE
-        val img_title = holder.itemView.findViewById<ImageView>(R.id.img_title)
-        img_title.visibility = View.GONE
-        val img_bottom = holder.itemView.findViewById<RatioImageView>(R.id.img_bottom)
-        img_bottom.visibility = View.GONE
+        holder.itemView.findViewById<ImageView>(R.id.img_title).visibility = View.GONE
+        holder.itemView.findViewById<RatioImageView>(R.id.img_bottom).visibility = View.GONE
 
         val cardView = arrayListOf(
             holder.itemView.findViewById<RelativeLayout>(R.id.cardView1),

@@ -42,7 +42,7 @@ class HomeClassicAdapter : BaseSectionQuickAdapter<XSectionBean<HomeClassicBean.
                             typeName = entity.typename
                         }
 
-                        HomeClassicActivity().apply { ActivityUtils.finishActivity(HomeClassicActivity::class.java) }
+                        ActivityUtils.finishActivity(HomeClassicActivity::class.java)
                     } else {
                         ClassicListActivity.launch(context, entity.typecode, entity.typename)
                     }

@@ -39,7 +39,7 @@ class LearningLibraryAdapter : BaseQuickAdapter<LearningLibraryBean, BaseViewHol
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The detail page gets the tapped book's code and name.
         data[position].apply {
-            LearningLibraryDetailActivity.starter.launch(context, textbook_code, textbook_name)
+            LearningLibraryDetailActivity.launch(context, textbook_code, textbook_name)
         }
     }
 }

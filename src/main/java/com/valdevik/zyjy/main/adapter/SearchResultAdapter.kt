@@ -100,9 +100,8 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
                 holder.itemView.findViewById<TextView>(R.id.tv_type).text =
                     String.format(getStringRes(R.string.updated_date), data.update_time.split(" ")[0])
 
-                val imgCourse = holder.itemView.findViewById<ImageView>(R.id.img_course)
                 // imageUrl builds the full address from the stored image path before it is loaded.
-                imgCourse.loadImage(imageUrl(data.course_image))
+                holder.itemView.findViewById<ImageView>(R.id.img_course).loadImage(imageUrl(data.course_image))
 
             }
             courseList2Type -> {
@@ -124,9 +123,8 @@ class SearchResultAdapter : BaseMultiItemQuickAdapter<SearchBean, BaseViewHolder
     private fun bindPdf(holder: BaseViewHolder, data: PDFBean.Data){
         holder.itemView.findViewById<TextView>(R.id.tv_title).text =data.video_name
 
-        val imgCourse = holder.itemView.findViewById<ImageView>(R.id.img_play_position)
         // The icon follows the document's type, as the link a tap opens does.
-        imgCourse.setImageResource(if (!data.zy_type.contains("ppt") && data.zy_type.contains("pdf")) R.mipmap.ic_pdf else R.mipmap.ic_ppt)
+        holder.itemView.findViewById<ImageView>(R.id.img_play_position).setImageResource(if (!data.zy_type.contains("ppt") && data.zy_type.contains("pdf")) R.mipmap.ic_pdf else R.mipmap.ic_ppt)
 
     }
 }

@@ -24,8 +24,7 @@ class SearchType1Adapter :
         holder.itemView.findViewById<TextView>(R.id.cb).run {
             text = item.title
             // Selection is compared with the holder's position when it is bound.
-            val selected = selectedPosition == holder.adapterPosition
-            updateItemStyle(selected, holder.itemView.findViewById(R.id.cb))
+            updateItemStyle(selectedPosition == holder.adapterPosition, this)
         }
     }
 

@@ -23,8 +23,7 @@ class SearchTypeAdapter :
             // The click writes the new state back into the bean, and reads the row position at
             // click time.
             setOnClickListener { v: View ->
-                val data = data[holder.adapterPosition]
-                data.is_sel = (v as CheckBox).isChecked
+                data[holder.adapterPosition].is_sel = (v as CheckBox).isChecked
             }
         }
     }

@@ -31,7 +31,7 @@ class ClassifyZyjnFragment : BaseFragment() {
     override fun initData() {
         // Loads the "zyjy02" subject tree. The result is copied into subjects so that left-item
         // clicks can look up the same list the left adapter shows.
-        launchNet(RetrofitClient.instance.create(ExamPaperApi::class.java).getSunjectAsync("zyjy02"),object: NetCallback<List<AllSubjectBean>>(){
+        launchNet(api.getSunjectAsync("zyjy02"),object: NetCallback<List<AllSubjectBean>>(){
             override fun onSuccess(result: List<AllSubjectBean>) {
                 subjects.clear()
                 subjects.addAll(result)
@@ -41,7 +41,7 @@ class ClassifyZyjnFragment : BaseFragment() {
                     leftAdapter.addData(result)
                     // The right side opens on the first entry's children. An empty result throws
                     // here, and the catch leaves both lists empty.
-                    applySections(result[0].children)
+                    buildSections(result[0].children)
                 } catch (e: Exception) {
                 }
             }
@@ -83,12 +83,8 @@ class ClassifyZyjnFragment : BaseFragment() {
             rightAdapter.data.clear()
             // position comes from the left adapter, which was filled from the same result as
             // subjects, so the two indexes match.
-            applySections(subjects[position].children)
+            buildSections(subjects[position].children)
         }
-    }
-
-    private fun applySections(list: List<AllSubjectBean>) {
-        buildSections(list)
     }
 
     private fun buildSections(list: List<AllSubjectBean>) {

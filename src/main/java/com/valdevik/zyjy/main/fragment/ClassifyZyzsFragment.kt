@@ -41,7 +41,7 @@ class ClassifyZyzsFragment : BaseFragment() {
         launchNet(RetrofitClient.instance.create(ExamPaperApi::class.java).getSunjectAsync("zyjy03"),object: NetCallback<List<AllSubjectBean>>(){
             override fun onSuccess(result: List<AllSubjectBean>) {
                 // Sections are built before showSuccess, so the list is filled when it is shown.
-                applySections(result)
+                buildSections(result)
                 showSuccess()
             }
 
@@ -54,9 +54,6 @@ class ClassifyZyzsFragment : BaseFragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
-    }
-    private fun applySections(list: List<AllSubjectBean>) {
-        buildSections(list)
     }
 
     private fun buildSections(list: List<AllSubjectBean>) {

@@ -16,8 +16,6 @@ class CollectionCourseFragment : BaseListFragment() {
         RetrofitClient.instance.create(MineApi::class.java)
     }
 
-    private val courseAdapter = CollectionCourseAdapter()
-
     override fun initViewAfterView() {
         super.initViewAfterView()
         recyclerView.addDivider(mContext, 1f)
@@ -27,7 +25,7 @@ class CollectionCourseFragment : BaseListFragment() {
         return LinearLayoutManager(context)
     }
 
-    override val mAdapter: CollectionCourseAdapter get() = courseAdapter
+    override val mAdapter = CollectionCourseAdapter()
 
     override fun loadData(isRefresh: Boolean) {
         // Each call fetches the page at currentPage.

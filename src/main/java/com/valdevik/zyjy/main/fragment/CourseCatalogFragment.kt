@@ -65,7 +65,7 @@ class CourseCatalogFragment : BaseListFragment() {
         // type 0. Either way, subscribers receive the Data item itself.
         mAdapter.setOnItemClickListener { adapter, view, position ->
             mAdapter.setPlayingPosition(position)
-            (mAdapter.data[position] as CourseCatalogBean.Data).type = 1
+            mAdapter.data[position].type = 1
             Bus.send(mAdapter.data[position])
         }
     }
@@ -79,16 +79,15 @@ class CourseCatalogFragment : BaseListFragment() {
                     if (!TextUtils.isEmpty(playCode)) {
                         mAdapter.addData(data.courses)
                         // Select and play the entry whose video matches the requested play code
-                        mAdapter.data.forEachIndexed { index, courses ->
-                            courses as CourseCatalogBean.Data
-                            LogUtils.e("$playCode            ${courses.video_code}")
-                            if (playCode == courses.video_code) {
+                        mAdapter.data.forEachIndexed { index, course ->
+                            LogUtils.e("$playCode            ${course.video_code}")
+                            if (playCode == course.video_code) {
                                 recyclerView.scrollToPosition(index)
                                 mAdapter.setPlayingPosition(index)
                                 // The list is redrawn so the adapter can show the new
                                 // playingPosition.
                                 mAdapter.notifyDataSetChanged()
-                                (mAdapter.data[index] as CourseCatalogBean.Data).type = 0
+                                mAdapter.data[index].type = 0
                                 Bus.send(mAdapter.data[index])
                                 // The code is cleared once it has matched. A later call to
                                 // loadCatalog then takes the else branch.
@@ -99,7 +98,7 @@ class CourseCatalogFragment : BaseListFragment() {
                         // With no play code, the first course, if any, is selected and sent with type 0.
                         mAdapter.addData(data.courses)
                         if (data.courses.isNotEmpty()) {
-                            (data.courses[0] as CourseCatalogBean.Data).type = 0
+                            data.courses[0].type = 0
                             Bus.send(data.courses[0])
                         }
                     }

@@ -24,8 +24,7 @@ class HomeFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         return R.layout.fragment_home
     }
 
-    private val adapterLazy = lazy { CommonPagerAdapter(childFragmentManager) }
-    private val mAdapter by adapterLazy
+    private val mAdapter by lazy { CommonPagerAdapter(childFragmentManager) }
 
     override fun initView() {
         StatusBarUtil.setPaddingSmart(mContext, requireView().findViewById<LinearLayout>(R.id.ll_top))

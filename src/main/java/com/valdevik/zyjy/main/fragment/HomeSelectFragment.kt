@@ -266,15 +266,15 @@ class HomeSelectFragment : BaseFragment(), OnBannerListener<String> {
         when (config.banner_list[position].is_skip) {
             "1" -> {
                 ThemeActivity.launch(mContext,
-                    UserSession.getConfig()!!.banner_list[position].topic_name,
-                    UserSession.getConfig()!!.banner_list[position].banner_title,
-                    UserSession.getConfig()!!.banner_list[position].banner_content_url
+                    config.banner_list[position].topic_name,
+                    config.banner_list[position].banner_title,
+                    config.banner_list[position].banner_content_url
                 )
             }
             "2" -> ClassicListActivity.launch(mContext, "", "全部")
             "3" -> PartysHistoryActivity.start(mContext) // 党史
             "4" ->  // 网页
-                WebUrlActivity.start(mContext, UserSession.getConfig()!!.banner_list[position].line_url)
+                WebUrlActivity.start(mContext, config.banner_list[position].line_url)
         }
 
     }

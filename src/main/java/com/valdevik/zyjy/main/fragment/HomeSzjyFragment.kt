@@ -31,15 +31,12 @@ class HomeSzjyFragment : BaseFragment() {
             R.mipmap.home_banner4, R.mipmap.home_banner5, R.mipmap.home_banner6
     )
     private val bannerImages = arrayListOf(R.mipmap.banner_szjy1, R.mipmap.banner_szjy2, R.mipmap.banner_szjy3)
-    private val homeApiLazy = lazy { RetrofitClient.instance.create(HomeApi::class.java) }
+    private val homeApi by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
     /**
      * Inflated once per fragment instance and reused after that.
      */
-    private val headViewLazy = lazy { View.inflate(mContext, R.layout.head_home_other, null) }
-    private val homeAdapterLazy = lazy { HomeAdapter() }
-    private val homeApi by homeApiLazy
-    private val headView by headViewLazy
-    private val homeAdapter by homeAdapterLazy
+    private val headView by lazy { View.inflate(mContext, R.layout.head_home_other, null) }
+    private val homeAdapter by lazy { HomeAdapter() }
 
 
     private fun setupHeader() {
@@ -120,10 +117,9 @@ class HomeSzjyFragment : BaseFragment() {
                     it.bt_bg = R.mipmap.ic_home_bg_red
                     // Every item is built with the fetched entry as course, so course!! below
                     // holds.
-                    val item = HomeBean(
+                    homeAdapter.addData(HomeBean(
                             4,
-                            course = it)
-                    homeAdapter.addData(item)
+                            course = it))
                 }
 
                 //设置底部轮播

@@ -67,7 +67,7 @@ class HomeZyjnFragment : BaseFragment() {
         // 下拉刷新
         mSmartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             // Pull-to-refresh reuses the initial load, which replaces the whole list.
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 initData()
             }
         })
@@ -91,8 +91,7 @@ class HomeZyjnFragment : BaseFragment() {
                         // carried.
                         it.line = R.mipmap.ic_home_blue
                         it.bt_bg = R.mipmap.ic_home_bg_blue
-                        var homeBean = HomeBean(itemType = 4, course = it)
-                        homeAdapter.addData(homeBean)
+                        homeAdapter.addData(HomeBean(itemType = 4, course = it))
                     }
                     showSuccess()
                 }

@@ -68,7 +68,7 @@ class HomeZyzsFragment : BaseFragment() {
         // 下拉刷新
         mSmartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             // Pull-to-refresh repeats the initial load, which replaces the whole list.
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 initData()
             }
         })
@@ -95,8 +95,7 @@ class HomeZyzsFragment : BaseFragment() {
                     result.forEach {
                         // Each item is wrapped unchanged with view type 5. No drawables are set
                         // here.
-                        var homeBean = HomeBean(itemType = 5, course = it)
-                        homeAdapter.addData(homeBean)
+                        homeAdapter.addData(HomeBean(itemType = 5, course = it))
                     }
                     showSuccess()
                 }

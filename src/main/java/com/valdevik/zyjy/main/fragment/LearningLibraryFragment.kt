@@ -36,7 +36,6 @@ class LearningLibraryFragment:BaseFragment() {
                 "\n出版社："+detail.press+
                 "\n出版时间："+detail.publication_time+
                 "\n"
-                val jianjie = "简介："+detail.textbook_info
                 tv_tsjs.text = text
                 tv_jj.text = detail.textbook_info.orDefault("暂无简介")
             }

@@ -59,7 +59,7 @@ class LearningProgressFragment : BaseFragment(),
         // registerInBus ties the subscription to this fragment, so it can be released along with
         // it.
         Bus.bus.ofType(EventProgressBean::class.java)
-            .subscribe(ProgressEventSubscriber<EventProgressBean>())
+            .subscribe(ProgressEventSubscriber())
             .registerInBus(this)
         mSmartRefreshLayout.apply {
             setOnRefreshListener(this@LearningProgressFragment)
@@ -72,7 +72,7 @@ class LearningProgressFragment : BaseFragment(),
     override fun onRefresh(refreshLayout: RefreshLayout) {
         initData()
         // Broadcasts the refresh to every EventProgressBean subscriber on the bus. The subscriber
-        // registered in setListener only casts the event.
+        // registered in setListener does nothing with it.
         Bus.send(EventProgressBean(""))
         // The refresh indicator is closed on a fixed timer rather than when the request in
         // initData finishes, so it can close before the charts are redrawn.
@@ -129,7 +129,7 @@ class LearningProgressFragment : BaseFragment(),
             for (topSubject: TopSubject in this.topSubject) {
                 array.add(arrayOf(topSubject.type_name, topSubject.course_count))
             }
-            val aaChartModel = AAChartModel()
+            return AAChartModel()
                 .chartType(AAChartType.Pie)
                 .colorsTheme(
                     arrayOf(
@@ -163,13 +163,10 @@ class LearningProgressFragment : BaseFragment(),
                             .data(array.toTypedArray())
                     )
                 )
-
-            return aaChartModel
         }
 
-    private class ProgressEventSubscriber<T> : Action1<T> {
-        override fun call(t: T) {
-            val progressBean = t as EventProgressBean
+    private class ProgressEventSubscriber : Action1<EventProgressBean> {
+        override fun call(t: EventProgressBean) {
         }
     }
 
@@ -185,7 +182,7 @@ class LearningProgressFragment : BaseFragment(),
                 paperTotal.add(result.examTimeCount)
                 categories.add(result.time)
             }
-            val chartModel = AAChartModel()
+            return AAChartModel()
                 .chartType(AAChartType.Column)
                 .yAxisTitle("")
                 .dataLabelsEnabled(false)
@@ -203,7 +200,6 @@ class LearningProgressFragment : BaseFragment(),
                             .data(paperTotal.toTypedArray())
                     )
                 )
-            return chartModel
         }
 
     private val LearningProBean.barModel: AAChartModel
@@ -218,7 +214,7 @@ class LearningProgressFragment : BaseFragment(),
                 courseTotal.add(topSubject.course_count)
                 paperTotal.add(topSubject.exam_count)
             }
-            val chartModel: AAChartModel = AAChartModel()
+            return AAChartModel()
                 .chartType(AAChartType.Bar)
                 .yAxisTitle("")
                 .backgroundColor("#ffffff")
@@ -240,27 +236,26 @@ class LearningProgressFragment : BaseFragment(),
                             .data(paperTotal.toTypedArray())
                     )
                 )
-            return chartModel
         }
     private fun drawLineChart(data: LearningProBean) {
         // Each list starts with one placeholder entry ("" or 0f), so every series passed to the
         // chart has gradeDetail.size + 1 points and stays index-aligned with the others.
         val titleXList = mutableListOf<String>("")
-        val passLineData = mutableListOf<String>("")
+        val xLabels = mutableListOf<String>("")
         val lineValueList = mutableListOf<Float>(0f)
         if (data.gradeDetail.isNotEmpty()){
             data.gradeDetail.forEach { detail: GradeDetail ->
                 val date = detail.test_date.split(" ")[0]
                 // Keeps only the second and third '-'-separated fields of the part before the
                 // first space. A test_date with fewer than three such fields throws here.
-                passLineData.add("${date.split("-")[1]}-${date.split("-")[2]}")
+                xLabels.add("${date.split("-")[1]}-${date.split("-")[2]}")
                 lineValueList.add(detail.score)
                 titleXList.add(detail.exam_name)
             }
-            // passLineData holds the x-axis labels, lineValueList the scores and titleXList the
+            // xLabels holds the x-axis labels, lineValueList the scores and titleXList the
             // exam names. All three must be added to in the same loop so that index i refers to
             // the same exam in each.
-            MPChartHelper.setLineChart(lineChart, passLineData, lineValueList, titleXList, false)
+            MPChartHelper.setLineChart(lineChart, xLabels, lineValueList, titleXList, false)
 
         }else{
             // With no grade details the chart gets no data at all, only this placeholder text.

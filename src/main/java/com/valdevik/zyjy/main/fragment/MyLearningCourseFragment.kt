@@ -28,6 +28,6 @@ class MyLearningCourseFragment: BaseFragment() {
         // Linked only after the pages are added and notified, so the tabs are built from the
         // filled adapter.
         requireView().findViewById<XTabLayout>(R.id.xTabLayout)
-            .setupWithViewPager(requireView().findViewById<ViewPager>(R.id.mViewPager))
+            .setupWithViewPager(mViewPager)
     }
 }
