@@ -41,7 +41,7 @@ class LoadSir private constructor(
             parent.removeViewAt(index)
             parent.addView(layout, index, params)
         }
-        layout.addView(content, FrameLayout.LayoutParams(-1, -1))
+        layout.addView(content, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         val service = LoadService<Any>(layout)
         service.showCallback(defaultCallback ?: SuccessCallback::class.java)
         return service

@@ -57,8 +57,8 @@ open class GSYBaseVideoPlayer @JvmOverloads constructor(context: Context, attrs:
 
     init {
         setBackgroundColor(Color.BLACK)
-        addView(titleView, LayoutParams(-2, -2, Gravity.TOP or Gravity.START))
-        addView(startButton, LayoutParams(-2, -2, Gravity.CENTER))
+        addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.START))
+        addView(startButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         show()
     }
 
@@ -122,7 +122,7 @@ open class GSYBaseVideoPlayer @JvmOverloads constructor(context: Context, attrs:
     fun setThumbImageView(view: View) {
         thumb?.let { removeView(it) }
         thumb = view
-        addView(view, 0, LayoutParams(-1, -1))
+        addView(view, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         show()
     }
 
