@@ -31,6 +31,7 @@ import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.core.base.BaseActivity
 import com.valdevik.zyjy.core.extension.launchNet
 import com.valdevik.zyjy.core.utils.StatusBarUtil
+import com.valdevik.zyjy.main.activity.DismissAction
 import com.valdevik.zyjy.main.adapter.ExamAdapter
 import com.valdevik.zyjy.main.adapter.ExamBottomAdapter
 
@@ -48,7 +49,7 @@ class ExamActivity : BaseActivity() {
 
     private val api: ExamApi by lazy { RetrofitClient.instance.create(ExamApi::class.java) }
 
-    private val menu: ExamMenu by lazy { ExamMenu(activity as ExamActivity) }
+    private val menu: ExamMenu by lazy { ExamMenu(this) }
 
     private fun showQuitDialog() {
         QMUIDialog.MessageDialogBuilder(activity).run {
@@ -58,7 +59,7 @@ class ExamActivity : BaseActivity() {
                 dialog.dismiss()
                 finish()
             }
-            addAction("继续", QuitDismissAction)
+            addAction("继续", DismissAction)
             create()
         }.show()
     }
@@ -164,7 +165,7 @@ class ExamActivity : BaseActivity() {
         observePositionClicks()
 
         // Created before any data arrives. The countdown itself starts in bindExam.
-        timerFactory = ExamTimer(activity as ExamActivity)
+        examTimer = ExamTimer(this)
         // Types 1 and 2 hide both look-answer buttons. The sheet's copy stays invisible and keeps
         // its space, while the toolbar's copy is removed from layout.
         if (type == 1 || type == 2) {
@@ -184,10 +185,10 @@ class ExamActivity : BaseActivity() {
         if (!TextUtils.isEmpty(examId)) {
             // Types 0 and 1 load from the practice endpoint. Every other type loads from the exam
             // endpoint.
-            val flow = if (type == 1 || type == 0) api.exam2Async(examId = examId) else api.examAsync(
+            val call = if (type == 1 || type == 0) api.exam2Async(examId = examId) else api.examAsync(
                 examId = examId
             )
-            launchNet(flow, object : NetCallback<ExamBean>() {
+            launchNet(call, object : NetCallback<ExamBean>() {
                 override fun onSuccess(data: ExamBean) {
                     bindExam(data)
                 }
@@ -202,29 +203,29 @@ class ExamActivity : BaseActivity() {
         }
     }
 
-    private fun bindExam(n: ExamBean) {
+    private fun bindExam(exam: ExamBean) {
         // Kept so submitExam can send the exam name, type code, style and count.
-        examBean = n
-        examAdapter.textBase = n.solicit_ur
+        examBean = exam
+        examAdapter.textBase = exam.solicit_ur
         // The sheet gets grouped sections, and the pager gets the same entities flattened from
         // those sections. Both must come from one build so their numbers match.
-        val data = ExamSectionBuilder().buildSections(n)
+        val data = ExamSectionBuilder().buildSections(exam)
         bottomAdapter.addData(data)
         val entities = ExamSectionBuilder().extractEntities(data)
         examAdapter.addData(entities)
         updateNavigation()
 
-        // timerFactory is nulled in onDestroy, so a response that arrives after destruction starts
+        // examTimer is nulled in onDestroy, so a response that arrives after destruction starts
         // no countdown.
-        timerFactory?.let {
-            if (n.time_limit == 0) {
+        examTimer?.let {
+            if (exam.time_limit == 0) {
                 // A limit of 0 becomes 180 minutes. The value is written back into the bean, so
                 // later reads of time_limit see 180.
-                n.time_limit = 3 * 60
+                exam.time_limit = 3 * 60
             }
             // time_limit is in minutes and is widened to Long before multiplying, so the
             // millisecond product is computed in Long; 90 gives 90 * 60 * 1000 = 5,400,000 ms.
-            countDownTimer = it.startCountdown((n.time_limit).toLong() * 60 * 1000)
+            countDownTimer = it.startCountdown((exam.time_limit).toLong() * 60 * 1000)
         }
 
     }
@@ -310,7 +311,7 @@ class ExamActivity : BaseActivity() {
     }
 
     private var position = 0
-    private var timerFactory: ExamTimer? = null
+    private var examTimer: ExamTimer? = null
     private var countDownTimer: CountDownTimer? = null
 
     override fun setListener() {
@@ -388,7 +389,7 @@ class ExamActivity : BaseActivity() {
         // Stops the countdown so it cannot fire after the activity is gone.
         countDownTimer?.cancel()
         // Nulling this stops a later bindExam from starting a new countdown.
-        timerFactory = null
+        examTimer = null
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -401,17 +402,6 @@ class ExamActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    private object CancelDismissAction : QMUIDialogAction.ActionListener {
-        override fun onClick(dialog: QMUIDialog?, index: Int) {
-            dialog!!.dismiss()
-        }
-    }
-
-    private object QuitDismissAction : QMUIDialogAction.ActionListener {
-        override fun onClick(dialog: QMUIDialog?, index: Int) {
-            dialog!!.dismiss()
-        }
-    }
 
     /**
      * 提交前的确认对话框
@@ -446,7 +436,7 @@ class ExamActivity : BaseActivity() {
                 dialog.dismiss()
                 submitExam()
             }
-            addAction("取消", CancelDismissAction)
+            addAction("取消", DismissAction)
             create()
         }.show()
     }

@@ -33,15 +33,15 @@ internal class ExamSectionBuilder {
             if (hasShitis) {
                 list.add(XSectionBean(true, muban.cname ?: muban.basicName, 0))
                 for (j in shitis!!.indices) {
-                    val shiti1 = shitis.get(j)
-                    val children = shiti1.children
+                    val parentShiti = shitis.get(j)
+                    val children = parentShiti.children
                     if (children.isNullOrEmpty()) {
-                        list.add(createSectionBean(muban, shiti1, false))
+                        list.add(createSectionBean(muban, parentShiti, false))
                     } else {
                         // A question with children gets its own sub-header entry only when first
                         // is non-empty. Its children always follow it.
-                        if (!TextUtils.isEmpty(shiti1.first)) {
-                            list.add(createSectionBean(muban, shiti1, true))
+                        if (!TextUtils.isEmpty(parentShiti.first)) {
+                            list.add(createSectionBean(muban, parentShiti, true))
                         }
 
                         for (k in children.indices) {
@@ -62,10 +62,10 @@ internal class ExamSectionBuilder {
                             shiti.grade = muban.grade
                             shiti.prim_pic = shiti.subprim_pic
 
-                            shiti.audio_files = shiti1.audio_files
-                            shiti.groupCodePrimQuestion = shiti1.groupcode_primquestion
-                            shiti.prim_question = shiti1.prim_question
-                            shiti.is_collect = shiti1.is_collect
+                            shiti.audio_files = parentShiti.audio_files
+                            shiti.groupCodePrimQuestion = parentShiti.groupcode_primquestion
+                            shiti.prim_question = parentShiti.prim_question
+                            shiti.is_collect = parentShiti.is_collect
 
                             list.add(XSectionBean(shiti))
                         }

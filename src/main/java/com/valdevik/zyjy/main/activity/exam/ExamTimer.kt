@@ -1,7 +1,6 @@
 package com.valdevik.zyjy.main.activity.exam
 
 import android.os.CountDownTimer
-import android.view.View
 import android.widget.TextView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
@@ -18,7 +17,7 @@ internal class ExamTimer(val activity: ExamActivity) {
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                (activity.findViewById<View>(R.id.tv_time) as TextView).text =
+                activity.findViewById<TextView>(R.id.tv_time).text =
                     CommonUtils.stringForTime(millisUntilFinished)
             }
         }
