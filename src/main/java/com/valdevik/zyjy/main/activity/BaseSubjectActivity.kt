@@ -86,7 +86,7 @@ abstract class BaseSubjectActivity : BaseListActivity() {
             if (adapter.data[position].isHeader) {
                 return@setOnItemClickListener
             }
-            val item = adapter.data[position].entity as AllSubjectBean
+            val item = adapter.data[position].entity
             // subjectId must be set before the fetch below, since each fetch requests the children
             // of subjectId.
             subjectId = item.id

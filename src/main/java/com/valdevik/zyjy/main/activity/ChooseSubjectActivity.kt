@@ -22,7 +22,7 @@ class ChooseSubjectActivity : BaseSubjectActivity() {
     private val dates = ArrayList<String>()
     private var startYear = ""
     private var endYear = ""
-    private fun initSubjectDialog() {
+    private fun loadDates() {
         launchNet(
             api.getDateAsync(),
             object : NetCallback<DateBean>() {
@@ -71,7 +71,7 @@ class ChooseSubjectActivity : BaseSubjectActivity() {
         setGrayBackground()
         set12ItemDecoration()
         llHeader.addView(headView)
-        initSubjectDialog()
+        loadDates()
     }
 
     override fun setListener() {

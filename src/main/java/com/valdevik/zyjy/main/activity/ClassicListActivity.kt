@@ -39,7 +39,7 @@ class ClassicListActivity : BaseListActivity() {
 
     private var type = "courseSearch"
 
-    private val adapter = ClassicListAdapter()
+    override val mAdapter = ClassicListAdapter()
 
     override fun initViewAfterView() {
         super.initViewAfterView()
@@ -67,9 +67,6 @@ class ClassicListActivity : BaseListActivity() {
         return true
     }
 
-    override val mAdapter: ClassicListAdapter
-        get() = adapter
-
     override fun layoutManager(): LinearLayoutManager {
         return LinearLayoutManager(activity)
     }
@@ -86,7 +83,7 @@ class ClassicListActivity : BaseListActivity() {
         val p = Gson().toJson(map)
 
         launchNet(
-            api.moreClassciCoursesAsync(p.toString()),
+            api.moreClassciCoursesAsync(p),
 
             object : NetCallback<List<CourseListBean.Data>>() {
                 override fun onSuccess(result: List<CourseListBean.Data>) {
@@ -102,7 +99,7 @@ class ClassicListActivity : BaseListActivity() {
                         loadExams(true)
                     } else {
 
-                        if (clear) adapter.data.clear()
+                        if (clear) mAdapter.data.clear()
                         type = "courseSearch"
                         // Decoration is added only once. Without this check, every page load would
                         // stack another divider.
@@ -110,7 +107,7 @@ class ClassicListActivity : BaseListActivity() {
                             recyclerView.addDivider(activity, 1f)
                         }
                         result.forEachIndexed { index, data ->
-                            adapter.addData(
+                            mAdapter.addData(
                                 ClassicListBean(
                                     8,
                                     data
@@ -150,13 +147,13 @@ class ClassicListActivity : BaseListActivity() {
                 override fun onSuccess(result: List<ExamSubjectListBean.Exam>) {
 
                     if (clear) {
-                        adapter.data.clear()
+                        mAdapter.data.clear()
                     }
 
                     // Exam rows use view type 1 with the exam in the fourth slot. Course rows use
                     // type 8.
                     result.forEachIndexed { index, data ->
-                        adapter.addData(
+                        mAdapter.addData(
                             ClassicListBean(
                                 1,
                                 null,

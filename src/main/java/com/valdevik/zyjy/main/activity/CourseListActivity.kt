@@ -23,7 +23,7 @@ class CourseListActivity : BaseListActivity() {
         intent.getStringExtra("typeCode")
     }
 
-    private val adapter = CourseListAdapter()
+    override val mAdapter = CourseListAdapter()
 
     private fun loadCourses() {
         val map = hashMapOf<String, String>()
@@ -42,9 +42,9 @@ class CourseListActivity : BaseListActivity() {
 
                 override fun onSuccess(result: CourseListBean) {
                     // The response's resourceType is passed to the adapter again on every page.
-                    adapter.ignorePosition(result.resourceType)
+                    mAdapter.ignorePosition(result.resourceType)
                     // Results are only appended; a refresh cleared the adapter in loadData.
-                    adapter.addData(result.data)
+                    mAdapter.addData(result.data)
                     // An empty page reports no more data.
                     loadFinished(
                         result.data.isNotEmpty()
@@ -69,16 +69,13 @@ class CourseListActivity : BaseListActivity() {
     }
 
     override fun loadData(clear: Boolean) {
-        if (clear) adapter.setList(null)
+        if (clear) mAdapter.setList(null)
         loadCourses()
     }
 
     override fun hasToolbar(): Boolean {
         return true
     }
-
-    override val mAdapter: CourseListAdapter
-        get() = adapter
 
     override fun layoutManager(): LinearLayoutManager {
         return LinearLayoutManager(activity)

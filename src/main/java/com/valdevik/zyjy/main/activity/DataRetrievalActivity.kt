@@ -47,7 +47,7 @@ class DataRetrievalActivity : BaseActivity() {
         RetrofitClient.instance.create(HomeApi::class.java)
     }
     private val subjects = ArrayList<AllSubjectBean>()
-    private val videoAdapter = SearchType1Adapter()
+    private val subjectAdapter = SearchType1Adapter()
     private val childAdapter = SearchTypeAdapter()
     /**
      * Set by the radio buttons and passed to SearchResultActivity as the search mode.
@@ -75,7 +75,7 @@ class DataRetrievalActivity : BaseActivity() {
         findViewById<CheckBox>(R.id.cb_near_time).isChecked = true
         setupGrid(findViewById<RecyclerView>(R.id.mRecyclerView))
         setupGrid(findViewById<RecyclerView>(R.id.mRecyclerView2))
-        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = videoAdapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = subjectAdapter
         findViewById<RecyclerView>(R.id.mRecyclerView2).adapter = childAdapter
         loadSubjects()
     }
@@ -94,21 +94,21 @@ class DataRetrievalActivity : BaseActivity() {
         findViewById<RadioButton>(R.id.rb_jiaoan).setOnClickListener(this)
         findViewById<RadioButton>(R.id.rb_jianggao).setOnClickListener(this)
         findViewById<RadioButton>(R.id.rb_xxzd).setOnClickListener(this)
-        // subjects and videoAdapter are filled from the same list in the same order, so position
+        // subjects and subjectAdapter are filled from the same list in the same order, so position
         // indexes both. Picking a subject replaces the child grid with that subject's children.
-        videoAdapter.setOnItemClickListener { _, _, position ->
+        subjectAdapter.setOnItemClickListener { _, _, position ->
             childAdapter.data.clear()
             childAdapter.addData(subjects.get(position).children)
-            videoAdapter.selectedPosition = position
+            subjectAdapter.selectedPosition = position
         }
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            findViewById<Button>(R.id.bt_search).id -> {
+            R.id.bt_search -> {
                 submitSearch()
             }
-            findViewById<TextView>(R.id.tv_search_type).id -> {
+            R.id.tv_search_type -> {
                 // These mode strings must match the ones set by the radio buttons below. An
                 // unmatched mode opens no sheet.
                 if (searchMode == "examSearch") {
@@ -123,47 +123,47 @@ class DataRetrievalActivity : BaseActivity() {
                     showOptionSheet(7, "检索类型", studyGuideTypes)
                 }
             }
-            findViewById<TextView>(R.id.tv_search_matching).id -> {
+            R.id.tv_search_matching -> {
                 showOptionSheet(3, "检索精度", matchingTypes)
             }
-            findViewById<TextView>(R.id.tv_near_time).id -> {
+            R.id.tv_near_time -> {
                 showOptionSheet(4, "最近", timeOptions)
             }
-            findViewById<TextView>(R.id.tv_start_time).id -> {
+            R.id.tv_start_time -> {
                 showDatePicker(findViewById<TextView>(R.id.tv_start_time))
             }
-            findViewById<TextView>(R.id.tv_stop_time).id -> {
+            R.id.tv_stop_time -> {
                 showDatePicker(findViewById<TextView>(R.id.tv_stop_time))
             }
             // These two branches keep the boxes mutually exclusive. Clicking the already checked
             // box leaves it checked instead of clearing it.
-            findViewById<CheckBox>(R.id.cb_near_time).id -> {
+            R.id.cb_near_time -> {
                 timeMode = "0"
                 findViewById<CheckBox>(R.id.cb_near_time).isChecked = true
                 findViewById<CheckBox>(R.id.cb_search_time).isChecked = false
             }
-            findViewById<CheckBox>(R.id.cb_search_time).id -> {
+            R.id.cb_search_time -> {
                 timeMode = "1"
                 findViewById<CheckBox>(R.id.cb_near_time).isChecked = false
                 findViewById<CheckBox>(R.id.cb_search_time).isChecked = true
             }
-            findViewById<RadioButton>(R.id.rb_video).id -> {
+            R.id.rb_video -> {
                 searchMode = "courseSearch"
                 showSearchLabels()
             }
-            findViewById<RadioButton>(R.id.rb_exam).id -> {
+            R.id.rb_exam -> {
                 searchMode = "examSearch"
                 showSearchLabels()
             }
-            findViewById<RadioButton>(R.id.rb_jiaoan).id -> {
+            R.id.rb_jiaoan -> {
                 searchMode = "jaSearch"
                 showSearchLabels()
             }
-            findViewById<RadioButton>(R.id.rb_jianggao).id -> {
+            R.id.rb_jianggao -> {
                 searchMode = "jgSearch"
                 showSearchLabels()
             }
-            findViewById<RadioButton>(R.id.rb_xxzd).id -> {
+            R.id.rb_xxzd -> {
                 searchMode = "xxzdSearch"
                 showSearchLabels()
             }
@@ -217,7 +217,7 @@ class DataRetrievalActivity : BaseActivity() {
             override fun onSuccess(data: List<AllSubjectBean>) {
                 subjects.clear()
                 subjects.addAll(data)
-                videoAdapter.addData(data)
+                subjectAdapter.addData(data)
                 // The child grid initially shows the first subject's children.
                 childAdapter.addData(data[0].children)
                 showSuccess()
@@ -235,7 +235,7 @@ class DataRetrievalActivity : BaseActivity() {
         // With no child subject ticked, the search falls back to the id of the highlighted
         // top-level subject alone.
         if (checkIDs.isEmpty()) {
-            checkIDs.add(videoAdapter.data.get(videoAdapter.selectedPosition).id)
+            checkIDs.add(subjectAdapter.data.get(subjectAdapter.selectedPosition).id)
         }
         var strIDs = ""
         // Ids are joined with commas and no trailing comma. For example, ["3", "7"] becomes "3,7".

@@ -18,10 +18,7 @@ class ExamCalendarActivity : BaseListActivity() {
 
     private val api by lazy { RetrofitClient.instance.create(ExamPaperApi::class.java) }
 
-    private val adapter = ExamCalendarAdapter()
-
-    override val mAdapter: ExamCalendarAdapter
-        get() = adapter
+    override val mAdapter = ExamCalendarAdapter()
 
     override fun initViewAfterView() {
         super.initViewAfterView()

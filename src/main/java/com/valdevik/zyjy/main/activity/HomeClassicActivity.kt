@@ -20,9 +20,6 @@ import com.valdevik.zyjy.main.adapter.HomeClassicAdapter
  * load rebuilds it.
  */
 class HomeClassicActivity : BaseListActivity() {
-    override val mAdapter: HomeClassicAdapter
-        get() = adapter
-
     override var openRefresh = false
     override var openloadMore = false
 
@@ -31,7 +28,7 @@ class HomeClassicActivity : BaseListActivity() {
     private val imgList = arrayListOf(R.mipmap.ic_home_szjy, R.mipmap.ic_home_zyjn, R.mipmap.ic_home_zyzs)
 
     // 获取Adapter
-    private val adapter: HomeClassicAdapter = HomeClassicAdapter()
+    override val mAdapter: HomeClassicAdapter = HomeClassicAdapter()
 
     private val homeApi by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
 
@@ -87,7 +84,7 @@ class HomeClassicActivity : BaseListActivity() {
             }
         }
         // This replaces the adapter's whole list rather than appending to it.
-        adapter.setNewInstance(sections)
+        mAdapter.setNewInstance(sections)
         loadFinished()
     }
 

@@ -49,10 +49,7 @@ class RandomExamActivity : BaseSubjectActivity() {
     /** The form loads nothing, so it opens no loading view. */
     override var openLoading: Boolean = false
 
-    private val adapter5 = ErrorExamNumAdapter()
-
-    override val mAdapter: ErrorExamNumAdapter
-        get() = adapter5
+    override val mAdapter = ErrorExamNumAdapter()
 
     override fun layoutManager(): LinearLayoutManager {
         return LinearLayoutManager(activity)

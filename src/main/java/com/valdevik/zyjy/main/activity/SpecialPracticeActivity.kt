@@ -25,7 +25,7 @@ class SpecialPracticeActivity : BaseSubjectActivity() {
 
     private val api by lazy { RetrofitClient.instance.create(ExamPaperApi::class.java) }
 
-    private val examNumAdapter = ErrorExamNumAdapter()
+    override val mAdapter = ErrorExamNumAdapter()
     //获取的题型
     val examTypes = arrayListOf<CNameAndeName>()
 
@@ -47,8 +47,6 @@ class SpecialPracticeActivity : BaseSubjectActivity() {
     }
 
 
-    override val mAdapter: ErrorExamNumAdapter
-        get() = examNumAdapter
 
 
     override fun setListener() {
@@ -91,7 +89,7 @@ class SpecialPracticeActivity : BaseSubjectActivity() {
         }
     }
 
-    private fun populateAdapter() {
+    private fun openCreatedExam() {
 
         launchNet(
             api.showExamAsync(page = 1),
@@ -174,11 +172,11 @@ class SpecialPracticeActivity : BaseSubjectActivity() {
                 timeLimit = duration
             ),
             object : NetCallback<String>(dialog = dialog("抽取中")) {
-                // Drawing the questions only succeeds on the server; populateAdapter then creates
-                // the paper and opens the exam.
-                override fun onSuccess(dataList: String) {
+                // Drawing the questions only succeeds on the server; openCreatedExam then opens the
+                // paper the server created.
+                override fun onSuccess(result: String) {
                     //先创建试卷，再去开始考试
-                    populateAdapter()
+                    openCreatedExam()
                 }
             }, scope)
     }

@@ -46,20 +46,20 @@ class SplashActivity : BaseActivity() {
      */
     private fun showAgreementDialog() {
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val builder = Dialog(this, R.style.comment_dialog)
+        val dialog = Dialog(this, R.style.comment_dialog)
         val view = inflater.inflate(R.layout.dialog_agreement, null)
-        builder.addContentView(view, ViewGroup.LayoutParams(
+        dialog.addContentView(view, ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val msg = view.find<TextView>(R.id.content)
         val cancelBtn = view.find<TextView>(R.id.cancel_btn)
         val confirmBtn = view.find<TextView>(R.id.confirm_btn)
         cancelBtn.setOnClickListener {
             // Cancelling leaves the flag unset, so the dialog returns on the next launch.
-            builder.dismiss()
+            dialog.dismiss()
             finish()
         }
         confirmBtn.setOnClickListener {
-            builder.dismiss()
+            dialog.dismiss()
             // The flag is stored only on confirm; apply() writes it in the background.
             val spf = getSharedPreferences("first", Context.MODE_PRIVATE)
             spf.edit().run {
@@ -81,9 +81,9 @@ class SplashActivity : BaseActivity() {
             .create()
 
         // Not cancelable, so Back or an outside touch cannot skip the choice.
-        builder.setCancelable(false)
-        builder.setContentView(view)
-        builder.show()
+        dialog.setCancelable(false)
+        dialog.setContentView(view)
+        dialog.show()
 
     }
 
@@ -100,7 +100,7 @@ class SplashActivity : BaseActivity() {
         /**
          * 开始动画
          */
-        val fadeOutAnimator = YoYo.with(Techniques.FadeIn)
+        val fadeInAnimator = YoYo.with(Techniques.FadeIn)
             .duration(2000)
             .onEnd {
                 // An empty token means logged out, so the login screen opens; otherwise the main
@@ -110,12 +110,12 @@ class SplashActivity : BaseActivity() {
                     startActivity(Intent(activity, LoginActivity::class.java))
                 } else {
                     UserSession.setLoginState(true)
-                    startActivity(Intent(activity, MainActivity()::class.java))
+                    startActivity(Intent(activity, MainActivity::class.java))
                 }
                 // Finishing the splash keeps Back from returning to it.
                 finish()
             }
 
-        fadeOutAnimator.playOn(findViewById(R.id.iv_splash))
+        fadeInAnimator.playOn(findViewById(R.id.iv_splash))
     }
 }

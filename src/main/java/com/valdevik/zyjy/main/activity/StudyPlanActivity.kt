@@ -25,11 +25,11 @@ class StudyPlanActivity : BaseActivity() {
     }
 
 
-    private val apiLazy = lazy {
+    private val api by lazy {
         RetrofitClient.instance.create(HomeApi::class.java)
     }
 
-    private val plansLazy = lazy {
+    private val plans by lazy {
         HashMap<String, StudyPlanBean>()
     }
 
@@ -42,7 +42,7 @@ class StudyPlanActivity : BaseActivity() {
                         val b = data.getSerializableExtra("result")
                         if (b != null) {
                             // 17 is the add request, so the selected day also needs a note mark.
-                            getPlans()[calendar.singleDate.solarString] = b as StudyPlanBean
+                            plans[calendar.singleDate.solarString] = b as StudyPlanBean
                             calendar.addNote()
                             showPlan(calendar.singleDate.solarString)
                         }
@@ -55,7 +55,7 @@ class StudyPlanActivity : BaseActivity() {
                         if (b != null) {
                             // 18 is the edit request. The day already has a note, so only the
                             // stored plan is replaced.
-                            getPlans()[calendar.singleDate.solarString] = b as StudyPlanBean
+                            plans[calendar.singleDate.solarString] = b as StudyPlanBean
                             showPlan(calendar.singleDate.solarString)
                         }
                     }
@@ -86,7 +86,7 @@ class StudyPlanActivity : BaseActivity() {
         layout_plan.setOnClickListener {
             startActivityForResult<StudyPlanAddActivity>(
                 18,
-                "bean" to getPlans()[calendar.singleDate.solarString],
+                "bean" to plans[calendar.singleDate.solarString],
                 "type" to 1
             )
 
@@ -99,7 +99,7 @@ class StudyPlanActivity : BaseActivity() {
 
     private fun loadPlans() {
 
-        launchNet(getApi().planAllData(), object :
+        launchNet(api.planAllData(), object :
             NetCallback<List<StudyPlanBean>>() {
             override fun onSuccess(result: List<StudyPlanBean>) {
                 val days = ArrayList<String>(result.size)
@@ -117,7 +117,7 @@ class StudyPlanActivity : BaseActivity() {
                     // the solarString and timeToString keys used for lookups. Calendar.MONTH is
                     // zero-based, hence +1.
                     val day = "${cal[Calendar.YEAR]}.${(cal[Calendar.MONTH] + 1)}.${cal[Calendar.DATE]}"
-                    getPlans()[day] = it
+                    plans[day] = it
                     days.add(day)
                 }
                 calendar
@@ -158,14 +158,14 @@ class StudyPlanActivity : BaseActivity() {
             }
             .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, index ->
                 dialog.dismiss()
-                val b = getPlans()[calendar.singleDate.solarString]
+                val b = plans[calendar.singleDate.solarString]
                 // With no plan on the selected day, confirming does nothing.
                 if (b != null) {
-                    launchNet(getApi().planDelete(b.planid), object : NetCallback<String>() {
+                    launchNet(api.planDelete(b.planid), object : NetCallback<String>() {
                         override fun onSuccess(result: String) {
                             // The local entry and note are dropped only after the server confirms
                             // the delete.
-                            getPlans().remove(calendar.singleDate.solarString)
+                            plans.remove(calendar.singleDate.solarString)
                             calendar.removeNote()
                             showPlan(calendar.singleDate.solarString)
                         }
@@ -182,7 +182,7 @@ class StudyPlanActivity : BaseActivity() {
      * The add button is INVISIBLE, not GONE, so it keeps its layout space.
      */
     private fun showPlan(date: String) {
-        val bean = getPlans()[date]
+        val bean = plans[date]
         if (bean != null) {
             tv_plan.text = bean.title
             tv_plan_des.text = bean.body
@@ -200,12 +200,4 @@ class StudyPlanActivity : BaseActivity() {
         }
     }
 
-
-    private fun getApi(): HomeApi {
-        return apiLazy.value
-    }
-
-    private fun getPlans(): HashMap<String, StudyPlanBean> {
-        return plansLazy.value
-    }
 }

@@ -138,9 +138,9 @@ class StudyPlanAddActivity : BaseActivity() {
     // Reloads the plans and returns the one for settingDates as the activity result
     private fun loadPlans() {
         val callback = object : NetCallback<List<StudyPlanBean>>() {
-            override fun onSuccess(it: List<StudyPlanBean>) {
+            override fun onSuccess(result: List<StudyPlanBean>) {
                 val data = Intent()
-                data.putExtra("result", it.find {
+                data.putExtra("result", result.find {
                     // The server date may come without a time part. Appending " 00:00:00.0" and
                     // stripping ".0" turns it into "<date> 00:00:00", the same shape as
                     // settingDates. This also changes the date on the list item itself.

@@ -17,13 +17,7 @@ import com.valdevik.zyjy.main.adapter.ThemeLearningAdapter
  * 专题学习
  */
 class ThemeLearningActivity : BaseListActivity() {
-    override var openloadMore: Boolean
-        get() {
-            return openLoadMore
-        }
-        set(value) {
-            openLoadMore = value
-        }
+    override var openloadMore = false
 
     override fun initViewAfterView() {
         super.initViewAfterView()
@@ -68,16 +62,9 @@ class ThemeLearningActivity : BaseListActivity() {
     }
 
     /**
-     * Load-more stays off unless openloadMore is set.
-     */
-    private var openLoadMore = false
-    /**
      * Returns the same instance every time, so the header added in initViewAfterView stays
      * attached.
      */
-    override val mAdapter: ThemeLearningAdapter
-        get() = adapter
-
-    private val adapter = ThemeLearningAdapter()
+    override val mAdapter = ThemeLearningAdapter()
 
 }

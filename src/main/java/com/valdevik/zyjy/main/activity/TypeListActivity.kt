@@ -17,7 +17,7 @@ import com.valdevik.zyjy.main.adapter.TypeListAdapter
 class TypeListActivity : BaseListActivity() {
     companion object {
     }
-    private val homeApiLazy by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
+    private val homeApi by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
     override var openRefresh: Boolean = false
     override var openloadMore: Boolean = false
     override fun initViewAfterView() {
@@ -31,7 +31,7 @@ class TypeListActivity : BaseListActivity() {
      * list the same rows twice. That is why refresh and load-more stay off.
      */
     override fun loadData(refresh: Boolean) {
-        launchNet (getHomeApi().classficationAsync(), object : NetCallback<List<HomeClassicBean>>() {
+        launchNet (homeApi.classficationAsync(), object : NetCallback<List<HomeClassicBean>>() {
             override fun onSuccess(result: List<HomeClassicBean>) {
                 showSuccess()
                 mAdapter.apply {
@@ -44,18 +44,12 @@ class TypeListActivity : BaseListActivity() {
     /**
      * Created once per activity, so mAdapter returns the same instance every time.
      */
-    private val adapter = TypeListAdapter()
-
-    override val mAdapter: TypeListAdapter
-        get() = adapter
+    override val mAdapter = TypeListAdapter()
 
     override fun layoutManager(): LinearLayoutManager {
         return LinearLayoutManager(this)
     }
 
-    private fun getHomeApi(): HomeApi {
-        return homeApiLazy
-    }
     override fun hasToolbar(): Boolean {
         return true
     }

@@ -17,7 +17,7 @@ import org.json.JSONObject
 class UserInfoActivity : BaseActivity() {
 
     override fun getContentView(): Int = R.layout.activity_info
-    private val apiLazy by lazy {
+    private val userApi by lazy {
         RetrofitClient.instance.create(UserApi::class.java)
     }
     /**
@@ -29,7 +29,7 @@ class UserInfoActivity : BaseActivity() {
 
     override fun initData() {
         launchNet(
-            getUserApi().selectUserInfoAsync(),
+            userApi.selectUserInfoAsync(),
             object :NetCallback<UserInfoBean>(){
                 override fun onSuccess(result: UserInfoBean) {
                     // Account, phone and college go into TextViews only and are never sent back by
@@ -121,7 +121,7 @@ class UserInfoActivity : BaseActivity() {
         // A dialog shows while the request runs. The screen closes only on success, so a failed
         // save keeps the user's edits.
         launchNet(
-                getUserApi().updateUserInfoAsync(jsonObject.toString()),
+                userApi.updateUserInfoAsync(jsonObject.toString()),
                 object :NetCallback<Any>(dialog = dialog("修改中")) {
                     override fun onSuccess(result: Any) {
                         ToastUtils.showShort("设置成功")
@@ -137,7 +137,4 @@ class UserInfoActivity : BaseActivity() {
         return true
     }
 
-    private fun getUserApi(): UserApi {
-        return apiLazy
-    }
 }

@@ -35,13 +35,11 @@ import kotlinx.android.synthetic.main.activity_video.*
  */
 class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
 
-    private val apiLazy = lazy { RetrofitClient.instance.create(VideoApi::class.java) }
-    private val api: VideoApi by apiLazy
+    private val api: VideoApi by lazy { RetrofitClient.instance.create(VideoApi::class.java) }
 
     // Extras are read lazily because the intent is not available when the activity is constructed.
     // playCode is null when the activity is opened through start().
-    private val courseIdLazy = lazy { intent.getStringExtra("courseId") }
-    private val courseId by courseIdLazy
+    private val courseId by lazy { intent.getStringExtra("courseId") }
 
     private var collectState: Int = 0
 
@@ -53,20 +51,18 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
             })
         }
 
-        fun startWithPlayCode(context: Context, parentId: String, videoImg: String, play_code: String) {
+        fun startWithPlayCode(context: Context, parentId: String, videoImg: String, playCode: String) {
             context.startActivity(Intent(context, VideoActivity::class.java).apply {
                 putExtra("courseId", parentId)
                 putExtra("videoImg", videoImg)
-                putExtra("playCode", play_code)
+                putExtra("playCode", playCode)
             })
         }
     }
 
-    private val videoImgLazy = lazy { intent.getStringExtra("videoImg") }
-    private val videoImg by videoImgLazy
+    private val videoImg by lazy { intent.getStringExtra("videoImg") }
 
-    private val playCodeLazy = lazy { intent.getStringExtra("playCode") }
-    private val playCode by playCodeLazy
+    private val playCode by lazy { intent.getStringExtra("playCode") }
 
     override fun getContentView(): Int = R.layout.activity_video
 
@@ -136,7 +132,6 @@ class VideoActivity : VideoDetailBaseActivity<StandardGSYVideoPlayer>() {
         // exit.
         if (!TextUtils.isEmpty(videoUrl)) {
             val currentPosition = detailPlayer.gsyVideoManager.currentPosition
-            val playTimeText = "当前播放时间：$currentPosition"
 
             reportReplay(currentPosition)
         }
