@@ -2,7 +2,6 @@
 // members this app calls.
 package com.eightbitlab.rxbus
 
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -21,12 +20,11 @@ object Bus {
 }
 
 /**
- * Ties the subscription to [owner]: it is dropped when the owner's lifecycle (a fragment's view
- * lifecycle while it has a view) is destroyed. Other owners must unsubscribe themselves.
+ * Ties the subscription to [owner]: it is dropped when the owner (an activity, or a fragment, not
+ * its view) is destroyed. Other owners must unsubscribe themselves.
  */
 fun Subscription.registerInBus(owner: Any): Subscription {
     val lifecycle = when {
-        owner is Fragment && owner.view != null -> owner.viewLifecycleOwner.lifecycle
         owner is LifecycleOwner -> owner.lifecycle
         else -> return this
     }

@@ -3,14 +3,20 @@ package com.valdevik.zyjy.main.fragment
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.github.mikephil.charting.charts.LineChart
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.valdevik.zyjy.R
+import com.valdevik.zyjy.api.VideoApi
+import com.valdevik.zyjy.core.RetrofitClient
 import com.valdevik.zyjy.host
 import com.valdevik.zyjy.login
 import com.valdevik.zyjy.main.activity.VideoActivity
 import com.valdevik.zyjy.main.activity.exam.PrepareExamAntivity
 import com.valdevik.zyjy.startBackend
 import com.valdevik.zyjy.waitUntil
+import com.valdevik.zyjy.withText
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -73,5 +79,26 @@ class LearningTest {
         val reopen = shadowOf(progress.requireActivity()).nextStartedActivity
         assertEquals(PrepareExamAntivity::class.java.name, reopen.component!!.className)
         assertEquals(exams.mAdapter.data[0].exam_id, reopen.getStringExtra("examId"))
+    }
+
+    /** J27: a record added after the pager let the channel's page go and showed it again reaches its list on a pull. */
+    @Test
+    fun aPullAfterThePageWasLetGoShowsTheNewRecord() {
+        login()
+        val learning = host(LearningFragment())
+        waitUntil { progressPages(learning).isNotEmpty() }
+        val first = progressPages(learning)[0]
+        val videos = { first.childFragmentManager.fragments.filterIsInstance<LearningVideoRecordFragment>().firstOrNull() }
+        waitUntil { videos()?.mAdapter?.data?.size == 4 }
+        val pager = learning.requireView().findViewById<ViewPager>(R.id.mViewPager)
+        pager.currentItem = 1
+        pager.currentItem = 2
+        assertTrue(first.isDetached)
+        pager.currentItem = 0
+        waitUntil { first.isResumed }
+        runBlocking { RetrofitClient.instance.create(VideoApi::class.java).replayAsync(40, "V10103").await() }
+        first.requireView().findViewById<SmartRefreshLayout>(R.id.mSmartRefreshLayout).autoRefresh()
+        waitUntil { videos()!!.recyclerView.withText("新时代理论学习导读：第三讲 学以致用").isNotEmpty() }
+        assertEquals(5, videos()!!.mAdapter.data.size)
     }
 }
